@@ -1,0 +1,14 @@
+package com.bellenor.api;
+
+import com.bellenor.bean.SubjectModel;
+import com.bellenor.common.ErrorCallback;
+
+import java.util.List;
+
+public interface SubjectService {
+	void loadSubjects(int pageIndex, int pageSize, ErrorCallback callback, boolean force);
+
+	void refreshSubjects(ErrorCallback callback);
+
+	List<SubjectModel> getSubjects();
+}

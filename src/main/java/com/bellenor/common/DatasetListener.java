@@ -1,0 +1,10 @@
+package com.bellenor.common;
+
+/**
+ * Called after the contents of a collection change.
+ */
+public interface DatasetListener {
+
+	void OnDatasetChanged();
+
+}

@@ -1,0 +1,73 @@
+package com.bellenor.component.module.testify;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bellenor.app.R;
+import com.bellenor.app.base.BaseActivity;
+import com.bellenor.app.base.RefreshFragment;
+import com.bellenor.bean.testify.TestifyIds;
+import com.bellenor.component.module.testify.exercise.fragment.ExercisesListFragment;
+import com.bellenor.component.module.testify.paper.fragment.PapersListFragment;
+
+/**
+ * Shows either a paper list (type 10) or an exercise list (type 9) for one course, picked by the
+ * "type" extra.
+ */
+public class TestifyStoreActivity extends BaseActivity {
+
+    @BindView
+    TextView mTitleTv;
+
+    @Override
+    protected int getContentViewLayoutResID() {
+        return R.layout.activity_exercise_store;
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnClose:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState, View contentView) {
+        // Missing extras fall back to -1, and these values are passed into TestifyIds as they are.
+        int type = getIntent().getIntExtra("type", -1);
+        int courseId = getIntent().getIntExtra("course_id", -1);
+        int professionCourseId = getIntent().getIntExtra("profession_course_id", -1);
+        String courseName = getIntent().getStringExtra("course_name");
+        TestifyIds ids = new TestifyIds(courseId, professionCourseId);
+        mTitleTv.setText(courseName);
+        RefreshFragment fragment = null;
+        // Any type other than 9 or 10 leaves fragment null, so the screen shows only the title and
+        // the close button.
+        switch (type) {
+            case 10:
+                PapersListFragment fragmentSubject = new PapersListFragment();
+                fragmentSubject.setType(10);
+                fragmentSubject.setTestifyIds(ids);
+                fragment = fragmentSubject;
+                break;
+            case 9:
+                ExercisesListFragment fragmentPosition = new ExercisesListFragment();
+                fragmentPosition.setType(9);
+                fragmentPosition.setTestifyIds(ids);
+                fragment = fragmentPosition;
+                break;
+        }
+        if (fragment == null) {
+            return;
+        }
+        // Adds the chosen list into R.id.content; it is added on every onCreate call, without
+        // checking whether a fragment is already there.
+        getSupportFragmentManager().a().a(R.id.content, fragment).c();
+    }
+}

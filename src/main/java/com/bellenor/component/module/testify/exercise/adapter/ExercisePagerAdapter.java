@@ -1,0 +1,47 @@
+package com.bellenor.component.module.testify.exercise.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.m;
+
+import com.bellenor.bean.testify.Profession;
+import com.bellenor.component.module.testify.exercise.fragment.ExercisesListFragment;
+
+import java.util.List;
+
+/**
+ * Pages one fragment per profession; both lists must match in length and order, since count comes
+ * from fragments and titles from professions.
+ */
+public class ExercisePagerAdapter extends m {
+    private List<ExercisesListFragment> fragments;
+    private List<Profession> professions;
+
+    public ExercisePagerAdapter(j fm, List<ExercisesListFragment> fragments, List<Profession> professions) {
+        super(fm);
+        this.fragments = fragments;
+        this.professions = professions;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    public void setData(List<Profession> professions, List<ExercisesListFragment> fragments){
+        this.fragments = fragments;
+        this.professions = professions;
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return professions.get(position).getName();
+    }
+}

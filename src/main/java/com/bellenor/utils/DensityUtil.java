@@ -1,0 +1,15 @@
+package com.bellenor.utils;
+
+import android.content.Context;
+
+public class DensityUtil {  
+  
+	/**
+     * px转sp
+     */
+    public static float pxToSp(Context context, float spVal) {
+        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+        return spVal/scale;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.easefun.polyvsdk.vo;
+
+/**
+ * Immutable pair of two strings; neither value may change after construction.
+ */
+public class TextPair {
+
+    private String first;
+    private String second;
+
+    public TextPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+}
