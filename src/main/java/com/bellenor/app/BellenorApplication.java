@@ -105,6 +105,10 @@ public class BellenorApplication extends Application {
         // Set first so helpers started below can reach the instance through getInstance.
         mInstance = this;
 
+        // Crash reports go to the replacement server when one is set (bellenor.server).
+        if (com.bellenor.app.net.XLBHttpConfig.getServer() != null) {
+            CrashReport.setServerUrl(com.bellenor.app.net.XLBHttpConfig.getServer() + "bugly/rqd/async");
+        }
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         Logger.logError("CrashReport   " + CrashReport.getAppChannel());
         PrefsHelper.setAppContext(this);
@@ -141,10 +145,11 @@ public class BellenorApplication extends Application {
         // These two calls run only in debug builds and must come before the init call on the next
         // line.
         if (Constants.DEBUG) {
-            com.alibaba.android.arouter.a.a.d();
-            com.alibaba.android.arouter.a.a.b();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
-        com.alibaba.android.arouter.a.a.a(this);
+        com.bellenor.app.router.RouterCenter.registerRoutes();
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     @Override

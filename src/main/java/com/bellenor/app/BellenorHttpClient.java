@@ -32,6 +32,11 @@ public class BellenorHttpClient {
             serverHost = "https://api.service.example/v2/";
             authorizationUrl = "https://api.service.example/session";
         }
+        // The replacement server (system property bellenor.server) takes the place of both hosts.
+        if (com.bellenor.app.net.XLBHttpConfig.getServer() != null) {
+            serverHost = com.bellenor.app.net.XLBHttpConfig.getUrlApi();
+            authorizationUrl = com.bellenor.app.net.XLBHttpConfig.getUrlAdiSession();
+        }
     }
 
     private static final String authorizationData = "username=USERNAME&password=PASSWORD";

@@ -35,9 +35,9 @@ public class Downloader implements Comparable<Downloader> {
 
         // Equal only when type, item id, subject id and account all match; a null account on the
         // other side throws NullPointerException.
-        return (old.getType() == news.getType()
-                && old.getItemId() == news.getItemId()
-                && old.getSubjectId() == news.getSubjectId()
+        return (java.util.Objects.equals(old.getType(), news.getType())
+                && java.util.Objects.equals(old.getItemId(), news.getItemId())
+                && java.util.Objects.equals(old.getSubjectId(), news.getSubjectId())
                 && old.getAccount().equals(news.getAccount()) ? 0 : 1);
 
     }

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import com.easefun.polyvsdk.SDKUtil;
 import com.easefun.polyvsdk.Video;
 import com.bellenor.utils.FileUtil;
-import com.bellenor.utils.PolySdkUtil;
+import com.bellenor.utils.PolyvHelper;
 import com.bellenor.utils.PreferencesUtil;
-import com.bellenor.utils.ToastUtil;
+import com.bellenor.utils.ToastUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class DownloadCheckTask extends AsyncTask<String, Void, Boolean> {
         try {
             String vid;
             if (!useVid) {
-                vid = PolySdkUtil.getVid(params[0]);
+                vid = PolyvHelper.extractVideoId(params[0]);
             } else {
                 vid = params[0];
             }
@@ -79,7 +79,7 @@ public class DownloadCheckTask extends AsyncTask<String, Void, Boolean> {
             runnable.run(index);
         } else {
             if (msg != null) {
-                ToastUtil.show(context, msg);
+                ToastUtils.show(context, msg);
             } else {
                 // A null msg means no error. This path covers an empty or too-short size list and
                 // falls back to the first definition.

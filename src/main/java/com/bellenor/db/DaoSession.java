@@ -9,6 +9,12 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
+import com.bellenor.db.entity.SubjectInformation;
+import com.bellenor.db.entity.DownloadInformation;
+
+import com.bellenor.db.dao.SubjectInformationDao;
+import com.bellenor.db.dao.DownloadInformationDao;
+
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig subjectInformationDaoConfig;

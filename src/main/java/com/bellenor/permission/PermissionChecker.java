@@ -2,7 +2,7 @@ package com.bellenor.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Checks runtime permissions against the application context, so the checker holds no reference to
@@ -39,6 +39,6 @@ public class PermissionChecker {
     private boolean isPermissionDenied(String permission) {
         // Compares against PERMISSION_DENIED, so any result other than that value counts as
         // granted.
-        return c.b(appContext, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 }

@@ -3,7 +3,7 @@ package com.bellenor.service;
 import com.bellenor.app.Downloader;
 import com.bellenor.bean.CourseModel;
 import com.bellenor.bean.DownloadSubjectInfo;
-import com.bellenor.db.DownloadInformation;
+import com.bellenor.db.entity.DownloadInformation;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Holds one extra button for the share panel: the same pair of images, label and click handler
- * that ShareWindow passes to OnekeyShare.setCustomerLogo.
+ * that ShareWindow passes to ShareDialog.addCustomButton.
  */
 public class CustomerLogo {
     public Bitmap enableLogo;

@@ -96,8 +96,7 @@ public class ShareHelper {
             @Override
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the share text, not the URL, despite the button label.
-                cmb.setText(shareParams.getText());
+                cmb.setText(shareParams.getUrl());
             }
         });
         dialog.show(context);

@@ -56,7 +56,7 @@ public class ShareWindow {
      * set it.
      */
     public void show() {
-        final OnekeyShare oks = new OnekeyShare();
+        final ShareDialog oks = new ShareDialog();
         oks.setTitle(shareParams.getTitle());  //分享标题
         oks.setText(shareParams.getText());   //分享文本
         oks.setUrl(shareParams.getUrl());
@@ -123,7 +123,7 @@ public class ShareWindow {
                 }
             }
         };
-        oks.setCustomerLogo(logoweb, logoweb, "浏览器打开", weblistener);
+        oks.addCustomButton(logoweb, logoweb, "浏览器打开", weblistener);
 
 
         Bitmap logocopy = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_copy);
@@ -133,12 +133,10 @@ public class ShareWindow {
             public void onClick(View v)
             {
                 ClipboardManager copyq = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the share text (the content field), not the URL, even though the button
-                // is labelled as copying the link.
-                copyq.setText(shareParams.getText());
+                copyq.setText(shareParams.getUrl());
             }
         };
-        oks.setCustomerLogo(logocopy, logocopy, "复制链接", copylistener);
+        oks.addCustomButton(logocopy, logocopy, "复制链接", copylistener);
 
 
         oks.show(context);

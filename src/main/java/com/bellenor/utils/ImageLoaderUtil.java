@@ -3,7 +3,7 @@ package com.bellenor.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,7 +39,7 @@ public class ImageLoaderUtil {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
         // An explicit disc cache is set together with size and count limits; how the library
         // combines these is decided inside ImageLoader.
-        builder.discCache(new UnlimitedDiscCache(cacheDir));
+        builder.discCache(new UnlimitedDiskCache(cacheDir));
         builder.threadPriority(Thread.NORM_PRIORITY - 1);//线程优先级
         // 50 × 1024 × 1024 = 52,428,800 bytes (50 MB).
         builder.discCacheSize(50 * 1024 * 1024);//磁盘缓存大小

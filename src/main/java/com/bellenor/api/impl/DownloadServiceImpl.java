@@ -34,21 +34,21 @@ public class DownloadServiceImpl implements DownloadService {
     //下载subjectImg名称保存到本地数据库
     @Override
     public void saveCourse(int subjectId, CourseModel course) {
-        List<SubjectInformation> subjectInformation = subjectInformationDao.d().a(SubjectInformationDao.Properties.subjectId.a(subjectId)).b();
+        List<SubjectInformation> subjectInformation = subjectInformationDao.queryBuilder().where(SubjectInformationDao.Properties.SubjectId.eq(subjectId)).list();
         if (subjectInformation.isEmpty()) {
             SubjectInformation subjectInformation1 = new SubjectInformation();
             subjectInformation1.setSubjectId(subjectId);
             subjectInformation1.setSubjectImg(course.getCoverImageUrl());
             subjectInformation1.setSubjectName(course.getName());
             //往数据库插入记录
-            subjectInformationDao.b(subjectInformation1);
+            subjectInformationDao.insert(subjectInformation1);
         } else {
             SubjectInformation subjectInformation1 = subjectInformation.get(0);
             subjectInformation1.setSubjectId(subjectId);
             subjectInformation1.setSubjectImg(course.getCoverImageUrl());
             subjectInformation1.setSubjectName(course.getName());
             //从数据库修改记录
-            subjectInformationDao.e(subjectInformation1);
+            subjectInformationDao.update(subjectInformation1);
         }
 
     }
@@ -58,7 +58,7 @@ public class DownloadServiceImpl implements DownloadService {
     public synchronized void deleteDownload(Downloader downloader) {
         DownloadInformation downloadInformation = downloader.getDownloadInformation();
         if (downloadInformation != null) {
-            downloadInformationDao.e(downloadInformation);
+            downloadInformationDao.delete(downloadInformation);
         }
     }
 
@@ -66,7 +66,7 @@ public class DownloadServiceImpl implements DownloadService {
     @Override
     public synchronized void saveDownloadInformation(DownloadInformation downloadInformation) {
         if (downloadInformation != null) {
-            downloadInformationDao.c(downloadInformation);
+            downloadInformationDao.insertOrReplace(downloadInformation);
         }
     }
 
@@ -77,7 +77,7 @@ public class DownloadServiceImpl implements DownloadService {
         if (BellenorApplication.getInstance().getLoginModel() == null) {
             return null;
         }
-        List<DownloadInformation> list = downloadInformationDao.d().a(DownloadInformationDao.Properties.account.a(BellenorApplication.getInstance().getLoginModel().getMobile())).b();
+        List<DownloadInformation> list = downloadInformationDao.queryBuilder().where(DownloadInformationDao.Properties.Account.eq(BellenorApplication.getInstance().getLoginModel().getMobile())).list();
 
 
         Map<Integer, Map<String, Downloader>> courses = new HashMap<>();
@@ -113,7 +113,7 @@ public class DownloadServiceImpl implements DownloadService {
     public synchronized void updateDownload(Downloader downloader) {
         DownloadInformation downloadInformation = downloader.getDownloadInformation();
         if (downloadInformation != null) {
-            downloadInformationDao.b(downloadInformation);
+            downloadInformationDao.update(downloadInformation);
         }
     }
 
@@ -134,7 +134,7 @@ public class DownloadServiceImpl implements DownloadService {
     public List<DownloadSubjectInfo> getDownloadSubjects() {
         String sql = " select * from (select subject_id,count(*) as count from download_information where account=?  group by subject_id ) a left join subject_information on a.[SUBJECT_ID]= subject_information.[SUBJECT_ID]";
         String mobile = BellenorApplication.getInstance().getLoginModel().getMobile();
-        Cursor cursor = downloadInformationDao.f().a(sql, new String[]{String.valueOf(mobile)});
+        Cursor cursor = downloadInformationDao.getDatabase().rawQuery(sql, new String[]{String.valueOf(mobile)});
         List<DownloadSubjectInfo> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             DownloadSubjectInfo info = new DownloadSubjectInfo();

@@ -79,9 +79,8 @@ public class ProfessionStore {
 					callback.onError(error);
 				} else {
 					retryCount--;
-					// The retry uses a different URL from the first request and passes this
-					// callback again, so the retry count carries over.
-					BellenorHttpClient.getAsyn("profession?expand=freedCourse", this);
+					// The retry passes this callback again, so the retry count carries over.
+					BellenorHttpClient.getAsyn("profession?_format=json&expand=freeCourse", this);
 				}
 			}
 

@@ -1,5 +1,8 @@
 package com.bellenor.app.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.squareup.okhttp.Response;
 import com.bellenor.app.iface.IActivityPresenter;
@@ -7,7 +10,7 @@ import com.bellenor.app.iface.IActivityView;
 import com.bellenor.app.net.NetConstantUrl;
 import com.bellenor.app.net.OnNetDateCallBackListener;
 import com.bellenor.app.net.BellenorHttpClient;
-import com.bellenor.bean.netbase.UpFile;
+import com.bellenor.bean.FileUploadModel;
 import com.bellenor.net.PolyvClient;
 import com.bellenor.utils.Logger;
 
@@ -82,9 +85,9 @@ public class BaseActivityPresenter implements IActivityPresenter, NetConstantUrl
     }
 
     /**
-     * Uploads the files one by one on a new thread, so the listener is called off the main thread.
+     * Uploads the files one by one on a new thread; the listener gets the result on the main thread.
      * The result map is keyed by absolute path; a file whose upload is not answered with status
-     * 200 maps to an empty UpFile. An empty array still reports success with an empty map.
+     * 200 maps to an empty FileUploadModel. An empty array still reports success with an empty map.
      */
     protected void postFile(final File[] files) {
         if (mCallBackListener == null) {
@@ -94,27 +97,38 @@ public class BaseActivityPresenter implements IActivityPresenter, NetConstantUrl
             @Override
             public void run() {
                 try {
-                    Map<String, UpFile> resultMap = new HashMap<>();
+                    Map<String, FileUploadModel> resultMap = new HashMap<>();
                     int fileCount = files.length;
-                    UpFile upFile;
+                    FileUploadModel upFile;
                     if (fileCount > 0) {
                         for (File file : files) {
                             Response response = BellenorHttpClient.postFile("image/image", "upfile", file);
                             // The body is read once here and parsed before the status check, so a
                             // non-JSON error body can throw a parse exception that the IOException
                             // handler does not catch.
-                            upFile = new Gson().fromJson(response.body().string(), UpFile.class);
+                            upFile = new Gson().fromJson(response.body().string(), FileUploadModel.class);
                             if (response.code() != 200) {
-                                resultMap.put(file.getAbsolutePath(), new UpFile());
+                                resultMap.put(file.getAbsolutePath(), new FileUploadModel());
                             } else {
                                 resultMap.put(file.getAbsolutePath(), upFile);
                             }
                         }
                     }
                     // Any IOException stops the loop and reports one failure for the whole batch.
-                    mCallBackListener.onNetDataSuccess("image/image", resultMap);
-                } catch (IOException e) {
-                    mCallBackListener.onNetDataFailed("image/image", e.toString());
+                    final Map<String, FileUploadModel> result = resultMap;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallBackListener.onNetDataSuccess("image/image", result);
+                        }
+                    });
+                } catch (final IOException e) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallBackListener.onNetDataFailed("image/image", e.toString());
+                        }
+                    });
                 }
             }
         }).start();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.Response;
 import com.bellenor.app.BellenorApplication;
 import com.bellenor.net.PolyvClient;
 import com.bellenor.net.PolyvClient.PolyvCallback;
@@ -119,7 +119,7 @@ public class BellenorHttpClient {
     /**
      * Runs synchronously and skips the token check, so it uses whatever header was set last.
      */
-    public static x postFile(final String url, final String fileKey, final File file) throws IOException {
+    public static Response postFile(final String url, final String fileKey, final File file) throws IOException {
         return PolyvClient.getInstance().postFile(mServerHost + url, fileKey, file, mHeaders, new Object());
     }
 

@@ -18,11 +18,23 @@ public class XLBHttpConfig {
     private static final String URL_DEV_SESSION = "https://api.dev.edu-service.example/session";
 
 
+    /**
+     * The system property bellenor.server (e.g. http://127.0.0.1:8080/) replaces the hosts above: the api
+     * base is then &lt;server&gt;v2/ and the session address &lt;server&gt;session.
+     */
+    public static String getServer() {
+        String server = System.getProperty("bellenor.server");
+        if (server == null || server.length() == 0) return null;
+        return server.endsWith("/") ? server : server + "/";
+    }
+
     public static String getUrlApi() {
+        if (getServer() != null) return getServer() + "v2/";
         return IS_DEV ? URL_DEV : URL_API;
     }
 
     public static String getUrlAdiSession() {
+        if (getServer() != null) return getServer() + "session";
         return IS_DEV ? URL_DEV_SESSION : URL_API_SESSION;
     }
 

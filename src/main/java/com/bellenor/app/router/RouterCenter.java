@@ -2,7 +2,10 @@ package com.bellenor.app.router;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.lang.reflect.Method;
 
 /**
  * 功能描述：路由管理中心
@@ -267,5 +270,30 @@ public class RouterCenter implements NavigatorConstants, NavigatorParams {
                 .withInt(PAR_PROFESSION_COURSE_ID, professionCourseId)
                 .withString(PAR_COURSE_NAME, courseName)
                 .navigation();
+    }
+
+    /**
+     * The route tables arouter-compiler generates (module "app") and those of arouter-api itself. ARouter.init
+     * finds them by scanning the installed APK's dex files; where there is no dex to scan (a JVM test run)
+     * they are registered here the way the arouter-register plugin registers them. Call before
+     * ARouter.init; a table that does not exist is skipped.
+     */
+    public static void registerRoutes() {
+        String[] tables = {"ARouter$$Root$$app", "ARouter$$Providers$$app", "ARouter$$Interceptors$$app",
+                "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi"};
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : tables) {
+                try {
+                    Class.forName("com.alibaba.android.arouter.routes." + table);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                register.invoke(null, "com.alibaba.android.arouter.routes." + table);
+            }
+        } catch (Exception e) {
+            ARouter.logger.warning("RouterCenter", "route tables not registered: " + e);
+        }
     }
 }

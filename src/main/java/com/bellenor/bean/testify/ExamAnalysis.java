@@ -31,7 +31,7 @@ public class ExamAnalysis {
     /**
      * Null when the response has no paper object.
      */
-    private ExamPaper paper;
+    private Exam paper;
     /**
      * Holds the same section structure as ExamLearning and ExamCollection, so item code can be
      * shared.
@@ -58,7 +58,7 @@ public class ExamAnalysis {
         return item_list;
     }
 
-    public ExamPaper getPaper() {
+    public Exam getPaper() {
         return paper;
     }
 
@@ -114,7 +114,7 @@ public class ExamAnalysis {
         this.item_list = item_list;
     }
 
-    public void setPaper(ExamPaper paper) {
+    public void setPaper(Exam paper) {
         this.paper = paper;
     }
 

@@ -15,13 +15,13 @@ public class ExamLearning {
     /**
      * Null when the response carries no paper.
      */
-    private ExamPaper paper;
+    private Exam paper;
 
     public List<ExamCommonItem> getItem_list() {
         return item_list;
     }
 
-    public ExamPaper getPaper() {
+    public Exam getPaper() {
         return paper;
     }
 
@@ -37,7 +37,7 @@ public class ExamLearning {
         this.item_list = item_list;
     }
 
-    public void setPaper(ExamPaper paper) {
+    public void setPaper(Exam paper) {
         this.paper = paper;
     }
 

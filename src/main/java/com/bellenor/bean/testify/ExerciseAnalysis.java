@@ -18,7 +18,7 @@ public class ExerciseAnalysis extends ResponseBase{
     /**
      * store and version are nested objects that stay null when absent.
      */
-    private Store store;
+    private ExerciseStore store;
     private Version version;
     private String course_name;
 
@@ -38,7 +38,7 @@ public class ExerciseAnalysis extends ResponseBase{
         return rest_time;
     }
 
-    public Store getStore() {
+    public ExerciseStore getStore() {
         return store;
     }
 
@@ -62,7 +62,7 @@ public class ExerciseAnalysis extends ResponseBase{
         this.rest_time = rest_time;
     }
 
-    public void setStore(Store store) {
+    public void setStore(ExerciseStore store) {
         this.store = store;
     }
 

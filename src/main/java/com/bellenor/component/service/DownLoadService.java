@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 
 import com.easefun.polyvsdk.PolyvDownloadProgressListener;
 import com.easefun.polyvsdk.PolyvDownloader;
@@ -127,7 +127,7 @@ public class DownLoadService extends Service {
                     releaseDownloader(currentDownloader);
                 } else {
                     Logger.logInfo(TAG, "当前为WIFI环境 继续下载任务");
-                    if (currentDownloader != null) {
+                    if (!isInvalid(currentDownloader) && currentDownloader.getDownloadInformation().getStatus() == 4858) {
                         startDownload(currentDownloader);
                     }
                 }
@@ -173,7 +173,7 @@ public class DownLoadService extends Service {
         downloader.getDownloadInformation().setStatus(5371);
         showCompleteNotification(downloader);
         downloadStore.updateDownload(downloader);
-        org.greenrobot.eventbus.c.a().c(new Marker());
+        de.greenrobot.event.EventBus.getDefault().post(new Marker());
         List<DownloadListenerModel> logics = downloader.getListener();
         if (logics != null) {
             for (DownloadListenerModel logic : logics) {
@@ -303,7 +303,7 @@ public class DownLoadService extends Service {
                     Logger.logInfo(TAG, downloader.getDownloadInformation().getTitle() + "      current   " + current
                             + "      total     " + total);
                     downloader.getDownloadInformation().setStatus(4858);
-                    downloader.getDownloadInformation().setProgress((int) current);
+                    downloader.getDownloadInformation().setProgress(total > 0 ? (int) (current * 100 / total) : 0);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -390,18 +390,19 @@ public class DownLoadService extends Service {
     /**
      * 创建Downloader实例
      */
-    public Downloader createDownloader(int subjectId, String subjectName, String title, int subjectType, int type, Downloader.DownloadStatusListener listener, int speed) {
+    public Downloader createDownloader(int itemId, String videoUrl, String title, int subjectId, int type, Downloader.DownloadStatusListener listener, int speed) {
         Downloader downloader = new Downloader();
         DownloadInformation downloadInformation = new DownloadInformation();
         downloadInformation.setBitRate(speed);
         downloadInformation.setProgress(0);
         downloadInformation.setMaxProgress(100);
-        downloadInformation.setMobile(BellenorApplication.getInstance().getLoginModel().getMobile());
+        downloadInformation.setAccount(BellenorApplication.getInstance().getLoginModel().getMobile());
         downloadInformation.setTitle(title);
+        downloadInformation.setName(title);
         downloadInformation.setSubjectId(subjectId);
         downloadInformation.setStatus(4911);
-        downloadInformation.setVid(PolyvHelper.extractVideoId(subjectName));
-        downloadInformation.setSubjectType(subjectType);
+        downloadInformation.setVid(PolyvHelper.extractVideoId(videoUrl));
+        downloadInformation.setItemId(itemId);
         downloadInformation.setType(type);
         downloader.setDownloadInformation(downloadInformation);
         return downloader;
@@ -416,7 +417,7 @@ public class DownLoadService extends Service {
         downloads.put(downloader.getDownloadInformation().getVid(), downloader);
         downloadStack.push(downloader);
 
-        downloadStore.addDownload(downloader);
+        downloadStore.saveDownload(downloader);
         downloadStore.saveCourse(subjectId, subject);
     }
 
@@ -527,7 +528,7 @@ public class DownLoadService extends Service {
                         PolyvDownloader.deleteVideo(downloadInformation.getVid());
                     }
 
-                    downloadStore.saveDownloadInformation(downloadInformation);
+                    downloadStore.deleteDownload(downloader);
 
                     if (downloader.getPolyvDownloader() != null) {
                         downloader.getPolyvDownloader().setPolyvDownloadProressListener(null);
@@ -547,8 +548,8 @@ public class DownLoadService extends Service {
 
     public boolean removeDownloader(Downloader downloader) {
 
-        //先存储
-        downloadStore.saveDownload(downloader);
+        //先删除记录
+        downloadStore.deleteDownload(downloader);
         if (downloadStack.contains(downloader)) {
             downloadStack.remove(downloader);
         }
@@ -617,12 +618,12 @@ public class DownLoadService extends Service {
      */
     private void showCompleteNotificationCompat(Downloader downloader) {
 
-        v.b notificationBuilder = new v.b(this)
-                .a(getApplicationInfo().icon)
-                .a(System.currentTimeMillis())
-                .a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true);
         //通知栏显示内容
-        notificationBuilder.c(downloader.getDownloadInformation().getTitle() + "下载完成");
+        notificationBuilder.setTicker(downloader.getDownloadInformation().getTitle() + "下载完成");
         //通知栏内部布局
         String text = downloader.getDownloadInformation().getTitle();
         Intent intent = new Intent(this, FullScreenPlayer.class);
@@ -630,10 +631,10 @@ public class DownLoadService extends Service {
         intent.putExtra(FullScreenPlayer.VID_EXTRA, downloader.getDownloadInformation().getVid());
         intent.putExtra("local", true);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pIntent);
-        notificationBuilder.a("下载完成");
-        notificationBuilder.b(text);
-        Notification notification = notificationBuilder.a();
+        notificationBuilder.setContentIntent(pIntent);
+        notificationBuilder.setContentTitle("下载完成");
+        notificationBuilder.setContentText(text);
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(1111, notification);
     }
 }

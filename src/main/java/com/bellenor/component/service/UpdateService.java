@@ -1,12 +1,15 @@
 package com.bellenor.component.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -26,6 +29,7 @@ public class UpdateService extends Service {
     private Notification notification = null;
     private NotificationManager notificationManager = null;
     private int notificationId = 1;
+    private static final String UPDATE_CHANNEL_ID = "xlb_update_channel";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -60,7 +64,12 @@ public class UpdateService extends Service {
      * 初始化通知栏信息
      */
     private void initNotification() {
-        notification = new Notification();
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is only shown on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(UPDATE_CHANNEL_ID, "更新下载", NotificationManager.IMPORTANCE_LOW));
+        }
+        notification = new NotificationCompat.Builder(this, UPDATE_CHANNEL_ID).build();
         notification.icon = R.drawable.ic_launcher;
         notification.tickerText = "更新下载";
         RemoteViews contentView = new RemoteViews(getApplication().getPackageName(), R.layout.notification_update);
@@ -69,17 +78,16 @@ public class UpdateService extends Service {
         notification.contentView = contentView;
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
-        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
      * 更新文字进度
      */
     private void updateProgress(long thisLength, long fileLength) {
-        notification.contentView.setProgressBar(R.id.progressBar, (int) thisLength, (int) fileLength, false);
-        notification.contentView.setTextViewText(R.id.tvProgress, "进度" + fileLength + "%");
+        notification.contentView.setProgressBar(R.id.progressBar, (int) fileLength, (int) thisLength, false);
+        notification.contentView.setTextViewText(R.id.tvProgress, "进度" + (fileLength > 0 ? thisLength * 100 / fileLength : 0) + "%");
         notificationManager.notify(notificationId, notification);
     }
 

@@ -6,10 +6,11 @@ import com.bellenor.app.Downloader;
 import com.bellenor.app.BellenorApplication;
 import com.bellenor.bean.CourseModel;
 import com.bellenor.bean.DownloadSubjectInfo;
-import com.bellenor.db.DownloadInformation;
-import com.bellenor.db.DownloadInformationDao;
-import com.bellenor.db.SubjectInformation;
-import com.bellenor.db.SubjectInformationDao;
+import com.bellenor.db.DaoSessionProvider;
+import com.bellenor.db.dao.DownloadInformationDao;
+import com.bellenor.db.dao.SubjectInformationDao;
+import com.bellenor.db.entity.DownloadInformation;
+import com.bellenor.db.entity.SubjectInformation;
 import com.bellenor.service.DownloadInformationService;
 
 import java.util.ArrayList;
@@ -30,10 +31,10 @@ public class DownloadInformationServiceImpl implements DownloadInformationServic
 	private SubjectInformationDao informationDao = null;
 
 	public DownloadInformationServiceImpl() {
-		dao = BellenorApplication.getDaoSession(BellenorApplication.getInstance())
+		dao = DaoSessionProvider.getInstance()
 				.getDownloadInformationDao();
-		informationDao = BellenorApplication.getDaoSession(
-				BellenorApplication.getInstance()).getSubjectInformationDao();
+		informationDao = DaoSessionProvider.getInstance()
+				.getSubjectInformationDao();
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class DownloadInformationServiceImpl implements DownloadInformationServic
 			return maps;
 		} else {
 			for (DownloadInformation information : downloadInformations) {
-				Integer key = information.getSubject_id();
+				Integer key = information.getSubjectId();
 				// 初始化downloader
 				Downloader downloader = new Downloader();
 				downloader.setDownloadInformation(information);
@@ -129,18 +130,18 @@ public class DownloadInformationServiceImpl implements DownloadInformationServic
 		// Only the first matching row is updated; any further rows with the same subject id are
 		// left as they are.
 		List<SubjectInformation> l = informationDao.queryBuilder()
-				.where(DownloadInformationDao.Properties.Subject_id.eq(id)).list();
+				.where(SubjectInformationDao.Properties.SubjectId.eq(id)).list();
 		if (l.isEmpty()) {
 			SubjectInformation s = new SubjectInformation();
-			s.setSubject_id(id);
-			s.setSubject_img(courseModel.getCoverImageUrl());
-			s.setSubject_name(courseModel.getName());
+			s.setSubjectId(id);
+			s.setSubjectImg(courseModel.getCoverImageUrl());
+			s.setSubjectName(courseModel.getName());
 			informationDao.insert(s);
 		} else {
 			SubjectInformation info = l.get(0);
-			info.setSubject_id(id);
-			info.setSubject_img(courseModel.getCoverImageUrl());
-			info.setSubject_name(courseModel.getName());
+			info.setSubjectId(id);
+			info.setSubjectImg(courseModel.getCoverImageUrl());
+			info.setSubjectName(courseModel.getName());
 			informationDao.update(info);
 		}
 	}

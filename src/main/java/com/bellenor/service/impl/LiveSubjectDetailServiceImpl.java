@@ -458,7 +458,7 @@ public class LiveSubjectDetailServiceImpl extends BaseServiceImpl implements Liv
      */
     public synchronized Downloader checkSubjectExists(IDownloadBean iDownloadBean) {
         if (downloadInfomations == null) {
-            downloadInfomations = BellenorApplication.getInstance().getDownLoadService().getDownloadInformations(id);
+            downloadInfomations = BellenorApplication.getInstance().getDownLoadService().getOrCreateDownloadMap(id);
         }
         String vid = iDownloadBean.getVid();
         if (downloadInfomations.containsKey(vid)) {

@@ -12,14 +12,14 @@ import com.bellenor.utils.Logger;
 public class GlideConfiguration extends AppGlideModule {
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
     }
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         Logger.logError("-----------GlideConfiguration-----context  "+context.toString());
         //设置磁盘缓存
-        builder.a(new com.bumptech.glide.load.engine.b.f(context ,"XLBImage_Cache" ,150 * 1000 * 1000));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context ,"XLBImage_Cache" ,150 * 1000 * 1000));
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -35,48 +35,48 @@ public class GlideImageLoader implements ImageLoader {
 	@SuppressLint("CheckResult")
 	private RequestOptions buildRequestOptions(LoaderOptions<?> options) {
 		if (options.cornerRadius > 0) {
-			requestOptions = RequestOptions.a(new q(options.cornerRadius));
+			requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(options.cornerRadius));
 		} else {
 			requestOptions = new RequestOptions();
 		}
 		// centerCrop is checked first, so circleCrop is ignored when both flags are set.
 		if(options.centerCrop){
-			requestOptions.h();
+			requestOptions.centerCrop();
 		}
 		else if (options.circleCrop) {
-			requestOptions.e();
+			requestOptions.circleCrop();
 		}
 
 		if (options.fallbackResId != 0) {
-			requestOptions.b(options.fallbackResId);
+			requestOptions.fallback(options.fallbackResId);
 		}
 		if (options.placeholderResId != 0) {
-			requestOptions.a(options.placeholderResId);
+			requestOptions.placeholder(options.placeholderResId);
 		}
-		// The call is made when memoryCacheEnabled is false, which is also the default.
+		// The memory cache is skipped when memoryCacheEnabled is false, which is also the default.
 		if (!options.memoryCacheEnabled) {
-			requestOptions.b(false);
+			requestOptions.skipMemoryCache(true);
 		}
 		if (options.getDiskCacheStrategy() == LoaderOptions.OpDiskCacheStrategy.ALL) {
-			requestOptions.b(DiskCacheStrategy.a);
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 		} else if (options.getDiskCacheStrategy() == LoaderOptions.OpDiskCacheStrategy.AUTOMATIC) {
-			requestOptions.b(DiskCacheStrategy.e);
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 		} else if (options.getDiskCacheStrategy() == LoaderOptions.OpDiskCacheStrategy.RESOURCE) {
-			requestOptions.b(DiskCacheStrategy.d);
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		} else if (options.getDiskCacheStrategy() == LoaderOptions.OpDiskCacheStrategy.NONE) {
-			requestOptions.b(DiskCacheStrategy.b);
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 		} else { // Glide 定义的缓存策略
-			requestOptions.b(DiskCacheStrategy.c);
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
 		}
 
 		if (options.getPriority() == LoaderOptions.OpPriority.HIGH) {
-			requestOptions.a(Priority.HIGH);
+			requestOptions.priority(Priority.HIGH);
 		} else if (options.getPriority() == LoaderOptions.OpPriority.LOW) {
-			requestOptions.a(Priority.LOW);
+			requestOptions.priority(Priority.LOW);
 		} else if (options.getPriority() == LoaderOptions.OpPriority.IMMEDIATE) {
-			requestOptions.a(Priority.IMMEDIATE);
+			requestOptions.priority(Priority.IMMEDIATE);
 		} else { //default(NORMAL)
-			requestOptions.a(Priority.NORMAL);
+			requestOptions.priority(Priority.NORMAL);
 		}
 		return requestOptions;
 	}
@@ -100,7 +100,7 @@ public class GlideImageLoader implements ImageLoader {
 
 		try {
 			// This path loads through d() and applies none of the built request options.
-			Glide.b(context).d().a(imageUrl).a(imageView);
+			Glide.with(context).asGif().load(imageUrl).into(imageView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}catch (OutOfMemoryError out){
@@ -123,7 +123,7 @@ public class GlideImageLoader implements ImageLoader {
 			}
 		}
 		try {
-			Glide.b(context).a(imageUrl).a(options).a(imageView);
+			Glide.with(context).load(imageUrl).apply(options).into(imageView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}catch (OutOfMemoryError out){
@@ -158,7 +158,7 @@ public class GlideImageLoader implements ImageLoader {
 			// Pausing is done only on the main thread; from any other thread this returns false
 			// and does nothing.
 			if(Looper.myLooper() == Looper.getMainLooper()){
-				Glide.a(BellenorApplication.getInstance()).f();
+				Glide.with(BellenorApplication.getInstance()).pauseRequests();
 				return true;
 			}
 		}catch (Exception e){
@@ -195,7 +195,7 @@ public class GlideImageLoader implements ImageLoader {
 			// For non-synchronous loads the result goes to callbacks only, and options.target is
 			// not used.
 			if (!options.getSynchronous()) {
-				Glide.b(options.context).c().a(options.getModel()).a(requestOptions).a(new SimpleTarget<Bitmap>(options.overrideWidth, options.overrideHeight) {
+				Glide.with(options.context).asBitmap().load(options.getModel()).apply(requestOptions).into(new SimpleTarget<Bitmap>(options.overrideWidth, options.overrideHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -221,7 +221,7 @@ public class GlideImageLoader implements ImageLoader {
 			// In synchronous mode the target is cast to ImageView, so a target of any other View
 			// type makes the cast fail inside the try.
 			if (options.target != null) {
-				Glide.b(options.context).d().a(requestOptions).a(options.getModel()).a(new RequestListener<GifDrawable>() {
+				Glide.with(options.context).asGif().apply(requestOptions).load(options.getModel()).listener(new RequestListener<GifDrawable>() {
 
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -240,7 +240,7 @@ public class GlideImageLoader implements ImageLoader {
 						}
 						return false;
 					}
-				}).a((ImageView) options.target);
+				}).into((ImageView) options.target);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -261,11 +261,11 @@ public class GlideImageLoader implements ImageLoader {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						Glide.a(BellenorApplication.getInstance()).g();
+						Glide.with(BellenorApplication.getInstance()).resumeRequests();
 					}
 				}).start();
 			}else{
-				Glide.a(BellenorApplication.getInstance()).g();
+				Glide.with(BellenorApplication.getInstance()).resumeRequests();
 			}
 			return true;
 		}catch (Exception e){

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.base.RefreshFragment;
 import com.bellenor.bean.testify.TestifyIds;
@@ -18,9 +20,10 @@ import com.bellenor.component.module.testify.paper.fragment.PapersListFragment;
  * Shows either a paper list (type 10) or an exercise list (type 9) for one course, picked by the
  * "type" extra.
  */
+@Route(path = NavigatorConstants.NAV_TESTIFY_STORE_ACTIVITY)
 public class TestifyStoreActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.titleTv)
     TextView mTitleTv;
 
     @Override
@@ -28,7 +31,7 @@ public class TestifyStoreActivity extends BaseActivity {
         return R.layout.activity_exercise_store;
     }
 
-    @OnClick
+    @OnClick(R.id.btnClose)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnClose:
@@ -52,13 +55,13 @@ public class TestifyStoreActivity extends BaseActivity {
         switch (type) {
             case 10:
                 PapersListFragment fragmentSubject = new PapersListFragment();
-                fragmentSubject.setType(10);
+                fragmentSubject.setListType(10);
                 fragmentSubject.setTestifyIds(ids);
                 fragment = fragmentSubject;
                 break;
             case 9:
                 ExercisesListFragment fragmentPosition = new ExercisesListFragment();
-                fragmentPosition.setType(9);
+                fragmentPosition.setListType(9);
                 fragmentPosition.setTestifyIds(ids);
                 fragment = fragmentPosition;
                 break;
@@ -68,6 +71,6 @@ public class TestifyStoreActivity extends BaseActivity {
         }
         // Adds the chosen list into R.id.content; it is added on every onCreate call, without
         // checking whether a fragment is already there.
-        getSupportFragmentManager().a().a(R.id.content, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
     }
 }

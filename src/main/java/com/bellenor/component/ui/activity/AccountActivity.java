@@ -40,10 +40,10 @@ public class AccountActivity extends BaseActivity {
 	public void showFragment(Fragment fragment) {
 		// Every fragment is added into account_frames and pushed on the back stack, so the back
 		// key pops to the previous account screen.
-		FragmentTransaction fm = getSupportFragmentManager().a();
-		fm.a(R.id.account_frames, fragment);
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.add(R.id.account_frames, fragment);
 		fm.addToBackStack((String) null);
-		fm.c();
+		fm.commit();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class AccountActivity extends BaseActivity {
 
 		// The user counts as fully registered only when a student record exists and its profession
 		// id is at least 1; otherwise the profession step is shown.
-		if (getAccountService2().getCurrentUser().getStudent() != null && getAccountService2().getCurrentUser().getStudent().getProfession_id() >= 1) {
+		if (getAccountService2().getLoginModel().getStudent() != null && getAccountService2().getLoginModel().getStudent().getProfession_id() >= 1) {
 			gotoActivity(MainActivity.class, null);
 			finish();
 		} else {
@@ -97,8 +97,8 @@ public class AccountActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		List<Fragment> fragments = getSupportFragmentManager().f();
-		int index = getSupportFragmentManager().e();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		int index = getSupportFragmentManager().getBackStackEntryCount();
 		// The back stack count is used as a position in the fragment list, so the fragment at
 		// index - 1 is taken as the topmost account screen; it must be an AccountFragment or the
 		// cast fails.
@@ -107,7 +107,7 @@ public class AccountActivity extends BaseActivity {
 			if (fragment != null) {
 				// The visible fragment handles back itself, and the activity's default back is
 				// skipped.
-				fragment.onBackPressed();
+				fragment.onCloseClicked();
 				return;
 			}
 		}
@@ -141,8 +141,8 @@ public class AccountActivity extends BaseActivity {
 
 		// A logged-in user with a profession id above 0 goes on to the main screen; anyone else
 		// starts at login.
-		if (getAccountService2().getCurrentUser() != null && getAccountService2().getCurrentUser().getStudent() != null
-				&& getAccountService2().getCurrentUser().getStudent().getProfession_id() > 0) {
+		if (getAccountService2().getLoginModel() != null && getAccountService2().getLoginModel().getStudent() != null
+				&& getAccountService2().getLoginModel().getStudent().getProfession_id() > 0) {
 			// 进入主界面
 			navigateAfterLogin();
 		} else {

@@ -47,7 +47,7 @@ public class CommonActivity extends BaseActivity {
 			argBundle = new Bundle();
 		}
 
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		Fragment fragment = FragmentUtil.instantiateFragment(argFragmentName);
 		if (fragment != null) {
@@ -55,8 +55,8 @@ public class CommonActivity extends BaseActivity {
 		}
 
 		// The fragment is tagged with its class name, which replaces whatever is in content_frame.
-		ft.b(R.id.content_frame, fragment, argFragmentName);
-		ft.d();
+		ft.replace(R.id.content_frame, fragment, argFragmentName);
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -75,6 +75,13 @@ public class CommonActivity extends BaseActivity {
 			Bundle FRAGMENT_BUNDLE = savedInstanceState.getBundle("FRAGMENT_BUNDLE");
 			showFragment(FRAGMENT_NAME, FRAGMENT_BUNDLE);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("FRAGMENT_NAME", getIntent().getStringExtra("FRAGMENT_NAME"));
+		outState.putBundle("FRAGMENT_BUNDLE", getIntent().getBundleExtra("FRAGMENT_BUNDLE"));
 	}
 
 }

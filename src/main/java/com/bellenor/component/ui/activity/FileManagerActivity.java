@@ -137,7 +137,7 @@ public class FileManagerActivity extends BaseActivity {
 		fileNames.clear();
 
 		for (FileUtils.FileItem fi : fileItems) {
-			fileNames.add(fi.name);
+			fileNames.add(fi.path);
 		}
 		fileAdapter.notifyDataSetChanged();
 	}

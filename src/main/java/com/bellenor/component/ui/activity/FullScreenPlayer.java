@@ -1,6 +1,7 @@
 package com.bellenor.component.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -10,7 +11,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
+import com.bellenor.app.router.NavigatorParams;
 import com.bellenor.app.base.BaseActivity;
 import com.bellenor.component.ui.widget.video.VideoPlayerController;
 
@@ -18,10 +22,17 @@ import com.bellenor.component.ui.widget.video.VideoPlayerController;
  * Plays one video full screen in landscape; the title and video id come from TITLE_EXTRA and
  * VID_EXTRA, and the "local" extra chooses local playback.
  */
+@Route(path = NavigatorConstants.NAV_POLYV_PLAYER_ACTIVITY)
 public class FullScreenPlayer extends BaseActivity {
 
-	public static String TITLE_EXTRA = "title";
-	public static String VID_EXTRA = "vid";
+	public static String TITLE_EXTRA = NavigatorParams.PAR_PLOYV_VID_NAME;
+	public static String VID_EXTRA = NavigatorParams.PAR_PLOYV_VID;
+
+	public static void startThisActivity(Context context, String title, String vid, boolean local) {
+		Intent intent = new Intent(context, FullScreenPlayer.class);
+		intent.putExtra(TITLE_EXTRA, title).putExtra(VID_EXTRA, vid).putExtra("local", local);
+		context.startActivity(intent);
+	}
 
 	RelativeLayout videoViewFrame;
 	VideoPlayerController videoPlayer;

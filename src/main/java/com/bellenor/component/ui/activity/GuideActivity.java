@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bellenor.app.R;
 import com.bellenor.app.base.BaseActivity;
-import com.bellenor.component.ui.adapter.GuidePagerAdapter;
+import com.bellenor.component.ui.adapter.GuideAdapter;
 import com.bellenor.utils.AppVersionUtils;
 import com.bellenor.utils.PrefsHelper;
 
@@ -22,7 +22,7 @@ import com.bellenor.utils.PrefsHelper;
 public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener {
 
 	private ViewPager viewPager;
-	private GuidePagerAdapter pagerAdapter;
+	private GuideAdapter pagerAdapter;
 	private int currentPage;
 	private ImageView[] dots;
 	private TextView topText;
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	private ImageView rightArrow;
 	private TextView skipButton;
 	/**
-	 * Must match the number of pages in GuidePagerAdapter and the number of dot children in layout
+	 * Must match the number of pages in GuideAdapter and the number of dot children in layout
 	 * ll.
 	 */
 	int pageCount = 3;
@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState, View arg1) {
-		pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new GuideAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);

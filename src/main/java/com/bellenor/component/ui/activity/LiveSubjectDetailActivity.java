@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.api.impl.CourseLearningRepository;
 import com.bellenor.api.impl.ProfessionStore;
 import com.bellenor.app.Downloader;
@@ -20,6 +21,7 @@ import com.bellenor.app.R;
 import com.bellenor.app.BellenorApplication;
 import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.base.BaseFragment;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.CourseClass;
 import com.bellenor.bean.CourseModel;
@@ -55,6 +57,7 @@ import java.util.List;
  * Detail screen for one live subject: header carousel, three content tabs, and an edit mode for
  * deleting cached downloads. Fragments reach the shared state through the public getters below.
  */
+@Route(path = NavigatorConstants.NAV_PAPER_SUBJECT_DETAIL_ACTIVITY)
 public class LiveSubjectDetailActivity extends BaseActivity implements View.OnClickListener {
     private CourseLearningRepository mLiveSubjectDetailService;
     private int mCourseId;
@@ -347,7 +350,7 @@ public class LiveSubjectDetailActivity extends BaseActivity implements View.OnCl
     /**
      * Cache usage is recomputed whenever a Marker event arrives.
      */
-    private void onEventMainThread(Marker marker) {
+    public void onEventMainThread(Marker marker) {
         initCacheSizeInformation();
     }
 

@@ -94,7 +94,7 @@ public class MyCacheDetailActivity extends BaseActivity {
             public void onError(String error) {
                 useInfoText.setText(error);
             }
-        }).execute(0);
+        }).execute(new Integer[]{0});
     }
 
     private void initOthers() {
@@ -213,7 +213,7 @@ public class MyCacheDetailActivity extends BaseActivity {
      * figure.
      */
     @SuppressWarnings("unused")
-    private void onEventMainThread(Marker marker) {
+    public void onEventMainThread(Marker marker) {
         initCacheSizeInfomation();
     }
 

@@ -12,13 +12,13 @@ import java.util.List;
  * Pager over a fixed fragment list with a parallel titles array; titles must be at least as long
  * as the fragment list.
  */
-public class BaseFragmentPagerAdapter extends android.support.v4.app.m {
+public class BaseFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
     private Context context;
     private String[] titles;
 
-    public BaseFragmentPagerAdapter(Context context, android.support.v4.app.j fm, List<BaseFragment> fragments, String[] titles) {
+    public BaseFragmentPagerAdapter(Context context, android.support.v4.app.FragmentManager fm, List<BaseFragment> fragments, String[] titles) {
         super(fm);
         this.context = context;
         this.fragments = fragments;
@@ -26,7 +26,7 @@ public class BaseFragmentPagerAdapter extends android.support.v4.app.m {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -90,24 +90,24 @@ public class LivingMainAdapter extends BaseAdapter {
     }
 
     private void setDateDetail(TextView tv, ImageView iv, CustomDate date) {
-        int currentYear = DateUtil.getYear();
-        int currentMonth = DateUtil.getMonth();
-        int currentDay = DateUtil.getCurrentMonthDay();
+        int currentYear = DateUtil.getCurrentYear();
+        int currentMonth = DateUtil.getCurrentMonth();
+        int currentDay = DateUtil.getCurrentDay();
         // Today is highlighted with white text and the live time point.
         if (currentYear == date.year && currentDay == date.day && currentMonth == date.month) { // 今天
             tv.setSelected(true);
             tv.setTextColor(0xffffffff);
-            tv.setText("今天  " + DateUtil.getWeekOfDate(date));
+            tv.setText("今天  " + DateUtil.getWeekName(date));
             iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.time_point_living));
         } else if ((currentDay > date.day && currentMonth == date.month) || (currentMonth > date.month)) { // 过去的数据
             tv.setSelected(false);
             tv.setTextColor(0xff000000);
-            tv.setText(date.year + "." + date.month + "." + date.day + "    " + DateUtil.getWeekOfDate(date));
+            tv.setText(date.year + "." + date.month + "." + date.day + "    " + DateUtil.getWeekName(date));
             iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.time_point_past));
         } else if ((currentDay < date.day && currentMonth == date.month) || (currentMonth < date.month)) { // 现在时间之后的数据
             tv.setSelected(false);
             tv.setTextColor(0xff000000);
-            tv.setText(date.year + "." + date.month + "." + date.day + "    " + DateUtil.getWeekOfDate(date));
+            tv.setText(date.year + "." + date.month + "." + date.day + "    " + DateUtil.getWeekName(date));
             iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.time_point_last));
         }
     }

@@ -9,19 +9,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bellenor.app.R;
 import com.bellenor.bean.LivingListItemModel;
 import com.bellenor.bean.LivingPeriodModel;
 import com.bellenor.bean.TeacherModel;
 import com.bellenor.component.ui.activity.LiveDetailActivity;
 import com.bellenor.utils.AlertToastUtils;
-import com.bellenor.utils.Converters;
+import com.bellenor.utils.ImageLoaderManager;
 
-import java.io.IOException;
 import java.util.List;
 
-import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -83,21 +80,16 @@ public class LivingMainItemAdapter extends BaseAdapter {
 			break;
 			
 		case 1:
-			try{
 				// A new GifImageView is appended each time this runs; it only stays single because
 				// the view is always freshly inflated in getView.
 				RelativeLayout relativeLayout = (RelativeLayout)(view.findViewById(R.id.ivLivingIcon));
-				// If the asset can't be read, the IOException is printed and the row shows without
-				// the animation.
-				GifDrawable gifDrawable = new GifDrawable(Converters.assetToByteArray(context.getAssets(),"living_gif2.gif"));
+				// The animated live sign is decoded by the app's image loader (as in the course
+				// detail list), not by gif-drawable's native decoder.
 				GifImageView gifImageView = new GifImageView(context);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 				gifImageView.setLayoutParams(lp);
-				gifImageView.setImageDrawable(gifDrawable);
+				ImageLoaderManager.getInstance().load(context, R.drawable.living_gif, gifImageView);
 				relativeLayout.addView(gifImageView);
-			}catch(IOException e){
-				e.printStackTrace();
-			}
 			
 			break;
 			
@@ -116,7 +108,7 @@ public class LivingMainItemAdapter extends BaseAdapter {
 		if(teacher != null){
 			//这里需要处理讲师姓名
 			teachNameText.setText(teacher.getName());
-			ImageLoader.getInstance().displayImage(teacher.getAvatarUrl(), headImg);
+			ImageLoaderManager.getInstance().loadInto(teacher.getAvatarUrl(), headImg);
 		}
 		TextView tiTextView = (TextView) view.findViewById(R.id.titleText);
 		TextView livingInfoText = (TextView) view.findViewById(R.id.livingInfoText);
@@ -144,7 +136,7 @@ public class LivingMainItemAdapter extends BaseAdapter {
 					case 1:
 						// Needs a non-null period and course for playing items, otherwise this
 						// click throws.
-						LiveDetailActivity.startThisActivity(LivingMainItemAdapter.this.context, model.getPeriod().getCourse().getProfessionCourseId());
+						LiveDetailActivity.startLiveDetail(LivingMainItemAdapter.this.context, model.getPeriod().getCourse().getProfessionCourseId());
 						break;
 					
 					case 2:

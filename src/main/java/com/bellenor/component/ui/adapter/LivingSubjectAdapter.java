@@ -21,7 +21,7 @@ import com.bellenor.bean.SubjectResourcesModel;
 import com.bellenor.bean.TapedBean;
 import com.bellenor.common.DownloadList;
 import com.bellenor.common.ObservableCollection;
-import com.bellenor.common.PlayableItem;
+import com.bellenor.common.VideoUrlProvider;
 import com.bellenor.common.VideoStorageChecker;
 import com.bellenor.component.service.DownLoadService;
 import com.bellenor.component.service.PolyvService;
@@ -543,9 +543,9 @@ public class LivingSubjectAdapter extends RecyclerView.Adapter {
 
             if (lists != null) {
                 for (int i = 0; i < lists.size(); i++) {
-                    // Each resource is cast to PlayableItem, so every resource type has to
+                    // Each resource is cast to VideoUrlProvider, so every resource type has to
                     // implement it.
-                    String tapedPlayTips = downloadResolver.getPlayMessage((PlayableItem) lists.get(i).getResource());
+                    String tapedPlayTips = downloadResolver.getCourseVideoMessage((VideoUrlProvider) lists.get(i).getResource());
                     final boolean isResourceAllow = tapedPlayTips == null;
                     View resourceView = createResourceView(model.getPlayStatus(), viewGroup, lists.get(i).getResource(), indexInList, isResourceAllow);
                     if (resourceView != null) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellenor.api.impl.CourseLearningRepository;
 import com.bellenor.app.Downloader;
 import com.bellenor.app.R;
 import com.bellenor.bean.SubjectLivingBoundModel;
@@ -17,10 +18,9 @@ import com.bellenor.common.ObservableCollection;
 import com.bellenor.component.service.DownLoadService;
 import com.bellenor.component.ui.activity.FullScreenPlayer;
 import com.bellenor.component.ui.widget.ProgressButton;
-import com.bellenor.service.impl.LiveSubjectDetailServiceImpl;
-import com.bellenor.utils.NetworkUtil;
-import com.bellenor.utils.PolySdkUtil;
-import com.bellenor.utils.ToastUtil;
+import com.bellenor.utils.NetworkUtils;
+import com.bellenor.utils.PolyvHelper;
+import com.bellenor.utils.ToastUtils;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ public class LivingSubjectCommonAdapter extends
 	/**
 	 * 回放服务
 	 */
-	private LiveSubjectDetailServiceImpl service;
+	private CourseLearningRepository service;
 	
 	public LivingSubjectCommonAdapter(Context context,
 			List<SubjectLivingBoundModel> datas, int type,
 			DownLoadService mDownLoadService, ObservableCollection<Downloader> deleteList,
-			DownloadList<Downloader> selectList, LiveSubjectDetailServiceImpl service) {
+			DownloadList<Downloader> selectList, CourseLearningRepository service) {
 		super();
 		this.context = context;
 		this.datas = datas;
@@ -99,7 +99,7 @@ public class LivingSubjectCommonAdapter extends
 
 		// A null message means the subject is usable; any other value is shown as a toast when the
 		// row is clicked.
-		final String validateMessage = service.isSubjectValidate(subject);
+		final String validateMessage = service.getCourseVideoMessage(subject);
 		boolean flag;
 		if (validateMessage == null) {
 			flag = true;
@@ -113,7 +113,7 @@ public class LivingSubjectCommonAdapter extends
 			progressButton.setVisibility(View.INVISIBLE);
 		} else {
 			final Downloader downloader = service
-					.checkSubjectExists(subject);
+					.getDownloader(subject);
 			// The downloader is cleared first so a recycled holder drops the previous row's
 			// binding before the new one is set.
 			progressButton.setDownloader(null, -1, null);
@@ -145,9 +145,9 @@ public class LivingSubjectCommonAdapter extends
 				progressButton
 						.setCurrentModel(2);
 				progressButton
-						.onCheckedListener(new ProgressButton.OnCheckedListener() {
+						.setCheckListener(new ProgressButton.OnCheckedChangeListener() {
 							@Override
-							public void onChecked(
+							public void onCheckedChanged(
 									Downloader downloader,
 									boolean checked) {
 								if (checked) {
@@ -162,17 +162,17 @@ public class LivingSubjectCommonAdapter extends
 				progressButton
 						.setCurrentModel(1);
 				progressButton
-						.setOnClickListener(new ProgressButton.onProgressClickListener() {
+						.setOnClickListener(new ProgressButton.OnDownloadClickListener() {
 							@Override
-							public void onStop() {
+							public void stopDownload() {
 								mDownLoadService
-										.stop(progressButton
+										.stopDownloader(progressButton
 												.getDownloader());
 								notifyDataSetChanged();
 							}
 
 							@Override
-							public void onStart() {
+							public void startDownload() {
 								// 判断连接状态
 								new DownloadCheckTask(
 										context,
@@ -185,24 +185,24 @@ public class LivingSubjectCommonAdapter extends
 												if (progressButton
 														.getDownloader() == null) {
 													Downloader downloader = mDownLoadService
-															.getDownloadNewInstance(
+															.createDownloader(
 																	subject.getId(),
 																	subject.getVideo_url(),
 																	subject.getName(),
-																	service.getId(),
+																	service.getSubjectId(),
 																	subject.getType(),
 																	progressButton,
 																	which + 1);
 													mDownLoadService
-															.addTask(service
-																	.getId(),
+															.addDownloader(service
+																	.getSubjectId(),
 																	downloader,
-																	service.getCourseModel());
+																	service.getCourse());
 													mDownLoadService
-															.start(downloader);
+															.switchDownloader(downloader);
 												} else {
 													mDownLoadService
-															.start(progressButton
+															.switchDownloader(progressButton
 																	.getDownloader());
 												}
 												// Refreshes all rows so buttons reflect the new
@@ -215,7 +215,7 @@ public class LivingSubjectCommonAdapter extends
 							}
 
 							@Override
-							public void onPlay() {
+							public void finishDownload() {
 								// 直接进行播放
 								FullScreenPlayer
 										.startThisActivity(
@@ -229,9 +229,9 @@ public class LivingSubjectCommonAdapter extends
 							}
 
 							@Override
-							public void reStart() {
+							public void errorDownload() {
 								mDownLoadService
-										.restart(progressButton
+										.switchDownloader(progressButton
 												.getDownloader());
 								notifyDataSetChanged();
 							}
@@ -247,18 +247,18 @@ public class LivingSubjectCommonAdapter extends
 				if (isValid) {
 					// Online playback needs a network connection; downloaded files are played
 					// through the progress button instead.
-					if (!NetworkUtil
+					if (!NetworkUtils
 							.isNetworkConnected(context)) {
-						ToastUtil.show(context, "网络连接失败");
+						ToastUtils.show(context, "网络连接失败");
 					} else {
 						FullScreenPlayer.startThisActivity(
 								context,
 								subject.getName(),
-								PolySdkUtil.getVid(subject
+								PolyvHelper.extractVideoId(subject
 										.getVideo_url()), false);
 					}
 				} else {
-					ToastUtil.show(context,
+					ToastUtils.show(context,
 							validateMessage);
 				}
 			}

@@ -27,9 +27,9 @@ import com.bellenor.component.ui.activity.LiveDetailActivity;
 import com.bellenor.component.ui.widget.ProgressButton;
 import com.bellenor.service.impl.LiveSubjectDetailServiceImpl;
 import com.bellenor.utils.Converters;
-import com.bellenor.utils.NetworkUtil;
-import com.bellenor.utils.TimeUtil;
-import com.bellenor.utils.ToastUtil;
+import com.bellenor.utils.NetworkUtils;
+import com.bellenor.utils.DateUtils;
+import com.bellenor.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -132,8 +132,8 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                     if (isEdit) {
                         return;
                     }
-                    if (!NetworkUtil.isNetworkConnected(context)) {
-                        ToastUtil.show(context, "网络连接失败");
+                    if (!NetworkUtils.isNetworkConnected(context)) {
+                        ToastUtils.show(context, "网络连接失败");
                         return;
                     }
                     if (isPeriodValid) {
@@ -141,7 +141,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                         // Any other status, or an invalid period, falls through to the toast.
                         switch (m.getPlayStatus()) {
                             case 1:
-                                LiveDetailActivity.startThisActivity(context, service.getId());
+                                LiveDetailActivity.startLiveDetail(context, service.getId());
                                 return;
                             case 2:
                                 String vid = PolyvService.getVid(m.getRecord().getVideo_url());
@@ -150,7 +150,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                 return;
                         }
                     }
-                    ToastUtil.show(context, msg);
+                    ToastUtils.show(context, msg);
                 }
             });
         }
@@ -187,14 +187,14 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                             if (isEdit) {
                                 return;
                             }
-                            if (!NetworkUtil.isNetworkConnected(context)) {
-                                ToastUtil.show(context, "网络连接失败");
+                            if (!NetworkUtils.isNetworkConnected(context)) {
+                                ToastUtils.show(context, "网络连接失败");
                                 return;
                             }
                             if (isResouceValid) {
                                 FullScreenPlayer.startThisActivity(context, name, vid, false);
                             } else {
-                                ToastUtil.show(context, msg1);
+                                ToastUtils.show(context, msg1);
                             }
                         }
                     });
@@ -271,7 +271,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                 public void onClick(View v) {
 
                     if (!isTapedValid) {
-                        ToastUtil.show(context, msg2);
+                        ToastUtils.show(context, msg2);
                         return;
                     } else {
                         FullScreenPlayer.startThisActivity(context, name, vid, false);
@@ -303,9 +303,9 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                             progressButton.setChecked(true);
                         // Edit mode uses button mode 2, and normal mode uses mode 1.
                         progressButton.setCurrentModel(2);
-                        progressButton.onCheckedListener(new ProgressButton.OnCheckedListener() {
+                        progressButton.setCheckListener(new ProgressButton.OnCheckedChangeListener() {
                             @Override
-                            public void onChecked(Downloader downloader, boolean isChecked) {
+                            public void onCheckedChanged(Downloader downloader, boolean isChecked) {
                                 // deleteList is the only record of which items are checked for
                                 // deletion.
                                 if (isChecked)
@@ -317,17 +317,17 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                 } else {
                     progressButton.setCurrentModel(1);
                     final TapedBean finalTapedBean = tapedBean;
-                    progressButton.setOnClickListener(new ProgressButton.onProgressClickListener() {
+                    progressButton.setOnClickListener(new ProgressButton.OnDownloadClickListener() {
                         @Override
-                        public void onStop() {
-                            mDownLoadService.stop(downloader);
+                        public void stopDownload() {
+                            mDownLoadService.stopDownloader(downloader);
                             // Every stop, start or restart rebinds all rows, so that each button
                             // reflects the new download state.
                             notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onStart() {
+                        public void startDownload() {
                             // The check task runs the callback with an index, and the new
                             // downloader is created with index + 1.
                             new DownloadCheckTask(context, new DownloadCheckTask.DownloadRunnable() {
@@ -337,12 +337,12 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                     // it was null, a new one is created, registered as a task
                                     // under the course id, and then started.
                                     if (downloader == null) {
-                                        Downloader downloader1 = mDownLoadService.getDownloadNewInstance(finalTapedBean.getId(), finalTapedBean.getVideo_url(),
+                                        Downloader downloader1 = mDownLoadService.createDownloader(finalTapedBean.getId(), finalTapedBean.getVideo_url(),
                                                 finalTapedBean.getName(), service.getId(), 3, progressButton, index + 1);
-                                        mDownLoadService.addTask(service.getId(), downloader1, service.getCourseModel());
-                                        mDownLoadService.start(downloader1);
+                                        mDownLoadService.addDownloader(service.getId(), downloader1, service.getCourseModel());
+                                        mDownLoadService.switchDownloader(downloader1);
                                     } else {
-                                        mDownLoadService.start(downloader);
+                                        mDownLoadService.switchDownloader(downloader);
                                     }
                                     notifyDataSetChanged();
                                 }
@@ -350,14 +350,14 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                         }
 
                         @Override
-                        public void onPlay() {
+                        public void finishDownload() {
                             // Local playback uses the vid of the stored download.
                             FullScreenPlayer.startThisActivity(context, finalTapedBean.getName(), downloader.getDownloadInformation().getVid(), true);
                         }
 
                         @Override
-                        public void reStart() {
-                            mDownLoadService.restart(downloader);
+                        public void errorDownload() {
+                            mDownLoadService.switchDownloader(downloader);
                             notifyDataSetChanged();
                         }
                     });
@@ -430,9 +430,9 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                         if (deleteList.contains(downloader))
                                             progressButton.setChecked(true);
                                         progressButton.setCurrentModel(2);
-                                        progressButton.onCheckedListener(new ProgressButton.OnCheckedListener() {
+                                        progressButton.setCheckListener(new ProgressButton.OnCheckedChangeListener() {
                                             @Override
-                                            public void onChecked(Downloader downloader, boolean isChecked) {
+                                            public void onCheckedChanged(Downloader downloader, boolean isChecked) {
                                                 if (isChecked)
                                                     deleteList.add(downloader);
                                                 else deleteList.remove(downloader);
@@ -441,25 +441,25 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                     }
                                 } else {
                                     progressButton.setCurrentModel(1);
-                                    progressButton.setOnClickListener(new ProgressButton.onProgressClickListener() {
+                                    progressButton.setOnClickListener(new ProgressButton.OnDownloadClickListener() {
                                         @Override
-                                        public void onStop() {
-                                            mDownLoadService.stop(downloader);
+                                        public void stopDownload() {
+                                            mDownLoadService.stopDownloader(downloader);
                                             notifyDataSetChanged();
                                         }
 
                                         @Override
-                                        public void onStart() {
+                                        public void startDownload() {
                                             new DownloadCheckTask(context, new DownloadCheckTask.DownloadRunnable() {
                                                 @Override
                                                 public void run(int index) {
                                                     if (downloader == null) {
-                                                        Downloader downloader1 = mDownLoadService.getDownloadNewInstance(model.getId(), model.getRecord().getVideo_url(),
+                                                        Downloader downloader1 = mDownLoadService.createDownloader(model.getId(), model.getRecord().getVideo_url(),
                                                                 model.getPeriod().getName(), service.getId(), 3, progressButton, index + 1);
-                                                        mDownLoadService.addTask(service.getId(), downloader1, service.getCourseModel());
-                                                        mDownLoadService.start(downloader1);
+                                                        mDownLoadService.addDownloader(service.getId(), downloader1, service.getCourseModel());
+                                                        mDownLoadService.switchDownloader(downloader1);
                                                     } else {
-                                                        mDownLoadService.start(downloader);
+                                                        mDownLoadService.switchDownloader(downloader);
                                                     }
                                                     notifyDataSetChanged();
                                                 }
@@ -467,13 +467,13 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                         }
 
                                         @Override
-                                        public void onPlay() {
+                                        public void finishDownload() {
                                             FullScreenPlayer.startThisActivity(context, model.getPeriod().getName(), downloader.getDownloadInformation().getVid(), true);
                                         }
 
                                         @Override
-                                        public void reStart() {
-                                            mDownLoadService.restart(downloader);
+                                        public void errorDownload() {
+                                            mDownLoadService.switchDownloader(downloader);
                                             notifyDataSetChanged();
                                         }
                                     });
@@ -505,7 +505,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                 }
                 // This line reads the period's name, so it expects the period to be set.
                 titleText.setText(prefix + model.getPeriod().getName());
-                String date = TimeUtil.formateDate(model.getStart_time());
+                String date = DateUtils.formatTime(model.getStart_time());
                 dateText.setText(date);
             }
         }
@@ -565,9 +565,9 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                     if (deleteList.contains(downloader))
                         progressButton.setChecked(true);
                     progressButton.setCurrentModel(2);
-                    progressButton.onCheckedListener(new ProgressButton.OnCheckedListener() {
+                    progressButton.setCheckListener(new ProgressButton.OnCheckedChangeListener() {
                         @Override
-                        public void onChecked(Downloader downloader, boolean isChecked) {
+                        public void onCheckedChanged(Downloader downloader, boolean isChecked) {
                             if (isChecked)
                                 deleteList.add(downloader);
                             else deleteList.remove(downloader);
@@ -577,25 +577,25 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
             } else {
 
                 progressButton.setCurrentModel(1);
-                progressButton.setOnClickListener(new ProgressButton.onProgressClickListener() {
+                progressButton.setOnClickListener(new ProgressButton.OnDownloadClickListener() {
                     @Override
-                    public void onStop() {
-                        mDownLoadService.stop(downloader);
+                    public void stopDownload() {
+                        mDownLoadService.stopDownloader(downloader);
                         notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void startDownload() {
                         new DownloadCheckTask(context, new DownloadCheckTask.DownloadRunnable() {
                             @Override
                             public void run(int index) {
                                 if (downloader == null) {
-                                    Downloader downloader1 = mDownLoadService.getDownloadNewInstance(model.getId(), model.getVideo_url(),
+                                    Downloader downloader1 = mDownLoadService.createDownloader(model.getId(), model.getVideo_url(),
                                             model.getName(), service.getId(), model.getType(), progressButton, index + 1);
-                                    mDownLoadService.addTask(service.getId(), downloader1, service.getCourseModel());
-                                    mDownLoadService.start(downloader1);
+                                    mDownLoadService.addDownloader(service.getId(), downloader1, service.getCourseModel());
+                                    mDownLoadService.switchDownloader(downloader1);
                                 } else {
-                                    mDownLoadService.start(downloader);
+                                    mDownLoadService.switchDownloader(downloader);
                                 }
                                 notifyDataSetChanged();
                             }
@@ -603,13 +603,13 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                     }
 
                     @Override
-                    public void onPlay() {
+                    public void finishDownload() {
                         FullScreenPlayer.startThisActivity(context, model.getName(), downloader.getDownloadInformation().getVid(), true);
                     }
 
                     @Override
-                    public void reStart() {
-                        mDownLoadService.restart(downloader);
+                    public void errorDownload() {
+                        mDownLoadService.switchDownloader(downloader);
                         notifyDataSetChanged();
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bellenor.app.Downloader;
 import com.bellenor.app.R;
-import com.bellenor.app.router.RouterCenter;
+import com.bellenor.component.ui.activity.FullScreenPlayer;
 import com.bellenor.common.DownloadList;
 import com.bellenor.common.ObservableCollection;
 import com.bellenor.common.VideoStorageChecker;
@@ -65,7 +65,7 @@ public class MyCacheAdapter extends RecyclerView.Adapter {
                         ToastUtils.show(context,"下载尚未完成");
                         return;
                     }
-                    RouterCenter.navigateToPolyvActivity(info.getVid(),info.getName());
+                    FullScreenPlayer.startThisActivity(context, info.getName(), info.getVid(), true);
                 }
             });
         }
@@ -125,7 +125,7 @@ public class MyCacheAdapter extends RecyclerView.Adapter {
                 @Override
                 public void finishDownload() {
                     if (info != null) {
-                        RouterCenter.navigateToPolyvActivity(info.getVid(), info.getName());
+                        FullScreenPlayer.startThisActivity(context, info.getName(), info.getVid(), true);
                     }
                 }
 

@@ -15,8 +15,8 @@ import com.bellenor.common.ObservableCollection;
 import com.bellenor.component.service.DownLoadService;
 import com.bellenor.component.ui.activity.FullScreenPlayer;
 import com.bellenor.component.ui.widget.ProgressButton;
-import com.bellenor.db.DownloadInformation;
-import com.bellenor.utils.ToastUtil;
+import com.bellenor.db.entity.DownloadInformation;
+import com.bellenor.utils.ToastUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class MyCacheDetailAdapter extends RecyclerView.Adapter<MyCacheDetailAdap
                     // Only this status value means the download is complete and playable. Any
                     // other status shows a toast instead of opening the player.
                     if (downloadInformation.getStatus() != 0x14fb) {
-                        ToastUtil.show(context, "下载尚未完成");
+                        ToastUtils.show(context, "下载尚未完成");
                     } else {
                         FullScreenPlayer.startThisActivity(context, downloadInformation.getName(), downloadInformation.getVid(), true);
                     }
@@ -92,9 +92,9 @@ public class MyCacheDetailAdapter extends RecyclerView.Adapter<MyCacheDetailAdap
             }
             holder.getProgressButton().setCurrentModel(2);
 
-            holder.getProgressButton().onCheckedListener(new ProgressButton.OnCheckedListener() {
+            holder.getProgressButton().setCheckListener(new ProgressButton.OnCheckedChangeListener() {
                 @Override
-                public void onChecked(Downloader d, boolean isChecked) {
+                public void onCheckedChanged(Downloader d, boolean isChecked) {
                     if (isChecked) {
                         // Adds d, not the bound downloader, so this relies on the button passing
                         // the item it was given.
@@ -114,33 +114,33 @@ public class MyCacheDetailAdapter extends RecyclerView.Adapter<MyCacheDetailAdap
             // Type 3 and type 2 get their own tag. Every other value falls back to
             // "KnowledgePoint".
             holder.getProgressButton().setDownloader(downloader, position, (type == 3 ? "LivingList" : (type == 2 ? "Casebase" : "KnowledgePoint")));
-            holder.getProgressButton().setOnClickListener(new ProgressButton.onProgressClickListener() {
+            holder.getProgressButton().setOnClickListener(new ProgressButton.OnDownloadClickListener() {
 
                 @Override
-                public void reStart() {
-                    service.restart(downloader);
+                public void errorDownload() {
+                    service.deleteDownloader(downloader);
                     notifyDataSetChanged();
                 }
 
                 @Override
-                public void onStart() {
+                public void startDownload() {
                     (new DownloadCheckTask(context, new DownloadCheckTask.DownloadRunnable() {
                         @Override
                         public void run(int source) {
-                            service.start(downloader);
+                            service.switchDownloader(downloader);
                             notifyDataSetChanged();
                         }
                     }, true)).execute(downloadInformation.getVid());
                 }
 
                 @Override
-                public void onStop() {
-                    service.stop(downloader);
+                public void stopDownload() {
+                    service.stopDownloader(downloader);
                     notifyDataSetChanged();
                 }
 
                 @Override
-                public void onPlay() {
+                public void finishDownload() {
                     FullScreenPlayer.startThisActivity(context, downloadInformation.getName(), downloadInformation.getVid(), true);
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.bellenor.app.BaseActivity;
+import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.R;
 import com.bellenor.bean.DownloadSubjectInfo;
 import com.bellenor.component.ui.activity.MyCacheDetailActivity;

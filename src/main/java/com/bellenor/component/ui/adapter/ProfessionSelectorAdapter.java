@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 
-import com.bellenor.app.BaseActivity;
+import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.R;
 import com.bellenor.bean.FreeCourseModel;
 import com.bellenor.bean.ProfessionModel;
@@ -107,7 +107,7 @@ public class ProfessionSelectorAdapter extends BaseExpandableListAdapter {
         // view.
         if (model.getValue() != null) {
             if (model.getValue().getApp_logo_220() != null)
-                viewHolder.setImageURL(R.id.ivLogo, model.getValue().getApp_logo_220()[0]);
+                viewHolder.setImageUrl(R.id.ivLogo, model.getValue().getApp_logo_220()[0]);
             viewHolder.setText(R.id.tvName, model.getValue().getName());
             return viewHolder.getConvertView();
         }
@@ -121,7 +121,7 @@ public class ProfessionSelectorAdapter extends BaseExpandableListAdapter {
         Map.Entry<Integer, ProfessionModel> item = (Map.Entry) getGroup(groupPosition);
         if (item.getValue() != null) {
             final ProfessionModel model = item.getValue();
-            final ImageView ivIcon = (ImageView) viewHolder.getView(R.id.ivSign);
+            final ImageView ivIcon = (ImageView) viewHolder.findView(R.id.ivSign);
             if (model.getFreeCourse() != null && childPosition == 0) {
                 final FreeCourseModel freeCourseModel = model.getFreeCourse();
 
@@ -135,7 +135,7 @@ public class ProfessionSelectorAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         PreferencesUtil.getInstance(mContext).setValue("ProfessionId", model.getId());
-                        LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) mContext, freeCourseModel.getId(), freeCourseModel.getName(), true);
+                        LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) mContext, freeCourseModel.getCourse_id(), freeCourseModel.getName(), freeCourseModel.getId(), true);
                     }
                 });
                 return viewHolder.getConvertView();

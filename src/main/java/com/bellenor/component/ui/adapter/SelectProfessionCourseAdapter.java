@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 
-import com.bellenor.app.BaseActivity;
+import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.R;
 import com.bellenor.bean.ProfessionPackageModel;
 import com.bellenor.bean.SubjectModel;
@@ -82,7 +82,7 @@ public class SelectProfessionCourseAdapter extends BaseExpandableListAdapter {
         final ProfessionPackageModel model = mList.get(groupPosition);
         CommonViewHolder viewHolder = CommonViewHolder.get(mContext, convertView, parent,
                 R.layout.item_select_profession_package, groupPosition);
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.ivStatusIcon);
+        ImageView imageView = (ImageView) viewHolder.findView(R.id.ivStatusIcon);
         if (isExpanded)
             imageView.setImageResource(R.drawable.ic_status_up);
         else
@@ -98,7 +98,7 @@ public class SelectProfessionCourseAdapter extends BaseExpandableListAdapter {
             }
         });
         viewHolder.setText(R.id.tvName, model.getName());
-        ImageView ivIcon = (ImageView) viewHolder.getView(R.id.ivSign);
+        ImageView ivIcon = (ImageView) viewHolder.findView(R.id.ivSign);
         if (model.getBought() == null) {
             ivIcon.setVisibility(View.GONE);
         } else {
@@ -119,7 +119,7 @@ public class SelectProfessionCourseAdapter extends BaseExpandableListAdapter {
         if (subject != null) {
             // Assumes every subject has a course. A null course throws here and again on click.
             viewHolder.setText(R.id.tvName, subject.getCourse().getName());
-            ImageView imageView = (ImageView) viewHolder.getView(R.id.ivSign);
+            ImageView imageView = (ImageView) viewHolder.findView(R.id.ivSign);
             // Visibility is set on both branches so that recycled views do not carry over another
             // row's sign.
             if (subject.getBought() != null) {
@@ -132,7 +132,7 @@ public class SelectProfessionCourseAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     // The cast requires a BaseActivity context. The false flag differs from the
                     // free-course entry in ProfessionSelectorAdapter, which passes true.
-                    LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) mContext, subject.getId(), subject.getCourse().getName(), false);
+                    LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) mContext, subject.getCourse_id(), subject.getCourse().getName(), subject.getId(), false);
                 }
             });
             return viewHolder.getConvertView();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.bellenor.app.BaseActivity;
+import com.bellenor.app.base.BaseActivity;
 import com.bellenor.app.R;
 import com.bellenor.app.BellenorApplication;
 import com.bellenor.bean.SubjectModel;
@@ -100,7 +100,7 @@ public class SubjectMainAdapter extends BaseAdapter {
                 if (model != null) {
                     // The adapter's context must be a BaseActivity, or this cast fails when the
                     // row is clicked.
-                    LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) context, model.getId(), model.getCourse().getName(), false);
+                    LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) context, model.getCourse_id(), model.getCourse().getName(), model.getId(), false);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
-import com.bellenor.app.BaseFragment;
+import com.bellenor.app.base.BaseFragment;
 
 import java.util.List;
 

@@ -10,17 +10,17 @@ import java.util.List;
  * Pager whose pages and titles are added in pairs through addFragment, keeping the two lists the
  * same length.
  */
-public class TitledFragmentPagerAdapter extends android.support.v4.app.m {
+public class TitledFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public TitledFragmentPagerAdapter(android.support.v4.app.j fm) {
+    public TitledFragmentPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

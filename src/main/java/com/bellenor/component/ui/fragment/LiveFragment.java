@@ -195,7 +195,7 @@ public class LiveFragment extends BaseRefreshFragment implements MainActivity.Pa
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageSelected2(int position) {
         packageMenu.hide();
     }
 

@@ -16,7 +16,7 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
 
     @Override
     public List<SubjectLivingBoundModel> getSubjectLivingBoundModels() {
-        List<SubjectLivingBoundModel> datas = getService().getCasebaseList();
+        List<SubjectLivingBoundModel> datas = getService().getLivingBounds();
         return datas;
     }
 
@@ -24,12 +24,12 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     public void initDatas() {
         // The ErrorCallback runs after each load, even on success, so it also clears the busy
         // state and updates the list. The trailing false passes force off for the first load.
-        getService().loadCasebaseList(get(), new ErrorCallback() {
+        getService().loadLivingBoundsBySubject(get(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 cancelBusyStatus();
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isCasebaseLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().hasLivingBounds());
             }
         },false);
     }
@@ -37,11 +37,11 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     @Override
     public void onRefresh() {
         // Refresh passes true, unlike the first load.
-        getService().loadCasebaseList(get(), new ErrorCallback() {
+        getService().loadLivingBoundsBySubject(get(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isCasebaseLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().hasLivingBounds());
             }
         }, true);
     }
@@ -50,11 +50,11 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // The complete flag from the service stops further load-more requests once all pages are
         // in.
-        getService().loadMoreCasebaseList(new ErrorCallback() {
+        getService().loadLivingBounds(new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isCasebaseLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().hasLivingBounds());
             }
         }, false);
     }
@@ -62,10 +62,10 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     /**
      * Reacts only to option index 2; other indexes leave the selection unchanged.
      */
-    private void onEventMainThread(QualityOption type) {
+    public void onEventMainThread(QualityOption type) {
         if (type.getIndex() == 2) {
             Logger.logDebug("onEventMainThread", "2被选中了");
-            getAdapter().setSelected(type.getSelected());
+            getAdapter().setIsEdit(type.getSelected());
             getAdapter().notifyDataSetChanged();
         }
     }

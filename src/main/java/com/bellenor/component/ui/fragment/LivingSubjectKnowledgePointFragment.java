@@ -16,7 +16,7 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
 
     @Override
     public List<SubjectLivingBoundModel> getSubjectLivingBoundModels() {
-        List<SubjectLivingBoundModel> datas = getService().getKnowledgePointList();
+        List<SubjectLivingBoundModel> datas = getService().getCachedLivingBounds();
         return datas;
     }
 
@@ -24,23 +24,23 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
     public void initDatas() {
         // Unlike the casebase list, the first load here already passes true, the same as refresh.
         // The callback also clears the busy state and refreshes the list.
-        getService().loadKnowledgePointList(get(), new ErrorCallback() {
+        getService().reloadLivingBoundsBySubject(get(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 cancelBusyStatus();
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isKnowledgePointLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().isLivingEnabled());
             }
         },true);
     }
 
     @Override
     public void onRefresh() {
-        getService().loadKnowledgePointList(get(), new ErrorCallback() {
+        getService().reloadLivingBoundsBySubject(get(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isKnowledgePointLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().isLivingEnabled());
             }
         }, true);
     }
@@ -48,11 +48,11 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
     @Override
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // Stops asking for more once the service reports that knowledge points are complete.
-        getService().loadMoreKnowledgePointList(new ErrorCallback() {
+        getService().reloadLivingBounds(new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();
-                getSuperRecyclerView().setLoadComplete(getService().isKnowledgePointLoadComplete());
+                getSuperRecyclerView().setLoadComplete(getService().isLivingEnabled());
             }
         }, false);
     }
@@ -60,9 +60,9 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
      * Reacts only to option index 1, so the two sibling fragments each pick up their own
      * selection.
      */
-    private void onEventMainThread(QualityOption type){
+    public void onEventMainThread(QualityOption type){
         if (type.getIndex() == 1) {
-            getAdapter().setSelected(type.getSelected());
+            getAdapter().setIsEdit(type.getSelected());
             getAdapter().notifyDataSetChanged();
             Logger.logDebug("onEventMainThread", "1被选中了");
         }

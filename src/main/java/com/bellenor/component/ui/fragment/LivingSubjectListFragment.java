@@ -144,7 +144,7 @@ public class LivingSubjectListFragment extends SuperBaseRefreshFragment {
     }
 
     //事件总线回调：index为0时更新列表的选择状态
-    private void onEventMainThread(QualityOption qualityOption) {
+    public void onEventMainThread(QualityOption qualityOption) {
         if (qualityOption.getIndex() == 0) {
             Logger.logDebug("onEventMainThread", "0被选中了");
             mLivingSubjectListAdapter.setSelectMode(qualityOption.getSelected());

@@ -120,6 +120,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // dialogTitle is set in initDefinitionDialog, which runs at the end of this
                 // method. A tap before that would hit a null.
                 dialogTitle.setText("缓存路径设置");
+                definitionRecyclerView.setAdapter(cachePathAdapter);
+                definitionDialog.show();
                 FileManagerActivity.start(getActivity());
             }
         });

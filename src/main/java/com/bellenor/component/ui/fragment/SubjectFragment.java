@@ -151,8 +151,9 @@ public class SubjectFragment extends BaseRefreshFragment implements View.OnClick
                 detailDialog.show();
             }
         });
-        // Starts with the current-period tab selected, matching the initial periodType of 0.
-        selectPeriod(0);
+        // Selects the tab of periodType: 0 at first, the last chosen tab when the pager rebuilds
+        // this view.
+        selectPeriod(periodType);
         return headerView;
     }
 

@@ -86,7 +86,7 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
             }
             // Request code 4 is handled in onRequestPermissionsResult, which starts the camera
             // when the first result, camera, is granted.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
         }
     }
 
@@ -94,7 +94,7 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
         int readPermission = ContextCompat.checkSelfPermission(Objects.requireNonNull(getActivity()), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (readPermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 5 resumes at pickImage when granted.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             return;
         }
@@ -105,7 +105,7 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
         showBusyStatus("");
         // Uploads the cropped file, then updates the avatar with the returned file id; an empty
         // err marks success at each step.
-        BellenorApplication.getInstance().getAccountService().uploadFile(new File(cropUri.getPath()),
+        BellenorApplication.getInstance().getAccountService().uploadImage(new File(cropUri.getPath()),
                 new TaggedErrorCallback() {
                     @Override
                     public void onError(String err) {
@@ -221,7 +221,7 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Class<?> targetClazz = null;
+        Class<? extends android.support.v4.app.Fragment> targetClazz = null;
         switch (v.getId()) {
             case R.id.mySubject:
                 targetClazz = MySubjectFragment.class;

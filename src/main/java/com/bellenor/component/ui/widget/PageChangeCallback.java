@@ -5,6 +5,6 @@ import android.support.v4.view.ViewPager;
 /**
  * Marker type so page-change callbacks can be typed to this package.
  */
-public interface PageChangeCallback extends ViewPager.e{
+public interface PageChangeCallback extends ViewPager.OnPageChangeListener{
 
 }

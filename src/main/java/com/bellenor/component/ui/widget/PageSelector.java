@@ -1,7 +1,7 @@
 package com.bellenor.component.ui.widget;
 
 import android.content.Context;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +24,7 @@ public class PageSelector extends LinearLayout {
     }
 
     private List<View> tabs = new ArrayList<View>();
-    private j pager;
+    private FragmentManager pager;
     private LinearLayout tabContainer;
     private FrameLayout contentContainer;
 
@@ -72,7 +72,7 @@ public class PageSelector extends LinearLayout {
         }
     }
 
-    public void setup(j manager) {
+    public void setup(FragmentManager manager) {
         this.pager = manager;
     }
 }

@@ -59,13 +59,13 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
     private int maxProgress;//最大进度
     private int currentProgress; //当前进度
     private boolean checked = false; //当前状态信息
-    private ProgressActionListener actionListener; //进度操作的监听器，用于处理点击等事件的相应
+    private OnDownloadClickListener actionListener; //进度操作的监听器，用于处理点击等事件的相应
     private int viewWidth, viewHeight;
     private Downloader downloader;
-    private CheckedChangeListener checkListener;
+    private OnCheckedChangeListener checkListener;
     boolean touched = false;
 
-    public void setCheckListener(CheckedChangeListener checkListener) {
+    public void setCheckListener(OnCheckedChangeListener checkListener) {
         this.checkListener = checkListener;
     }
 
@@ -453,7 +453,7 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
         }
         DownloadInformation downloadInformation = downloader.getDownloadInformation();
         this.status = downloadInformation.getStatus();
-        int current = downloadInformation.getCurrent();
+        int current = downloadInformation.getProgress();
         progress = current;
         // Finished downloads get no listener, as no further updates follow.
         if(status!=5371)
@@ -500,7 +500,7 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
     /**
      * 设置进度操作监听器
      */
-    public void setOnClickListener(ProgressActionListener actionListener)
+    public void setOnClickListener(OnDownloadClickListener actionListener)
     {
         this.actionListener = actionListener;
     }
@@ -517,14 +517,14 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
         invalidate();
     }
 
-    public interface CheckedChangeListener {
+    public interface OnCheckedChangeListener {
         public void onCheckedChanged(Downloader download, boolean isChecked);
     }
 
     /**
      * 监听器接口
      */
-    public interface ProgressActionListener
+    public interface OnDownloadClickListener
     {
         void stopDownload();
 

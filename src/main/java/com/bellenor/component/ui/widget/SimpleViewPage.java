@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bellenor.component.ui.adapter.TitlePagerAdapter;
+import com.bellenor.component.ui.adapter.DefaultPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class SimpleViewPage extends ViewPager{
 	private List<View> pageViews = new ArrayList<>();	
 	private boolean scrollable = true;
-	private TitlePagerAdapter adapter = new TitlePagerAdapter(pageViews);
+	private DefaultPagerAdapter adapter = new DefaultPagerAdapter(pageViews);
 	
 	public List<View> getPageViews(){
 		return pageViews;
@@ -64,11 +64,11 @@ public class SimpleViewPage extends ViewPager{
 	}
 	
 	public void setPagerTitles(String[] titles){
-		this.adapter.setTitles(titles);
+		this.adapter.setPagerTitles(titles);
 	}
 	
 	public String[] getPagerTitles(){
-		return adapter.getTitles();
+		return adapter.getPagerTitles();
 	}	
 	
 	public void setScrollable(boolean scrollable){

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.router.RouterCenter;
 
 /**
  * Uses one input field for either a password or an SMS code, switched by mLoginMode.
  */
+@Route(path = NavigatorConstants.NAV_ACCOUNT_LOGIN)
 public class LoginActivity extends AccountActivity {
     @BindView(R.id.account_mobile_et)
     EditText mAccountMobileEt;

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 
 /**
  * Registration runs in two steps on one screen: first the mobile input panel, then the info panel
  * with name and password.
  */
+@Route(path = NavigatorConstants.NAV_ACCOUNT_REGISTER)
 public class RegisterActivity extends AccountActivity {
 
     @BindView(R.id.register_info_ll)

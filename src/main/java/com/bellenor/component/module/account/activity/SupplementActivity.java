@@ -12,33 +12,36 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 
 /**
  * Screen with two steps: first the phone number and code (type 0), then a new password (type 1).
  */
+@Route(path = NavigatorConstants.NAV_ACCOUNT_SUPPLEMENT)
 public class SupplementActivity extends AccountActivity {
-    @BindView
+    @BindView(R.id.account_code_et)
     EditText mAccountCodeEt;
-    @BindView
+    @BindView(R.id.account_mobile_et)
     EditText mAccountMobileEt;
-    @BindView
+    @BindView(R.id.supplement_btn)
     Button mSupplementBtn;
-    @BindView
+    @BindView(R.id.supplement_next_btn)
     Button mSupplementNextBtn;
-    @BindView
+    @BindView(R.id.supplement_set_pwd)
     EditText mSupplementSetPwd;
-    @BindView
+    @BindView(R.id.get_code_tv)
     TextView mGetCodeTv;
-    @BindView
+    @BindView(R.id.phone_delete_ll)
     LinearLayout mPhoneDeleteLl;
-    @BindView
+    @BindView(R.id.code_delete_ll)
     LinearLayout mCodeDeleteLl;
-    @BindView
+    @BindView(R.id.supplement_input_ll)
     LinearLayout mSupplementInputLl;
-    @BindView
+    @BindView(R.id.supplement_info_ll)
     LinearLayout mSupplementInfoLl;
-    @BindView
+    @BindView(R.id.pwd_delete_ll)
     LinearLayout mPwdDeleteLl;
 
     // input 标志
@@ -125,7 +128,7 @@ public class SupplementActivity extends AccountActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.get_code_tv, R.id.supplement_next_btn, R.id.supplement_btn, R.id.phone_delete_ll, R.id.pwd_delete_ll, R.id.account_close_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.account_close_iv:

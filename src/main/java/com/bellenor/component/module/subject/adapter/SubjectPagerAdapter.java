@@ -2,7 +2,7 @@ package com.bellenor.component.module.subject.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bellenor.component.module.subject.fragment.SubjectFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter over a fixed list of subject fragments; titles must line up index for index with
  * fragments, since both are read by the same position.
  */
-public class SubjectPagerAdapter extends m {
+public class SubjectPagerAdapter extends FragmentPagerAdapter {
 
     private List<SubjectFragment> fragments;
     private List<String> titles;
@@ -25,7 +25,7 @@ public class SubjectPagerAdapter extends m {
 
     // Returns the page fragment at the given position.
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

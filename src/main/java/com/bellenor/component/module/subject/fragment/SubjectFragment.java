@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class SubjectFragment extends BaseExpandFragment {
 
-    @BindView
+    @BindView(R.id.parentLL)
     LinearLayout mParentLL;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
     private SubjectPagerAdapter pagerAdapter;
 

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.bellenor.bean.netbase.UpFile;
+import com.bellenor.bean.FileUploadModel;
 import com.bellenor.bean.testify.ExamCommonItem;
 import com.bellenor.bean.testify.ExamItem;
 
@@ -57,7 +57,7 @@ public class ExamAnswerCache {
      * @param imgMap 以本地路径为键的上传文件
      * @return html paragraphs
      */
-    private String toHtmlParagraph(String answer, Map<String, UpFile> imgMap) {
+    private String toHtmlParagraph(String answer, Map<String, FileUploadModel> imgMap) {
         // Returns the literal "empty" for blank text or an image with no uploaded URL, and
         // joinAnswers drops that marker. Text over four chars ending in a listed image extension
         // becomes an img tag; anything else is wrapped as-is, with no escaping.
@@ -69,7 +69,7 @@ public class ExamAnswerCache {
                     || answer.endsWith(".png") || answer.endsWith(".PNG")) {
                 // Keys of imgMap are local paths, so an image whose path was never uploaded yields
                 // no URL and is skipped.
-                UpFile upFile = imgMap.get(answer);
+                FileUploadModel upFile = imgMap.get(answer);
                 String url = null;
                 if (upFile != null) {
                     url = upFile.getUrl();
@@ -121,7 +121,7 @@ public class ExamAnswerCache {
         return TextUtils.isEmpty(intro) ? "" : intro;
     }
 
-    public String buildHtml(List<String> answers, Map<String, UpFile> imageMap) {
+    public String buildHtml(List<String> answers, Map<String, FileUploadModel> imageMap) {
         List<String> htmlItems = new ArrayList<>();
         int size = answers.size();
         for (int i = 0; i < size; i++) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.bellenor.app.R;
 import com.bellenor.utils.DimenUtil;
-import com.bellenor.utils.ScreenUtil;
+import com.bellenor.utils.ScreenUtils;
 
 /**
  * 饼状图
@@ -68,8 +68,8 @@ public class PercentView extends View {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        viewWidth = ScreenUtil.getScreenWidth(context);
-        viewHeight = ScreenUtil.getScreenHeight(context);
+        viewWidth = ScreenUtils.getScreenWidth(context);
+        viewHeight = ScreenUtils.getScreenHeight(context);
         // Radius is a quarter of the screen width, e.g. 1080 px wide gives a 270 px radius centred
         // at x 540.
         radius = viewWidth / 4;

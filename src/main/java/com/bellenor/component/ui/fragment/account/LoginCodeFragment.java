@@ -46,7 +46,7 @@ public class LoginCodeFragment extends AccountFragment {
         LoadingDialogHelper.showLoading(getActivity());
         // The callback reports success with an empty or null errMsg. Any non-empty text is a
         // failure and is shown after the prefix.
-        getAuthService().loginByCode(mobile, code, new ErrorCallback() {
+        getAuthService().loginBySms(mobile, code, new ErrorCallback() {
             @Override
             public void onError(String errMsg) {
                 // The loading dialog is hidden before branching, so it closes on success and on
@@ -88,7 +88,7 @@ public class LoginCodeFragment extends AccountFragment {
         secondsView = (TextView) root.findViewById(R.id.tvSeconds);
         mobileInput = (EditText) root.findViewById(R.id.etMobile);
         // Pre-fills the last saved mobile, so only the code usually has to be typed.
-        mobileInput.setText(getAuthService().getSavedMobile());
+        mobileInput.setText(getAuthService().getLoginName());
         codeInput = (EditText) root.findViewById(R.id.etCode);
 
         // Tapping empty space in the content area dismisses the soft keyboard.

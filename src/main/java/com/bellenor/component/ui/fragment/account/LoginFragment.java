@@ -131,7 +131,7 @@ public class LoginFragment extends AccountFragment {
         LoadingDialogHelper.showLoading(getActivity());
         // An empty errMsg means success, which opens the profession selector. Anything else is
         // shown as a login failure.
-        getAuthService().loginByPassword(mobile, pwd, new ErrorCallback() {
+        getAuthService().login(mobile, pwd, new ErrorCallback() {
             @Override
             public void onError(String errMsg) {
                 LoadingDialogHelper.hideLoading();
@@ -157,9 +157,9 @@ public class LoginFragment extends AccountFragment {
         userInput = (EditText) root.findViewById(R.id.etUser);
         // Saved credentials are filled before the password-clearing watcher is attached. Attaching
         // it earlier would erase the saved password as soon as the mobile is set.
-        userInput.setText(getAuthService().getSavedMobile());
+        userInput.setText(getAuthService().getLoginName());
         pwdInput = (EditText) root.findViewById(R.id.etPwd);
-        pwdInput.setText(getAuthService().getSavedPassword());
+        pwdInput.setText(getAuthService().getLoginPassword());
         rootLayout = (ResizeLayout) root.findViewById(R.id.rootView);
         copyrightView = root.findViewById(R.id.ivcoppy);
         // Focusing either input hides the title to make room. Losing focus does not show it again;

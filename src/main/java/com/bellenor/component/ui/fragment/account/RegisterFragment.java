@@ -86,7 +86,7 @@ public class RegisterFragment extends AccountFragment implements View.OnClickLis
             return;
         }
         LoadingDialogHelper.showLoading(getActivity());
-        getAuthService().confirmCode(mobile, code, new ErrorCallback() {
+        getAuthService().verifySms(mobile, code, new ErrorCallback() {
             @Override
             public void onError(String errMsg) {
                 LoadingDialogHelper.hideLoading();

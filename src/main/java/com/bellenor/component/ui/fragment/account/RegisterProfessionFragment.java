@@ -52,7 +52,7 @@ public class RegisterProfessionFragment extends AccountFragment {
         professions = getAuthService().getProfessions();
         if (professions == null) {
             LoadingDialogHelper.showLoading(getActivity());
-            getAuthService().fetchProfessions(new ErrorCallback() {
+            getAuthService().loadProfessions(new ErrorCallback() {
                 @Override
                 public void onError(String errorMsg) {
                     LoadingDialogHelper.hideLoading();
@@ -82,11 +82,11 @@ public class RegisterProfessionFragment extends AccountFragment {
             view.setBackgroundResource(0);
             return;
         }
-        ImageLoaderManager.getInstance().cancelLoad(new LoaderOptions().setTag(model.getApp_logo_220()[0]).setListener(new EmptyImageCallback() {
+        ImageLoaderManager.getInstance().loadBitmap(new LoaderOptions().setTag(model.getApp_logo_220()[0]).setListener(new EmptyImageCallback() {
             @Override
             public void onBitmapReady(final Bitmap normalBitmap) {
                 super.onBitmapReady(normalBitmap);
-                ImageLoaderManager.getInstance().cancelLoad(new LoaderOptions().setTag(model.getApp_logo_220()[0]).setListener(new EmptyImageCallback() {
+                ImageLoaderManager.getInstance().loadBitmap(new LoaderOptions().setTag(model.getApp_logo_220()[1]).setListener(new EmptyImageCallback() {
                     @Override
                     public void onBitmapReady(Bitmap checkedBitmap) {
                         super.onBitmapReady(checkedBitmap);
@@ -167,7 +167,7 @@ public class RegisterProfessionFragment extends AccountFragment {
      */
     public void submitProfession() {
         LoadingDialogHelper.showLoading(getActivity());
-        getAuthService().selectProfession(professionId, new ErrorCallback() {
+        getAuthService().setProfession(professionId, new ErrorCallback() {
             @Override
             public void onError(String err) {
                 LoadingDialogHelper.hideLoading();
@@ -197,7 +197,7 @@ public class RegisterProfessionFragment extends AccountFragment {
                     selectorView.setBackgroundResource(0);
                     return;
                 }
-                ImageLoaderManager.getInstance().cancelLoad(new LoaderOptions().setTag(model.getApp_logo_220()[1]).setListener(new EmptyImageCallback() {
+                ImageLoaderManager.getInstance().loadBitmap(new LoaderOptions().setTag(model.getApp_logo_220()[1]).setListener(new EmptyImageCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         super.onBitmapReady(bitmap);

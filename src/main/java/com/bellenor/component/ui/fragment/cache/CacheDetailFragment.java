@@ -89,7 +89,7 @@ public class CacheDetailFragment extends BaseFragment
      * Reloads this tab's downloaders and applies the event's select mode; the list is refilled in
      * place because the adapter holds the same list instance.
      */
-    private void onEventMainThread(QualityOption event) {
+    public void onEventMainThread(QualityOption event) {
         downloaders.clear();
         downloaders.addAll(myCacheDetailActivity.getDownloaderListByType(type));
         adapter.setSelectMode(event.getSelected());

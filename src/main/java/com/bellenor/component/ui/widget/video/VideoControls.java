@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.bellenor.app.R;
 import com.bellenor.component.ui.widget.video.frame.IJKVideoView;
 import com.bellenor.utils.ViewVisibilityUtils;
@@ -257,7 +257,7 @@ public class VideoControls {
         hintLogo = (ImageView) rootView.findViewById(R.id.ivHintLogo);
         hintMessageView = (TextView) rootView.findViewById(R.id.tvHintMsg);
         brightnessView = rootView.findViewById(R.id.vBrightness);
-        i.a(brightnessView, "alpha", new float[] { 0.0f }).a(1L).a();
+        ObjectAnimator.ofFloat(brightnessView, "alpha", new float[] { 0.0f }).setDuration(1L).start();
 
     }
 
@@ -380,7 +380,7 @@ public class VideoControls {
             if (brightnessLevel <= 0.0f)
                 brightnessLevel = 0.0f;
 
-            i.a(brightnessView, "alpha", new float[] { brightnessLevel }).a(1L).a();
+            ObjectAnimator.ofFloat(brightnessView, "alpha", new float[] { brightnessLevel }).setDuration(1L).start();
             showHint(R.drawable.video_ic_brightness,(100-percentOf(brightnessLevel,1.0f))+"%");
         }
     }
@@ -496,5 +496,16 @@ public class VideoControls {
                 }
             }, 500);
         }
+    }
+
+    /**
+     * Stops the progress and hide timers and the orientation listener.
+     */
+    public void release()
+    {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        orientationListener.disable();
     }
 }

@@ -27,10 +27,11 @@ import com.easefun.polyvsdk.SDKUtil;
 import com.easefun.polyvsdk.Video;
 import com.bellenor.app.R;
 import com.bellenor.component.ui.widget.video.frame.IJKVideoView;
+import com.bellenor.component.ui.widget.video.frame.IJKVideoView.VideoListener;
 import com.bellenor.utils.DateUtils;
 import com.bellenor.utils.Logger;
 import com.bellenor.utils.PrefsHelper;
-import com.bellenor.utils.ScreenUtil;
+import com.bellenor.utils.ScreenUtils;
 import com.bellenor.utils.ToastUtils;
 
 import java.io.File;
@@ -127,7 +128,7 @@ public class VideoPlayerController {
                         }
                     });
 
-                    controls.onPlayStart();
+                    controls.showStopIcon();
                     break;
 
                 case HIDE:
@@ -208,17 +209,16 @@ public class VideoPlayerController {
         File file = null;
 
         try {
-            file = new File(dir + "/" + vid + "_1" + ".m3u8");
+            file = new File(dir + "/" + vid + "_1" + ".mp4");
         } catch (Exception e) {
         }
         if (file == null || !file.exists()) {
             // "_1" is tried first, then "_3" and "_2". The value 1 is skipped because it was
-            // already checked above. The first file that exists decides the seed used in the local
-            // proxy URL.
+            // already checked above. The first file that exists is the one played.
             for (int i = 3; i >= 1; i--) {
                 if (i == 1) continue;
                 try {
-                    file = new File(dir + "/" + vid + "_" + i + ".m3u8");
+                    file = new File(dir + "/" + vid + "_" + i + ".mp4");
                 } catch (Exception e) {
                     continue;
                 }
@@ -232,12 +232,8 @@ public class VideoPlayerController {
         }
         String videoPath = null;
         if (file != null && file.exists()) {
-            // The local HLS URL is signed with the current time in milliseconds and the trimmed
-            // vid.
-            String ts = System.currentTimeMillis() + "";
-            String sign = PolyvSDKClient.getInstance().getSignToString(ts, vid);
-            videoPath = "http://127.0.0.1:" + PolyvSDKClient.getInstance().getPort() + "/hls/" + vid
-                    + "_" + lastSeed + ".m3u8?ts=" + ts + "&sign=" + sign;
+            // The downloaded file is played from its path.
+            videoPath = file.getAbsolutePath();
         }
         // videoPath stays null when no cached file was found, so the user is asked to cache the
         // video again.
@@ -313,8 +309,8 @@ public class VideoPlayerController {
                         gestureType = ModeNone;
                         seekTarget = 0;
                         seekOffset = 0;
-                        controls.resetHideTimer();
-                        controls.showControls();
+                        controls.hideHintView();
+                        controls.scheduleHideHeader();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         v_t.computeCurrentVelocity(1000, maxVelocity);
@@ -400,13 +396,13 @@ public class VideoPlayerController {
                             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                                 Logger.logDebug("IMediaPlayer", "701");
                                 if (bufferProgress < 10) {
-                                    controls.showBuffering();
+                                    controls.showCache();
                                 }
                                 break;
 
                             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                                 Logger.logDebug("IMediaPlayer", "702");
-                                controls.hideBuffering();
+                                controls.hideCache();
                                 break;
                         }
                     }
@@ -416,7 +412,7 @@ public class VideoPlayerController {
 
             @Override
             public void onPrepared() {
-                controls.onPrepared();
+                controls.refreshProgress();
                 // HIDE goes through the handler thread, which posts the hide back to the UI
                 // thread.
                 messageHandler.sendEmptyMessage(HIDE);
@@ -428,7 +424,7 @@ public class VideoPlayerController {
                 // indicator is shown on MEDIA_INFO_BUFFERING_START only while this value is below
                 // 10.
                 bufferProgress = (percent / 1024);
-                controls.setBufferProgress((float) percent);
+                controls.showDownloadSpeed((float) percent);
             }
 
         });
@@ -484,7 +480,7 @@ public class VideoPlayerController {
                 }
             } else {
                 //判断手势调整类型（进度、亮度、音量）
-                int screen_width = ScreenUtil.getScreenWidth(context);
+                int screen_width = ScreenUtils.getScreenWidth(context);
                 // The screen is split into fifths by where the drag starts. On a 1080 px wide
                 // screen, a vertical drag with x > 648 sets brightness, one with x < 432 sets
                 // volume, and a mostly horizontal drag anywhere sets progress. A vertical drag in
@@ -510,8 +506,8 @@ public class VideoPlayerController {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            controls.showControls();
-            controls.resetHideTimer();
+            controls.scheduleHideHeader();
+            controls.hideHintView();
             return super.onSingleTapUp(e);
         }
     }
@@ -520,13 +516,13 @@ public class VideoPlayerController {
      * 触屏
      */
     private void onTouchDown() {
-        controls.resetHideTimer();
+        controls.hideHintView();
         // A touch in portrait live mode shows no bars. It only resets the hide timer.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE && isLive) {
-            controls.showTopBar();
+            controls.toggleHeader();
         } else if (!isLive) {
-            controls.showTopBar();
-            controls.showBottomBar();
+            controls.toggleHeader();
+            controls.toggleBottom();
         }
     }
 
@@ -581,9 +577,9 @@ public class VideoPlayerController {
         } else if (seekTarget <= 0) {
             seekTarget = 0;
         }
-        controls.setSeekProgress((int) seekTarget);
+        controls.setProgress((int) seekTarget);
         Log.i(TAG, "gustureSet-->seekTo" + seekTarget);
-        controls.showSeekInfo(imgResId, DateUtils.formatDuration(seekTarget) + "/" + DateUtils.formatDuration(duration));
+        controls.showHint(imgResId, DateUtils.formatDuration(seekTarget) + "/" + DateUtils.formatDuration(duration));
     }
 
     /**
@@ -600,15 +596,15 @@ public class VideoPlayerController {
         // shows both.
         if (newIsLive && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 如果是横屏是直播
-            controls.showTopBar();
-            controls.showControls();
+            controls.toggleHeader();
+            controls.scheduleHideHeader();
         } else if (newIsLive && orientation == Configuration.ORIENTATION_PORTRAIT) {
-            controls.hideTopBar();
-            controls.hideBottomBar();
+            controls.showHeader();
+            controls.hideBottom();
         } else if (!newIsLive) {
-            controls.showTopBar();
-            controls.showBottomBar();
-            controls.showControls();
+            controls.toggleHeader();
+            controls.toggleBottom();
+            controls.scheduleHideHeader();
         }
         // Playback is stopped before rootView moves between containers and started again once it
         // is attached.
@@ -634,7 +630,7 @@ public class VideoPlayerController {
         }
 
         videoView.start();
-        controls.resetHideTimer();
+        controls.hideHintView();
     }
 
     /**
@@ -719,7 +715,7 @@ public class VideoPlayerController {
             if (video == null && !TextUtils.isEmpty(vid)) {
                 try {
                     video = SDKUtil.loadVideoJSON2Video(vid);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception video can't play");
                 }

@@ -27,10 +27,11 @@ import com.easefun.polyvsdk.Video;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.bellenor.app.R;
 import com.bellenor.component.ui.widget.video.frame.IJKVideoView;
+import com.bellenor.component.ui.widget.video.frame.IJKVideoView.VideoListener;
 import com.bellenor.utils.PreferencesUtil;
-import com.bellenor.utils.ScreenSizeUtil;
-import com.bellenor.utils.TimeUtil;
-import com.bellenor.utils.ToastUtil;
+import com.bellenor.utils.ScreenUtils;
+import com.bellenor.utils.DateUtils;
+import com.bellenor.utils.ToastUtils;
 
 import java.io.File;
 
@@ -226,7 +227,7 @@ public class XSIjkVideoView {
 			}
 
 			@Override
-			public void onNetworkSpeedUpdate(int speed) {
+			public void onBufferingUpdate(int speed) {
 				// This is kept in units of 1024. The buffering indicator below is only shown while
 				// it is under 10.
 				XSIjkVideoView.this.speed=speed/1024;
@@ -388,7 +389,7 @@ public class XSIjkVideoView {
 			url = "";
 		}
 		if(TextUtils.isEmpty(url)){
-			ToastUtil.show(mContext, "找不到缓存文件，请重新缓存");
+			ToastUtils.show(mContext, "找不到缓存文件，请重新缓存");
 			return;
 		}else{
 			setVideoURI(Uri.parse(url));
@@ -518,7 +519,7 @@ public class XSIjkVideoView {
 					setVideoSpeed(distanceX);
 				}
 			}else {
-				int mobileWidth = ScreenSizeUtil.getMobileWidth(mContext);
+				int mobileWidth = ScreenUtils.getScreenWidth(mContext);
 				// Classification is by where the finger first touched. For example, with a width
 				// of 1080, a vertical swipe starting past x=648 sets brightness and one starting
 				// before x=432 sets volume. A mostly horizontal swipe anywhere seeks. A vertical
@@ -577,7 +578,7 @@ public class XSIjkVideoView {
 		}
 		videoHeaderBottomView.setProgress((int)videoGustureLength);
 		Log.i(TAG, "gustureSet-->seekTo" + videoGustureLength);
-		videoHeaderBottomView.showHintMsgView(resId, TimeUtil.parseSecondToTime(videoGustureLength) + "/" + TimeUtil.parseSecondToTime(videoTotalLength));
+		videoHeaderBottomView.showHintMsgView(resId, DateUtils.formatDuration(videoGustureLength) + "/" + DateUtils.formatDuration(videoTotalLength));
 	}
 
 	private void touchUpDown() {
@@ -638,7 +639,7 @@ public class XSIjkVideoView {
 					msghHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtil.show(mContext, "视频播放状态不正确，无法播放,status:"+videoObject.getStatus());
+							ToastUtils.show(mContext, "视频播放状态不正确，无法播放,status:"+videoObject.getStatus());
 						}
 					});
 					CrashReport.postCatchedException(new Throwable("视频播放状态不正确，无法播放:"+jsonData));
@@ -698,7 +699,7 @@ public class XSIjkVideoView {
 				msghHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtil.show(mContext, "service  is not available");
+						ToastUtils.show(mContext, "service  is not available");
 					}
 				});
 

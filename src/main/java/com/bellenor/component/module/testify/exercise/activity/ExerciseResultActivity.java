@@ -1,7 +1,7 @@
 package com.bellenor.component.module.testify.exercise.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,7 +12,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseExpandActivity;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.netbase.ResponseData;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 /**
  * 练习结果
  */
+@Route(path = NavigatorConstants.NAV_EXERCISE_RESULT_ACTIVITY)
 public class ExerciseResultActivity extends BaseExpandActivity
         implements ExerciseNumAdapter.ItemClickListener {
 
@@ -72,7 +75,7 @@ public class ExerciseResultActivity extends BaseExpandActivity
             presenter = new ExercisePresenterImpl(this);
         }
         // The result arrives in onNetDataSuccess under the "learning/exercise-analysis" key.
-        presenter.getExerciseAnalysis(courseId, professionCourseId, storeId);
+        presenter.loadAnalysis(courseId, professionCourseId, storeId);
     }
 
 
@@ -109,7 +112,7 @@ public class ExerciseResultActivity extends BaseExpandActivity
         // 14 is handed to ExerciseNumAdapter as given.
         adapter = new ExerciseNumAdapter(new ArrayList(), this, 14);
         adapter.setItemClickListener(this);
-        s.c(mGridView, true);
+        ViewCompat.setNestedScrollingEnabled(mGridView, true);
         mGridView.setAdapter(adapter);
     }
 
@@ -135,7 +138,7 @@ public class ExerciseResultActivity extends BaseExpandActivity
         switch (url) {
             case "learning/exercise-analysis":
                 Type type = new TypeToken<ResponseData<ExerciseAnalysis>>() {
-                }.b();
+                }.getType();
                 ResponseData<ExerciseAnalysis> responseData = (ResponseData<ExerciseAnalysis>) JsonUtils.fromJson(data, type);
                 if (responseData != null) {
                     ExerciseAnalysis analysis = responseData.getData();

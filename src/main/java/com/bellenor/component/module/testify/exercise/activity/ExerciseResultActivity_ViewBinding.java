@@ -27,15 +27,15 @@ public class ExerciseResultActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTv = Utils.a(source, R.id.titleTv, "field 'mTitleTv'", TextView.class);
-        target.mPercentPv = Utils.a(source, R.id.percentPv, "field 'mPercentPv'", PercentView.class);
-        target.mGridView = Utils.a(source, R.id.gridView, "field 'mGridView'", GridView.class);
-        target.mTotalTv = Utils.a(source, R.id.totalTv, "field 'mTotalTv'", TextView.class);
-        target.mTestifyTv = Utils.a(source, R.id.testifyTv, "field 'mTestifyTv'", TextView.class);
-        target.mWrongCountTv = Utils.a(source, R.id.wrongCountTv, "field 'mWrongCountTv'", TextView.class);
-        target.mTimeTv = Utils.a(source, R.id.timeTv, "field 'mTimeTv'", TextView.class);
-        target.mContainRL = Utils.a(source, R.id.containRL, "field 'mContainRL'", RelativeLayout.class);
-        view = Utils.a(source, R.id.btnClose, "method 'onClick'");
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'mTitleTv'", TextView.class);
+        target.mPercentPv = Utils.findRequiredViewAsType(source, R.id.percentPv, "field 'mPercentPv'", PercentView.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
+        target.mTotalTv = Utils.findRequiredViewAsType(source, R.id.totalTv, "field 'mTotalTv'", TextView.class);
+        target.mTestifyTv = Utils.findRequiredViewAsType(source, R.id.testifyTv, "field 'mTestifyTv'", TextView.class);
+        target.mWrongCountTv = Utils.findRequiredViewAsType(source, R.id.wrongCountTv, "field 'mWrongCountTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.timeTv, "field 'mTimeTv'", TextView.class);
+        target.mContainRL = Utils.findRequiredViewAsType(source, R.id.containRL, "field 'mContainRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'onClick'");
         btnCloseView = view;
         // The debouncing listener drops rapid repeat taps, so one tap cannot start a navigation
         // twice.
@@ -45,7 +45,7 @@ public class ExerciseResultActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.findTv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.findTv, "method 'onClick'");
         findTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ExerciseResultActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.againTv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.againTv, "method 'onClick'");
         againTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class ExerciseResultActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.studyTv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.studyTv, "method 'onClick'");
         studyTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

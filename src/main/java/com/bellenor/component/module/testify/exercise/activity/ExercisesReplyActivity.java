@@ -14,7 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseExpandActivity;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.netbase.DateForPage;
@@ -41,7 +43,8 @@ import java.util.TimerTask;
  * 1-已收藏
  * */
 @SuppressLint("SetTextI18n")
-public class ExercisesReplyActivity extends BaseExpandActivity implements CardDialogFragment.OnCardSelectListener {
+@Route(path = NavigatorConstants.NAV_EXERCISES_REPLY_ACTIVITY)
+public class ExercisesReplyActivity extends BaseExpandActivity implements CardDialogFragment.OnCardSelectedListener {
     @BindView(R.id.viewPager)
     ViewPager mViewPager;
     @BindView(R.id.exerciseCountTv)
@@ -195,7 +198,7 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
             String answer = JsonUtils.toJson(ExerciseCache.getInstance().getAnswersByExercise());
             // The timer is stopped before reading elapsedSeconds, so the reported duration no
             // longer advances while the request is in flight.
-            presenter.submitExercise(elapsedSeconds, answer, storeId);
+            presenter.submit(elapsedSeconds, answer, storeId);
         } else {
             showMessage("至少作答一题才能提交");
         }
@@ -342,7 +345,7 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
         mViewPager.setAdapter(adapter);
         // Page changes from any source (swipe, buttons, card) end here. This listener is where
         // currentPosition is kept in step.
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -369,16 +372,16 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
         switch (currentTag) {
             case 1:
                 mTimeTv.setVisibility(View.GONE);
-                presenter.loadErrorExercises(storeId);
+                presenter.loadErrorItem(storeId);
                 break;
             case 2:
                 mTimeTv.setVisibility(View.GONE);
-                presenter.loadCollectionExercises(storeId);
+                presenter.loadFavouriteItem(storeId);
                 break;
             case 0:
             case 9:
                 timer.schedule(timerTask, 0, 1000);
-                presenter.loadExerciseReply(courseId, professionCourseId, storeId);
+                presenter.loadReply(courseId, professionCourseId, storeId);
                 break;
             // Case 5 intentionally falls through into case 6 and shares its display logic. Only
             // case 6 starts the timer.

@@ -1,8 +1,8 @@
 package com.bellenor.component.module.testify.exercise.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.component.module.testify.exercise.fragment.ExercisesListFragment;
@@ -13,11 +13,11 @@ import java.util.List;
  * Pages one fragment per profession; both lists must match in length and order, since count comes
  * from fragments and titles from professions.
  */
-public class ExercisePagerAdapter extends m {
+public class ExercisePagerAdapter extends FragmentPagerAdapter {
     private List<ExercisesListFragment> fragments;
     private List<Profession> professions;
 
-    public ExercisePagerAdapter(j fm, List<ExercisesListFragment> fragments, List<Profession> professions) {
+    public ExercisePagerAdapter(FragmentManager fm, List<ExercisesListFragment> fragments, List<Profession> professions) {
         super(fm);
         this.fragments = fragments;
         this.professions = professions;

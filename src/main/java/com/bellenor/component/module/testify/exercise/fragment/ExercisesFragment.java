@@ -20,8 +20,8 @@ import com.bellenor.app.base.BaseExpandFragment;
 import com.bellenor.bean.netbase.ResponseDataList;
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.component.module.testify.exercise.adapter.ExercisePagerAdapter;
-import com.bellenor.component.module.testify.presenter.ExerciseLoader;
-import com.bellenor.component.module.testify.presenter.PaperPresenterImpl;
+import com.bellenor.component.module.testify.presenter.ListPresenter;
+import com.bellenor.component.module.testify.presenter.ListPresenterImpl;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.utils.JsonUtils;
 import com.bellenor.widget.dialog.TestifyDialogFragment;
@@ -47,7 +47,7 @@ public class ExercisesFragment extends BaseExpandFragment implements TestifyDial
     LinearLayout mParentLL;
 
     private ExercisePagerAdapter pagerAdapter;
-    private ExerciseLoader loader;
+    private ListPresenter loader;
     /**
      * professions and fragments stay index-aligned: entry i of one is the profession of entry i of
      * the other. Once loaded, index 0 holds the added profession with id 0.
@@ -123,8 +123,8 @@ public class ExercisesFragment extends BaseExpandFragment implements TestifyDial
             fromResponse = mBundle.getBoolean("is_response");
         }
         mTvTitle.setText("答题记录");
-        loader = new PaperPresenterImpl(this);
-        loader.requestProfessionList();
+        loader = new ListPresenterImpl(this);
+        loader.loadProfessionList();
         // The adapter shares the still-empty lists. Pages appear only after onNetDataSuccess fills
         // them and calls setData.
         pagerAdapter = new ExercisePagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), fragments, professions);
@@ -134,7 +134,7 @@ public class ExercisesFragment extends BaseExpandFragment implements TestifyDial
 
     @Override
     protected void onNetErrorRefresh(View view) {
-        loader.requestProfessionList();
+        loader.loadProfessionList();
         super.onNetErrorRefresh(view);
     }
 

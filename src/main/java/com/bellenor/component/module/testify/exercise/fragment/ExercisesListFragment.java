@@ -16,8 +16,8 @@ import com.bellenor.bean.testify.Exercise;
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.bean.testify.TestifyIds;
 import com.bellenor.component.module.testify.exercise.adapter.ExerciseListAdapter;
-import com.bellenor.component.module.testify.presenter.ExerciseLoader;
-import com.bellenor.component.module.testify.presenter.PaperPresenterImpl;
+import com.bellenor.component.module.testify.presenter.ListPresenter;
+import com.bellenor.component.module.testify.presenter.ListPresenterImpl;
 import com.bellenor.utils.JsonUtils;
 import com.bellenor.widget.xrecyclerview.SmoothScrollLayoutManager;
 import com.bellenor.widget.xrecyclerview.XRecyclerView;
@@ -35,7 +35,7 @@ public class ExercisesListFragment extends RefreshFragment {
     @BindView(R.id.recyclerView)
     XRecyclerView mXRecyclerView;
 
-    private ExerciseLoader loader;
+    private ListPresenter loader;
     private Profession profession;
     private ExerciseListAdapter adapter;
 
@@ -74,18 +74,18 @@ public class ExercisesListFragment extends RefreshFragment {
         switch (listType) {
             case 1:
                 // Page size is fixed at 10 for every list type.
-                loader.requestErrorExerciseList(professionId, mCurrentPage, 10, isReloadFirst);//错题
+                loader.loadErrorExercises(professionId, mCurrentPage, 10, isReloadFirst);//错题
                 break;
             case 2:
-                loader.requestFavouriteExerciseList(professionId, mCurrentPage, 10, isReloadFirst);//收藏
+                loader.loadFavouriteExercises(professionId, mCurrentPage, 10, isReloadFirst);//收藏
                 break;
             case 0:
-                loader.requestExerciseList(professionId, mCurrentPage, 10, isReloadFirst);
+                loader.loadExercises(professionId, mCurrentPage, 10, isReloadFirst);
                 break;
             case 9:
                 // Type 9 sends nothing until setTestifyIds has been called.
                 if (testifyIds != null) {
-                    loader.requestExerciseStore(testifyIds.getCourse_id(), testifyIds.getProfession_course_id(), mCurrentPage, 10, isReloadFirst);//题库
+                    loader.loadExerciseStore(testifyIds.getCourse_id(), testifyIds.getProfession_course_id(), mCurrentPage, 10, isReloadFirst);//题库
                 }
                 break;
             default:
@@ -124,7 +124,7 @@ public class ExercisesListFragment extends RefreshFragment {
         mXRecyclerView.setLayoutManager(new SmoothScrollLayoutManager(getActivity()));
         // The adapter keeps the profession passed here. A later setProfession does not reach it.
         adapter = new ExerciseListAdapter(new ArrayList<>(), profession);
-        loader = new PaperPresenterImpl(this);
+        loader = new ListPresenterImpl(this);
         setRefreshLayoutStatus(mXRecyclerView, mRefreshLayout, adapter, "没有更多了...", true);
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setPullRefreshEnabled(false);

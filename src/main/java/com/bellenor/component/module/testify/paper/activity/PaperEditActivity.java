@@ -22,9 +22,11 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseExpandActivity;
-import com.bellenor.bean.netbase.UpFile;
+import com.bellenor.bean.FileUploadModel;
 import com.bellenor.component.module.testify.cache.ExamAnswerCache;
 import com.bellenor.component.module.testify.presenter.ImageUploader;
 import com.bellenor.component.module.testify.widget.PictureAndTextEditorView;
@@ -41,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Paper 编辑页
  */
+@Route(path = NavigatorConstants.NAV_PAPER_EXAM_EDIT_ACTIVITY)
 public class PaperEditActivity extends BaseExpandActivity {
 
 
@@ -110,7 +113,7 @@ public class PaperEditActivity extends BaseExpandActivity {
                         String path = imagePaths.get(i);
                         files[i] = new File(path);
                     }
-                    imageUploader.uploadImages(files);
+                    imageUploader.upload(files);
                     // The page stays open here; onNetDataSuccess or onNetDataFailed ends the busy
                     // status and, on success, closes the page.
                     break;
@@ -147,7 +150,7 @@ public class PaperEditActivity extends BaseExpandActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String sourcedest = source.toString();
-                if (mPictureAndTxTv.shouldFilter(sourcedest)) {
+                if (mPictureAndTxTv.hasInvalidChar(sourcedest)) {
                     return "";
                 }
                 return null;
@@ -278,19 +281,19 @@ public class PaperEditActivity extends BaseExpandActivity {
         switch (tag) {
             case "image/image":
                 cancelBusyStatus();
-                TypeToken<Map<String, UpFile>> listOfMediaItem = new TypeToken<Map<String, UpFile>>() {
+                TypeToken<Map<String, FileUploadModel>> listOfMediaItem = new TypeToken<Map<String, FileUploadModel>>() {
                 };
                 Type listOfMediaItemType = listOfMediaItem.getType();
                 // The response maps keys to uploaded file entries; buildHtml pairs them with the
                 // editor content to form the answer.
-                Map<String, UpFile> upFileMap = JsonUtils.toUpFileMap(org, listOfMediaItemType);
+                Map<String, FileUploadModel> upFileMap = JsonUtils.toUpFileMap(org, listOfMediaItemType);
                 List<String> paths = mPictureAndTxTv.getContentList();
                 String output = ExamAnswerCache.getInstance().buildHtml(paths, upFileMap);
                 /*缓存已选图片及答案*/
                 ExamAnswerCache.getInstance().putMedia(answerKey, selectedMedia);
                 ExamAnswerCache.getInstance().putAnswer(answerKey, output);
                 ExamAnswerCache.getInstance().putAnswerList(answerKey, paths);
-                EventBus.getDefault().c(answerKey);
+                EventBus.getDefault().post(answerKey);
                 // Cleared only after caching, since putMedia receives selectedMedia itself.
                 clearSelection();
                 finish();

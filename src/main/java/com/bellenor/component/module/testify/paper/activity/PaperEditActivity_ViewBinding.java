@@ -25,7 +25,7 @@ public class PaperEditActivity_ViewBinding implements Unbinder {
     // The close button is both a bound field and a click target, so its view is kept to detach the
     // listener in unbind.
     view = Utils.findRequiredView(source, R.id.btnClose, "field 'mBtnClose' and method 'onClick'");
-    target.mBtnClose = Utils.b(view, R.id.btnClose, "field 'mBtnClose'", ImageView.class);
+    target.mBtnClose = Utils.castView(view, R.id.btnClose, "field 'mBtnClose'", ImageView.class);
     closeView =  view;
     // Debounced listeners ignore rapid repeat taps, which keeps one tap on done from starting
     // multiple uploads.
@@ -36,10 +36,10 @@ public class PaperEditActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mTitleTv = Utils.a(source, R.id.titleTv, "field 'mTitleTv'", TextView.class);
-    target.mOprationTv = Utils.a(source, R.id.oprationTv, "field 'mOprationTv'", TextView.class);
-    target.mMaxCountTv = Utils.a(source, R.id.maxCountTv, "field 'mMaxCountTv'", TextView.class);
-    target.mPictureAndTxTv = Utils.a(source, R.id.pictureAndTxTv, "field 'mPictureAndTxTv'", PictureAndTextEditorView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'mTitleTv'", TextView.class);
+    target.mOprationTv = Utils.findRequiredViewAsType(source, R.id.oprationTv, "field 'mOprationTv'", TextView.class);
+    target.mMaxCountTv = Utils.findRequiredViewAsType(source, R.id.maxCountTv, "field 'mMaxCountTv'", TextView.class);
+    target.mPictureAndTxTv = Utils.findRequiredViewAsType(source, R.id.pictureAndTxTv, "field 'mPictureAndTxTv'", PictureAndTextEditorView.class);
 
     // oprationLL and image have only click handlers and no field, so only the views are kept for
     // unbind.

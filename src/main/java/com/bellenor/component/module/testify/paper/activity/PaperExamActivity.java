@@ -18,7 +18,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseExpandActivity;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.netbase.ResponseData;
@@ -45,6 +47,7 @@ import java.util.TimerTask;
 
 //考试和测试
 @SuppressLint("SetTextI18n")
+@Route(path = NavigatorConstants.NAV_PAPER_EXAM_ACTIVITY)
 public class PaperExamActivity extends BaseExpandActivity implements ViewPager.OnPageChangeListener, CardDialogFragment.OnCardSelectedListener {
 
     @BindView(R.id.viewPager)
@@ -181,8 +184,8 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
                 // when the extra is missing. Either way no request is sent and the dialog just
                 // closes.
                 if (versionId > 0) {
-                    String json = JsonUtils.toJson(ExamAnswerCache.getInstance().getAllAnswers());
-                    presenter.submitExamMark(json, versionId);
+                    String json = JsonUtils.toJson(ExamAnswerCache.getInstance().getIntroMap());
+                    presenter.mark(json, versionId);
                 }
 
                 dialog.dismiss();
@@ -368,11 +371,11 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
             case 4:
                 mTimeTv.setVisibility(View.GONE);
                 mCollectionIv.setImageResource(R.drawable.ic_collection_sel);
-                presenter.requestFavouriteItems(paperId);
+                presenter.loadFavouriteItem(paperId);
                 break;
             case 3:
             case 10:
-                presenter.requestExam(courseId, paperId);
+                presenter.loadExam(courseId, paperId);
                 break;
 
             // Tag 7 deliberately falls through into tag 8. The timer is hidden, and the countdown
@@ -505,7 +508,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
         Map<Integer, List<String>> answers = ExerciseCache.getInstance().getAnswersByExercise();
         // Exam answers overwrite exercise answers that share the same key.
         answers.putAll(ExamAnswerCache.getInstance().buildAnswerSlots());
-        presenter.submitExam(elapsedSeconds, paperId, JsonUtils.toJson(answers));
+        presenter.submit(elapsedSeconds, paperId, JsonUtils.toJson(answers));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.bellenor.component.module.testify.paper.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,13 +15,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellenor.app.R;
+import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.app.base.BaseExpandActivity;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.netbase.ResponseData;
 import com.bellenor.bean.testify.ExamAnalysis;
 import com.bellenor.bean.testify.ExamItem;
-import com.bellenor.bean.testify.ExamPaper;
+import com.bellenor.bean.testify.Exam;
 import com.bellenor.component.module.testify.cache.ExamAnswerCache;
 import com.bellenor.component.module.testify.paper.adapter.ExamNumberAdapter;
 import com.bellenor.component.module.testify.paper.fragment.PapersFragment;
@@ -37,6 +39,7 @@ import java.util.List;
  * 试卷解析结果页面
  */
 @SuppressLint("SetTextI18n")
+@Route(path = NavigatorConstants.NAV_PAPER_RESULT_ACTIVITY)
 public class PaperResultActivity extends BaseExpandActivity implements ExamNumberAdapter.OnItemClickListener {
     /**
      * Shows the score breakdown and the answer card for one finished paper. Its views are injected
@@ -146,7 +149,7 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
         // blank until the analysis loads.
         adapter = new ExamNumberAdapter(new ArrayList<ExamItem>(), this, 14);
         adapter.setItemClickListener(this);
-        s.c(mGridView, true);
+        ViewCompat.setNestedScrollingEnabled(mGridView, true);
         mGridView.setAdapter(adapter);
     }
 
@@ -242,7 +245,7 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
                 // non-null response with null data or a null paper would throw further down.
                 if (response != null) {
                     ExamAnalysis pojo = response.getData();
-                    ExamPaper exam = pojo.getPaper();
+                    Exam exam = pojo.getPaper();
                     // Loading the items with mode 7 fills the ExamAnswerCache. bindScores then
                     // reads its score lists, so this call has to run first.
                     List<ExamItem> items = ExamAnswerCache.getInstance().loadItems(((ExamAnalysis) response.getData()).getItem_list(), 7);

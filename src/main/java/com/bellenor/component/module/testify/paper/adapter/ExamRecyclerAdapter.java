@@ -6,7 +6,7 @@ import com.bellenor.app.R;
 import com.bellenor.app.router.RouterCenter;
 import com.bellenor.bean.testify.Exam;
 import com.bellenor.utils.ToastUtils;
-import com.bellenor.widget.xrecyclerview.OnRecyclerViewItemClickListener;
+import com.bellenor.widget.xrecyclerview.OnItemChildClickListener;
 import com.bellenor.widget.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bellenor.widget.xrecyclerview.adapter.RecyclerViewHolder;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Exam list adapter. examMode decides whether the answer button shows and where each tap
  * navigates.
  */
-public class ExamRecyclerAdapter extends BaseRecyclerAdapter<Exam, RecyclerViewHolder> implements OnRecyclerViewItemClickListener {
+public class ExamRecyclerAdapter extends BaseRecyclerAdapter<Exam, RecyclerViewHolder> implements OnItemChildClickListener {
 
     //考试模式
     private int examMode = 3;
@@ -37,8 +37,8 @@ public class ExamRecyclerAdapter extends BaseRecyclerAdapter<Exam, RecyclerViewH
         viewHolder.setText(R.id.subjectTitleTv, item.getName());
         viewHolder.setText(R.id.detailTv, item.getCourse_name());
         // The position captured here is the layout position at bind time.
-        viewHolder.setItemClickListener(R.id.answerTv, item,viewHolder.getLayoutPosition(),this);
-        viewHolder.setItemClickListener(R.id.parentRL, item,viewHolder.getLayoutPosition(),this);
+        viewHolder.setOnChildClickListener(R.id.answerTv, item,viewHolder.getLayoutPosition(),this);
+        viewHolder.setOnChildClickListener(R.id.parentRL, item,viewHolder.getLayoutPosition(),this);
         // The button text is always "考试". Modes 4, 3 and others only change whether the button is
         // visible.
         viewHolder.setText(R.id.answerTv, "考试");
@@ -57,7 +57,7 @@ public class ExamRecyclerAdapter extends BaseRecyclerAdapter<Exam, RecyclerViewH
     }
 
     @Override
-    public void onRecyclerViewItemClick(View view, Object data, int position) {
+    public void onItemChildClick(View view, Object data, int position) {
         switch (view.getId()) {
             case R.id.parentRL:
                 if (!(data instanceof Exam)) {

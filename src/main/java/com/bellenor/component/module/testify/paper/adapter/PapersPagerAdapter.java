@@ -2,7 +2,7 @@ package com.bellenor.component.module.testify.paper.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.component.module.testify.paper.fragment.PapersListFragment;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pager of profession fragments. The professions list must stay index-aligned with the fragments
  * list and be at least as long, or getPageTitle fails.
  */
-public class PapersPagerAdapter extends m {
+public class PapersPagerAdapter extends FragmentPagerAdapter {
 
     private List<Profession> professions;
     private List<PapersListFragment> fragments;
@@ -26,7 +26,7 @@ public class PapersPagerAdapter extends m {
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }

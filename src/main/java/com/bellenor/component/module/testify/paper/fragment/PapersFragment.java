@@ -19,8 +19,8 @@ import com.bellenor.app.base.BaseExpandFragment;
 import com.bellenor.bean.netbase.ResponseDataList;
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.component.module.testify.paper.adapter.PapersPagerAdapter;
-import com.bellenor.component.module.testify.presenter.ExerciseLoader;
-import com.bellenor.component.module.testify.presenter.PaperPresenterImpl;
+import com.bellenor.component.module.testify.presenter.ListPresenter;
+import com.bellenor.component.module.testify.presenter.ListPresenterImpl;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.utils.JsonUtils;
 import com.bellenor.widget.dialog.TestifyDialogFragment;
@@ -49,7 +49,7 @@ public class PapersFragment extends BaseExpandFragment implements TestifyDialogF
     private PapersPagerAdapter pagerAdapter;
     private List<Profession> professions = new ArrayList<>();
     private List<PapersListFragment> listFragments = new ArrayList<>();
-    private ExerciseLoader presenter;
+    private ListPresenter presenter;
 
     private boolean fromResponse = false;//true为答题结束回传
 
@@ -135,8 +135,8 @@ public class PapersFragment extends BaseExpandFragment implements TestifyDialogF
         // must stay in step.
         pagerAdapter = new PapersPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), listFragments, professions);
 
-        presenter = new PaperPresenterImpl(this);
-        presenter.loadExamProfessions();//加载考试的职业信息
+        presenter = new ListPresenterImpl(this);
+        presenter.loadExamProfessionList();//加载考试的职业信息
 
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
@@ -188,7 +188,7 @@ public class PapersFragment extends BaseExpandFragment implements TestifyDialogF
 
     @Override
     protected void onNetErrorRefresh(View errorView) {
-        presenter.loadExamProfessions();
+        presenter.loadExamProfessionList();
         super.onNetErrorRefresh(errorView);
     }
 

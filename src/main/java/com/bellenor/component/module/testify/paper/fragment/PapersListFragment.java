@@ -17,8 +17,8 @@ import com.bellenor.bean.testify.Exam;
 import com.bellenor.bean.testify.Profession;
 import com.bellenor.bean.testify.TestifyIds;
 import com.bellenor.component.module.testify.paper.adapter.ExamRecyclerAdapter;
-import com.bellenor.component.module.testify.presenter.ExerciseLoader;
-import com.bellenor.component.module.testify.presenter.PaperPresenterImpl;
+import com.bellenor.component.module.testify.presenter.ListPresenter;
+import com.bellenor.component.module.testify.presenter.ListPresenterImpl;
 import com.bellenor.utils.JsonUtils;
 import com.bellenor.widget.xrecyclerview.XRecyclerView;
 
@@ -42,7 +42,7 @@ public class PapersListFragment extends RefreshFragment
     /**
      * The presenter is created with this fragment at construction, before any view exists.
      */
-    private ExerciseLoader presenter = new PaperPresenterImpl(this);
+    private ListPresenter presenter = new ListPresenterImpl(this);
 
     /**
      * listType 10 needs testifyIds to be set. Any other value loads nothing.
@@ -164,14 +164,14 @@ public class PapersListFragment extends RefreshFragment
         switch (listType) {
             case 3:
                 // The page size is fixed at 10 for every list type.
-                presenter.loadExamRecords(profession_id, mCurrentPage, 10, isRefresh);
+                presenter.loadExams(profession_id, mCurrentPage, 10, isRefresh);
                 break;
             case 4:
                 presenter.loadFavouriteExams(profession_id, mCurrentPage, 10, isRefresh);
                 break;
             case 10:
                 if (null != testifyIds)
-                    presenter.loadCourseExamPapers(testifyIds.getCourse_id(), mCurrentPage, 10, isRefresh);
+                    presenter.loadExamPapers(testifyIds.getCourse_id(), mCurrentPage, 10, isRefresh);
                 break;
         }
     }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.a.a.m;
-import com.a.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,11 +98,11 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
     final ViewGroup.LayoutParams lp = view.getLayoutParams();
     final int originalHeight = view.getHeight();
 
-    m animator = m.b(new int[]{originalHeight, 1}).b(animationTime);
+    ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(animationTime);
 
-    animator.a(new com.a.a.b() {
+    animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
       @Override
-      public void b(com.a.a.a animation) {
+      public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Incremented at ACTION_UP before the slide-out, so several quick swipes flush together
         // once all have finished.
         --pendingAnimationCount;
@@ -122,8 +122,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
           downPosition = RecyclerView.NO_POSITION;
           for (PendingDismiss pendingDismiss : pendingDismisses) {
             // Reset view presentation
-            a_2.a(pendingDismiss.view, 1f);
-            a_2.b(pendingDismiss.view, 0);
+            ViewHelper.setAlpha(pendingDismiss.view, 1f);
+            ViewHelper.setTranslationX(pendingDismiss.view, 0);
             lp = pendingDismiss.view.getLayoutParams();
             lp.height = originalHeight;
             pendingDismiss.view.setLayoutParams(lp);
@@ -139,17 +139,17 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
       }
     });
 
-    animator.a(new m.b() {
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void a(m animation) {
-        lp.height = (Integer) animation.h();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        lp.height = (Integer) animation.getAnimatedValue();
         view.setLayoutParams(lp);
       }
     });
 
     // Queued before start so the end listener always finds this entry.
     pendingDismisses.add(new PendingDismiss(dismissPosition, view));
-    animator.a();
+    animator.start();
   }
 
   public RecyclerView.OnScrollListener createScrollListener() {
@@ -221,11 +221,11 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         }
         if (downView != null && swiping) {
           // cancel
-          com.a.c.b.a(downView)
-            .a(0f)
-            .b(1f)
-              .a(animationTime)
-          .a((com.a.a.a.a_2) null);
+          com.nineoldandroids.view.ViewPropertyAnimator.animate(downView)
+            .translationX(0f)
+            .alpha(1f)
+              .setDuration(animationTime)
+          .setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
         }
         velocityTracker.recycle();
         velocityTracker = null;
@@ -269,25 +269,25 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
           // Counted before the slide-out starts, so a collapse that ends meanwhile cannot flush
           // this batch early.
           pendingAnimationCount += 1;
-          com.a.c.b.a(this.downView)
-            .a((float) (dismissRight ? viewWidth : -viewWidth))
-            .b(0f)
-              .a(animationTime)
-              .a(new com.a.a.b() {
+          com.nineoldandroids.view.ViewPropertyAnimator.animate(this.downView)
+            .translationX((float) (dismissRight ? viewWidth : -viewWidth))
+            .alpha(0f)
+              .setDuration(animationTime)
+              .setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                   @Override
-                  public void b(com.a.a.a animation) {
-                      super.b(animation);
+                  public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                      super.onAnimationEnd(animation);
                       // The collapse starts only after the row has slid fully out.
                       animateDismiss(downView,dismissPosition);
                   }
               });
         } else {
           // cancel
-          com.a.c.b.a(this.downView)
-            .a(0f)
-              .b(1f)
-              .a(animationTime)
-          .a((com.a.a.a.a_2) null);
+          com.nineoldandroids.view.ViewPropertyAnimator.animate(this.downView)
+            .translationX(0f)
+              .alpha(1f)
+              .setDuration(animationTime)
+          .setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
         }
         velocityTracker.recycle();
         velocityTracker = null;
@@ -327,10 +327,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         }
 
         if (swiping) {
-          a_2.b(downView, deltaX - swipeOffset);
+          ViewHelper.setTranslationX(downView, deltaX - swipeOffset);
           // Clamped to [0, 1] and reaching 0 at half the width, matching the dismiss distance.
           // Width 1000 with dx 250 gives 0.5.
-          a_2.a(downView, Math.max(0, Math.min(1, 1 - 2 * Math.abs(deltaX) / viewWidth)));
+          ViewHelper.setAlpha(downView, Math.max(0, Math.min(1, 1 - 2 * Math.abs(deltaX) / viewWidth)));
           // The move is consumed so the list does not scroll under the swiping row.
           return true;
         }

@@ -1,0 +1,17 @@
+package com.bellenor.bean.testify;
+
+/**
+ * One question type of a paper as listed in Exam.question_type_list.
+ */
+public class ExamQuestionType {
+    private int type;
+    private String type_name;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+}

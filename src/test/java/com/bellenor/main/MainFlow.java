@@ -1,0 +1,168 @@
+package com.bellenor.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.bellenor.AppTestBase;
+import com.bellenor.app.R;
+import com.bellenor.component.ui.activity.MainActivity;
+import com.bellenor.component.ui.fragment.Profession.ProfessionSelectorFragment;
+import com.bellenor.utils.PrefsHelper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The path a returning user takes to the main screen: launcher, splash, password sign-in, the
+ * profession chooser, a package. Tests of helper "main"'s screens start from here.
+ */
+public abstract class MainFlow extends AppTestBase {
+    protected static final String MOBILE = "13800000001";
+
+    @Before
+    public void freshServer() throws Exception {
+        serverHook("stub/reset");
+        serverHook("stub/set?versionCode=1");
+        // A returning user: the guide was seen for this version (WellcomeFragment compares it).
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putValue("last_app_version_code", 1);
+    }
+
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Launcher → splash → LoginFragment → password sign-in; returns the profession chooser. */
+    protected static ProfessionSelectorFragment signIn() throws Exception {
+        final FragmentActivity account = (FragmentActivity) startFromLauncher();
+        View root = account.getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.etUser)).setText(MOBILE);
+        ((TextView) root.findViewById(R.id.etPwd)).setText("123456");
+        root.findViewById(R.id.btnLogin).performClick();
+        waitFor("the profession chooser", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProfessionSelectorFragment f = chooser(account);
+                return f != null && f.getView() != null && list(f).getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        return chooser(account);
+    }
+
+    static ProfessionSelectorFragment chooser(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProfessionSelectorFragment) return (ProfessionSelectorFragment) f;
+        }
+        return null;
+    }
+
+    static ExpandableListView list(Fragment f) {
+        return (ExpandableListView) f.getView().findViewById(R.id.expandableListView);
+    }
+
+    /** Opens the profession group (its packages load first) and returns the list. */
+    protected static ExpandableListView openGroup(ProfessionSelectorFragment f, final int group) throws Exception {
+        final ExpandableListView list = list(f);
+        layout(list);
+        list.performItemClick(list.getChildAt(group), group, list.getItemIdAtPosition(group));
+        waitFor("the packages of the profession", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.isGroupExpanded(group);
+            }
+        });
+        layout(list);
+        return list;
+    }
+
+    /** The row of child `child` of the only open group (rows: groups before it, then its children). */
+    protected static View childRow(ExpandableListView list, int group, int child) {
+        return list.getChildAt(group + 1 + child);
+    }
+
+    protected static void layout(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** Signs in and picks package child `child` (child 0 is the free course) of the first profession. */
+    protected static MainActivity<?> openMain(int child) throws Exception {
+        ProfessionSelectorFragment f = signIn();
+        ExpandableListView list = openGroup(f, 0);
+        childRow(list, 0, child).performClick();
+        MainActivity<?> main = next(MainActivity.class);
+        layout(main.getWindow().getDecorView());
+        idle();
+        return main;
+    }
+
+    protected static Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        return d;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Thrown in place of System.exit, so a test sees the app leave without the JVM going. */
+    protected static class ExitTrapped extends SecurityException {
+        final int status;
+
+        ExitTrapped(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    /** Runs the action with System.exit trapped; returns the exit status, or null when it did not exit. */
+    @SuppressWarnings("removal")
+    protected static Integer runTrappingExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped(status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (ExitTrapped e) {
+            return e.status;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    protected static ViewGroup content(Activity a) {
+        return (ViewGroup) a.findViewById(android.R.id.content);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the video cloud SDK's listener holder of its video view: the completion listener.
+ */
+package com.easefun.polyvsdk.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.easefun.polyvsdk.video.listener.k;
+
+public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
+
+    private k onCompletionListener;
+
+    public PolyvVideoViewListenerEvent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnCompletionListener(k listener) {
+        onCompletionListener = listener;
+    }
+
+    protected void notifyCompletion() {
+        if (onCompletionListener != null) {
+            onCompletionListener.a();
+        }
+    }
+}
