@@ -30,5 +30,5 @@ for aar in $(echo "$3" | tr ':' ' '); do
     unzip -qqo "$dir/classes.jar" -d $build/test-classes -x 'META-INF/*' 2>/dev/null || true
 done
 aapt package -f -m --auto-add-overlay -J $build/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res $res -I /usr/share/android-framework-res/framework-res.apk \
+    -S src/main/res $res -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
     -F $build/resources.ap_ --extra-packages "$pkgs"

@@ -5,11 +5,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.bellenor.net.PolyvClient;
 import com.bellenor.stub.ReplacementServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -48,6 +53,32 @@ public abstract class AppTestBase {
             server = ReplacementServer.start(0);
         }
         System.setProperty("bellenor.server", server.url());
+    }
+
+    /**
+     * ARouter keeps its context in statics and initialises once per JVM, while Robolectric gives each
+     * test a new Application: point the router at this test's one, as one process start would.
+     */
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field handler = router.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new Handler(Looper.getMainLooper()));
+    }
+
+    /**
+     * The HTTP client keeps the app token in statics across tests: a request still in flight when a
+     * test ends would lose its answer with that test's looper, so each test lets them finish.
+     */
+    @After
+    public void requestsFinished() throws Exception {
+        waitFor("requests finished", () -> PolyvClient.getInstance().getOkHttpClient()
+                .getDispatcher().getRunningCallCount() == 0);
+        idle();
     }
 
     /** The launcher intent, as the launcher starts the app. */

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -1055,9 +1054,5 @@ final class Api {
             if (r.p("buy") != null) u.packages.add(r.i("buy", -1));
         }
         return Resp.json(200, stateJson());
-    }
-
-    static JsonPrimitive prim(String s) {
-        return new JsonPrimitive(s);
     }
 }

@@ -25,7 +25,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -232,7 +231,7 @@ public final class ReplacementServer {
                 throw new IllegalStateException(e);
             }
         }
-        return new JsonParser().parse(text).getAsJsonObject();
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     // ---------------------------------------------------------------------------------------------- dispatch
@@ -250,6 +249,10 @@ public final class ReplacementServer {
         } catch (Exception e) {
             e.printStackTrace();
             resp = Resp.error(500, "Internal Server Error", String.valueOf(e));
+        }
+        if (Boolean.getBoolean("bellenor.stub.log")) {
+            System.err.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + resp.status
+                    + (resp.status >= 400 ? " " + new String(resp.body, UTF8) : ""));
         }
         for (Map.Entry<String, String> h : resp.headers.entrySet()) {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
@@ -580,11 +583,5 @@ public final class ReplacementServer {
         b[off + 1] = (byte) (v >>> 16);
         b[off + 2] = (byte) (v >>> 8);
         b[off + 3] = (byte) v;
-    }
-
-    static List<String> list(String... s) {
-        List<String> l = new ArrayList<String>();
-        Collections.addAll(l, s);
-        return l;
     }
 }

@@ -207,7 +207,7 @@ final class Testify {
         Map<Integer, List<String>> m = new LinkedHashMap<Integer, List<String>>();
         if (text == null || text.trim().isEmpty()) return m;
         try {
-            JsonElement e = new JsonParser().parse(text);
+            JsonElement e = JsonParser.parseString(text);
             if (!e.isJsonObject()) return m;
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 try {
@@ -689,7 +689,7 @@ final class Testify {
         if (a.selfMark == 1) return bad("scores", "评分提交后将不可修改");
         JsonObject scores = null;
         try {
-            JsonElement e = new JsonParser().parse(r.p("scores") == null ? "{}" : r.p("scores"));
+            JsonElement e = JsonParser.parseString(r.p("scores") == null ? "{}" : r.p("scores"));
             if (e.isJsonObject()) scores = e.getAsJsonObject();
         } catch (RuntimeException ignored) {
             // unreadable scores count as 0

@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bellenor.AppTestBase;
 import com.bellenor.app.BellenorApplication;
-import com.bellenor.app.router.NavigatorConstants;
 import com.bellenor.component.module.account.activity.LoginActivity;
 import com.bellenor.component.module.account.activity.RegisterActivity;
 import com.bellenor.component.module.account.activity.SupplementActivity;
@@ -20,7 +18,6 @@ import com.bellenor.component.ui.activity.AccountActivity;
 import com.bellenor.component.ui.activity.CommonActivity;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.Profession.ProfessionSelectorFragment;
-import com.bellenor.component.ui.fragment.SettingFragment;
 import com.bellenor.component.ui.fragment.account.ChangePwdFragment;
 import com.bellenor.component.ui.fragment.account.ForgotPwdFragment;
 import com.bellenor.component.ui.fragment.account.LoginCodeFragment;
@@ -44,7 +41,6 @@ import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -182,12 +178,14 @@ public class AccountTest extends AppTestBase {
 
     /** A user signed in on an earlier run (stored user + session cookie) comes back at start. */
     public static class SignedInBefore extends BellenorApplication {
-        static boolean expiredSession;
+        boolean sessionExpired() {
+            return false;
+        }
 
         @Override
         public void onCreate() {
             try {
-                signInEarlier(this, "13800000001", "123456", expiredSession);
+                signInEarlier(this, "13800000001", "123456", sessionExpired());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -195,65 +193,77 @@ public class AccountTest extends AppTestBase {
         }
     }
 
+    /** The same, but the server no longer knows the session (GET session answers 401). */
+    public static class SessionExpired extends SignedInBefore {
+        @Override
+        boolean sessionExpired() {
+            return true;
+        }
+    }
+
     @Test
     @Config(application = SignedInBefore.class)
     public void a7_sessionRestoredAtStart_opensMain() throws Exception {
-        SignedInBefore.expiredSession = false;
-        MainActivity main = startFromLauncher(MainActivity.class);
-        assertNotNull(main);
+        startFromLauncher(AccountActivity.class);
+        waitForStarted(MainActivity.class);
         waitFor("GET session", () -> server.requests().contains("GET /v2/session"));
         assertEquals("13800000001", BellenorApplication.getInstance().getLoginModel().getMobile());
     }
 
     @Test
-    @Config(application = SignedInBefore.class)
+    @Config(application = SessionExpired.class)
     public void a7_sessionRefusedAtStart_signsOut() throws Exception {
-        SignedInBefore.expiredSession = true;
-        try {
-            Intent intent = launcherIntent();
-            Robolectric.buildActivity(CommonActivity.class, intent).setup();
-            waitFor("sign out", () -> BellenorApplication.getInstance().getLoginModel() == null);
-            assertEquals("", RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("Account", Context.MODE_PRIVATE).getString("LoginModel", "x"));
-            idleFor(2100);
-            AccountActivity account = buildLast(AccountActivity.class);
-            waitForTop(account, LoginFragment.class);
-        } finally {
-            SignedInBefore.expiredSession = false;
-        }
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.getInstance(app).putValue("last_app_version_code", AppVersionUtils.getVersionCode(app));
+        Robolectric.buildActivity(CommonActivity.class, launcherIntent()).setup();
+        waitFor("sign out", () -> BellenorApplication.getInstance().getLoginModel() == null);
+        assertEquals("", app.getSharedPreferences("Account", Context.MODE_PRIVATE).getString("LoginModel", "x"));
+        idleFor(2100);
+        AccountActivity account = buildLast(AccountActivity.class);
+        waitForTop(account, LoginFragment.class);
     }
 
     @Test
-    public void a8_signOutFromSettings() throws Exception {
+    public void a8_signOutFromSettings_thenSignInAgain() throws Exception {
+        String mobile = registerOnServer("newuser8", 1);
         AccountActivity activity = openAccountScreen();
-        LoginFragment login = top(activity, LoginFragment.class);
-        type(login, com.bellenor.app.R.id.etUser, "13800000001");
-        type(login, com.bellenor.app.R.id.etPwd, "123456");
-        click(login, com.bellenor.app.R.id.btnLogin);
+        click(top(activity, LoginFragment.class), com.bellenor.app.R.id.tvLoginCode);
+        LoginCodeFragment code = waitForTop(activity, LoginCodeFragment.class);
+        type(code, com.bellenor.app.R.id.etMobile, mobile);
+        click(code, com.bellenor.app.R.id.tvGetCode);
+        type(code, com.bellenor.app.R.id.etCode, waitForSms(mobile));
+        click(code, com.bellenor.app.R.id.btnLogin);
         waitFor("signed in", () -> BellenorApplication.getInstance().getLoginModel() != null);
+        MainActivity main = buildLast(MainActivity.class);
 
-        Intent settings = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
-        settings.putExtra("FRAGMENT_NAME", SettingFragment.class.getName());
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
+        main.findViewById(com.bellenor.app.R.id.mySetting).performClick();
         idle();
-        host.findViewById(com.bellenor.app.R.id.btnLogout).performClick();
+        CommonActivity settings = buildLast(CommonActivity.class);
+        settings.findViewById(com.bellenor.app.R.id.btnLogout).performClick();
+        idle();
         waitFor("DELETE session", () -> server.requests().contains("DELETE /v2/session"));
         assertNull(BellenorApplication.getInstance().getLoginModel());
-        assertTrue(host.isFinishing());
+        assertEquals("", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Account", Context.MODE_PRIVATE).getString("LoginModel", "x"));
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
+
         AccountActivity back = buildLast(AccountActivity.class);
-        waitForTop(back, LoginFragment.class);
+        LoginFragment login = waitForTop(back, LoginFragment.class);
+        type(login, com.bellenor.app.R.id.etUser, mobile);
+        type(login, com.bellenor.app.R.id.etPwd, "newuser8");
+        click(login, com.bellenor.app.R.id.btnLogin);
+        waitForTop(back, ProfessionSelectorFragment.class);
+        assertEquals(mobile, BellenorApplication.getInstance().getLoginModel().getMobile());
     }
 
     @Test
     public void a9_moduleAccountRoutesAndChangePassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(com.bellenor.app.R.id.account_register_tv).performClick();
-        idle();
-        assertNextStarted(RegisterActivity.class);
+        waitForStarted(RegisterActivity.class);
         login.findViewById(com.bellenor.app.R.id.account_find_pwd_tv).performClick();
-        idle();
-        assertNextStarted(SupplementActivity.class);
-        assertNotNull(ARouter.getInstance().build(NavigatorConstants.NAV_ACCOUNT_LOGIN));
+        waitForStarted(SupplementActivity.class);
         Robolectric.buildActivity(RegisterActivity.class).setup();
         Robolectric.buildActivity(SupplementActivity.class).setup();
 
@@ -315,14 +325,15 @@ public class AccountTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From the launcher, with the guide already seen (as GuideActivity records it), to the account screen. */
+    /** From the launcher to the account screen. */
     private static AccountActivity openAccountScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.getInstance(app).putValue("last_app_version_code", AppVersionUtils.getVersionCode(app));
         return startFromLauncher(AccountActivity.class);
     }
 
+    /** From the launcher, with the guide already seen (as GuideActivity records it), to the expected screen. */
     private static <T extends Activity> T startFromLauncher(Class<T> expected) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.getInstance(app).putValue("last_app_version_code", AppVersionUtils.getVersionCode(app));
         Robolectric.buildActivity(CommonActivity.class, launcherIntent()).setup();
         idleFor(2100);
         return buildLast(expected);
@@ -343,12 +354,6 @@ public class AccountTest extends AppTestBase {
         return activity;
     }
 
-    private static void assertNextStarted(Class<? extends Activity> expected) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(expected.getSimpleName() + " was not started", started);
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-    }
-
     private static void waitForStarted(final Class<? extends Activity> expected) throws Exception {
         final Intent[] hit = new Intent[1];
         waitFor(expected.getSimpleName(), () -> {
@@ -358,8 +363,17 @@ public class AccountTest extends AppTestBase {
         });
     }
 
+    /** The screens shown, without the image loader's headless fragment. */
+    private static List<Fragment> screens(FragmentActivity activity) {
+        List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null || !f.getClass().getName().startsWith("com.bumptech")) shown.add(f);
+        }
+        return shown;
+    }
+
     private static <T extends Fragment> T top(FragmentActivity activity, Class<T> expected) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = screens(activity);
         assertFalse("no fragment shown", fragments.isEmpty());
         Fragment last = fragments.get(fragments.size() - 1);
         assertEquals(expected, last.getClass());
@@ -367,8 +381,8 @@ public class AccountTest extends AppTestBase {
     }
 
     private static <T extends Fragment> T waitForTop(final FragmentActivity activity, final Class<T> expected) throws Exception {
-        waitFor(expected.getSimpleName() + " (shown: " + activity.getSupportFragmentManager().getFragments() + ")", () -> {
-            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        waitFor(expected.getSimpleName() + " (shown: " + screens(activity) + ")", () -> {
+            List<Fragment> fragments = screens(activity);
             return !fragments.isEmpty() && fragments.get(fragments.size() - 1).getClass() == expected
                     && fragments.get(fragments.size() - 1).getView() != null;
         });
@@ -407,11 +421,20 @@ public class AccountTest extends AppTestBase {
 
     /** A user created on the server the way RegisterFragment does it (send-sms, member/create). */
     private static String registerOnServer(String password) throws Exception {
+        return registerOnServer(password, 0);
+    }
+
+    /** The same, then the profession chosen as RegisterProfessionFragment does (user/set-profession) when > 0. */
+    private static String registerOnServer(String password, int professionId) throws Exception {
         String mobile = newMobile();
         String token = appToken();
+        CookieManager session = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
         http("POST", "v2/member/send-sms", "mobile=" + mobile, token, null);
         http("POST", "v2/member/create", "mobile=" + mobile + "&smsCode=" + server.lastSms(mobile)
-                + "&password=" + password, token, null);
+                + "&password=" + password, token, session);
+        if (professionId > 0) {
+            http("POST", "v2/user/set-profession", "id=" + professionId, token, session);
+        }
         return mobile;
     }
 
@@ -436,6 +459,11 @@ public class AccountTest extends AppTestBase {
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("authorization", "Bearer  " + token);
+        if (cookies != null) {
+            for (java.util.Map.Entry<String, List<String>> h : cookies.get(url.toURI(), new java.util.HashMap<>()).entrySet()) {
+                for (String v : h.getValue()) c.addRequestProperty(h.getKey(), v);
+            }
+        }
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes("UTF-8"));

@@ -1,10 +1,13 @@
 package com.bellenor.course;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,12 +15,12 @@ import com.bellenor.app.R;
 import com.bellenor.bean.SubjectModel;
 import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
 import com.bellenor.component.ui.activity.MainActivity;
-import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.component.ui.fragment.Profession.ProfessionSelectorFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.ExpandableListView;
+import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -27,9 +30,18 @@ import java.util.concurrent.Callable;
  */
 public abstract class CourseFlow extends MainFlow {
 
+    /** The device: storage granted and mounted with 1 GB free. */
+    @org.junit.Before
+    public void device() {
+        grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    }
+
     /** Launcher → sign-in as `mobile` → the profession chooser with the first profession opened. */
     protected static ExpandableListView chooserAs(String mobile) throws Exception {
         final FragmentActivity account = (FragmentActivity) startFromLauncher();
+        runStartedServices();
         View root = account.getWindow().getDecorView();
         ((TextView) root.findViewById(R.id.etUser)).setText(mobile);
         ((TextView) root.findViewById(R.id.etPwd)).setText("123456");
@@ -62,6 +74,7 @@ public abstract class CourseFlow extends MainFlow {
     protected static LiveSubjectDetailActivity openCourse(String mobile, int pkg, final String name) throws Exception {
         childRow(chooserAs(mobile), 0, pkg).performClick();
         MainActivity<?> main = next(MainActivity.class);
+        runStartedServices();
         layout(main.getWindow().getDecorView());
         idle();
         SubjectFragment subjects = null;
@@ -163,6 +176,19 @@ public abstract class CourseFlow extends MainFlow {
             }
         }
         return null;
+    }
+
+    /** Waits for the next activity the app starts (ARouter routes may start it a little later). */
+    protected static android.content.Intent started() throws Exception {
+        final android.content.Intent[] intent = new android.content.Intent[1];
+        waitFor("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                intent[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return intent[0] != null;
+            }
+        });
+        return intent[0];
     }
 
     protected static String lastToast() {

@@ -11,8 +11,7 @@ import com.bellenor.app.R;
 import com.bellenor.component.ui.activity.FullScreenPlayer;
 import com.bellenor.component.ui.activity.LiveDetailActivity;
 import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
-import com.bellenor.share.ShareContent;
-import com.bellenor.share.ShareHelper;
+import com.bellenor.component.ui.widget.ProgressButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +49,7 @@ public class CourseJobsTest extends CourseFlow {
         View stats = headerPage(detail, R.id.livingStatsText);
         assertEquals("12", text(stats, R.id.livingStatsText));
         assertEquals("11", text(stats, R.id.baseStatsText));
-        assertEquals("5", text(stats, R.id.caseStatsText));
+        assertEquals("4", text(stats, R.id.caseStatsText));
         // The intro page opens the dialog with the description and the teacher.
         headerPage(detail, R.id.contentText).findViewById(R.id.contentText).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,7 +92,17 @@ public class CourseJobsTest extends CourseFlow {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FullScreenPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("c0ffee00000000000000000000005111_1", play.getStringExtra(FullScreenPlayer.VID_EXTRA));
-        RecyclerView cases = tab(detail, 2, 5);
+        // Download for offline: the row's button hands the video to the downloader, which finishes it.
+        row(points, "知识点：肝功能").findViewById(R.id.mProgressButton).performClick();
+        final RecyclerView list = points;
+        waitFor("the download to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ProgressButton button = (ProgressButton) row(list, "知识点：肝功能").findViewById(R.id.mProgressButton);
+                return button.getDownloader() != null && Integer.valueOf(5371).equals(button.getDownloader().getDownloadInformation().getStatus());
+            }
+        });
+        RecyclerView cases = tab(detail, 2, 4);
         row(cases, "病例：急性心梗").performClick();
         play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("c0ffee00000000000000000000005203_1", play.getStringExtra(FullScreenPlayer.VID_EXTRA));
@@ -119,17 +128,20 @@ public class CourseJobsTest extends CourseFlow {
         assertTrue(serverHook("stub/requests").contains("POST /v2/course/start-learning"));
         RecyclerView list = tab(page, 0, 2);
         row(list, "[录播]   试听 第1讲").performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(play);
+        Intent play = started();
+        assertEquals(FullScreenPlayer.class.getName(), play.getComponent().getClassName());
     }
 
-    /** C5: the share panel through the share SDK stand-in; the platform's answer comes back to the app. */
+    /**
+     * C5: share from the live lesson page (the only share entry the code wires: LiveDetailActivity's
+     * ivShare, which the first commit keeps hidden) through the share SDK stand-in; its answer comes back.
+     */
     @Test
     public void share() throws Exception {
         LiveSubjectDetailActivity detail = openCourse(1, "内科学");
-        ShareHelper helper = new ShareHelper(detail);
-        helper.setShareContent(new ShareContent("内科学", "http://example.org/c/11", "内科学直播课", "", "", ""));
-        helper.showShareMenu();
+        row(tab(detail, 0, 10), "[正在直播]   第8讲").performClick();
+        LiveDetailActivity live = next(LiveDetailActivity.class);
+        live.findViewById(R.id.ivShare).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         panel.getWindow().getDecorView().findViewWithTag("Wechat").performClick();
         idle();
@@ -138,6 +150,8 @@ public class CourseJobsTest extends CourseFlow {
 
     static View headerPage(LiveSubjectDetailActivity detail, int id) {
         android.support.v4.view.ViewPager head = (android.support.v4.view.ViewPager) detail.findViewById(R.id.headViewpager);
+        head.setCurrentItem(id == R.id.contentText ? 2 : 1, false);
+        layout(head);
         for (int i = 0; i < head.getChildCount(); i++) {
             if (head.getChildAt(i).findViewById(id) != null) return head.getChildAt(i);
         }

@@ -34,11 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MainFlow extends AppTestBase {
     protected static final String MOBILE = "13800000001";
+    /** Where this test's requests start in the server's request log. */
+    static int requestMark;
 
     @Before
     public void freshServer() throws Exception {
         serverHook("stub/reset");
         serverHook("stub/set?versionCode=1");
+        requestMark = server.requests().size();
+        // FileProvider keeps its roots in a static cache; each Robolectric test has new storage dirs.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         // A returning user: the guide was seen for this version (WellcomeFragment compares it).
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putValue("last_app_version_code", 1);
     }
@@ -112,6 +119,16 @@ public abstract class MainFlow extends AppTestBase {
         layout(main.getWindow().getDecorView());
         idle();
         return main;
+    }
+
+    /** Lets a sliding view (drawer) finish its animation: it moves on while drawn. */
+    protected static void settle(View v) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 1600, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            idleFor(40);
+            v.getRootView().draw(canvas);
+        }
     }
 
     protected static Dialog latestDialog() {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,10 +138,10 @@ public class MainScreenTest extends MainFlow {
         // The drawer opens from the avatar; back closes it.
         CustomDrawerLayout drawer = (CustomDrawerLayout) main.findViewById(R.id.drawerLayout);
         main.findViewById(R.id.ivLeftHeader).performClick();
-        idleFor(1000);
+        settle(drawer);
         assertTrue(drawer.isDrawerVisible(Gravity.LEFT));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idleFor(1000);
+        settle(drawer);
         assertFalse(drawer.isDrawerVisible(Gravity.LEFT));
 
         // Back once warns, back again within 2 s leaves the app.
@@ -249,8 +250,9 @@ public class MainScreenTest extends MainFlow {
 
         root.findViewById(R.id.rlDefinition).performClick();
         RecyclerView options = (RecyclerView) latestDialog().findViewById(R.id.RecyclerView);
+        options.scrollToPosition(2);
         layout(options);
-        options.getChildAt(2).performClick();
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("超清", text(root, R.id.tvDefinitionText));
         assertEquals(2, PrefsHelper.getInstance(page).getInt("video_definition", -1));
 
@@ -281,6 +283,7 @@ public class MainScreenTest extends MainFlow {
     @Test
     public void b7_changesAvatarFromAlbum() throws Exception {
         grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity<?> main = openMain(1);
         main.findViewById(R.id.userHead).performClick();
         ListView sources = (ListView) latestDialog().findViewById(R.id.listView);
@@ -316,8 +319,10 @@ public class MainScreenTest extends MainFlow {
         }
     }
 
+    /** Whether this test's run made a request starting with prefix (the server's log spans the run). */
     static boolean requested(String prefix) {
-        for (String r : server.requests()) {
+        java.util.List<String> log = server.requests();
+        for (String r : log.subList(Math.min(requestMark, log.size()), log.size())) {
             if (r.startsWith(prefix)) return true;
         }
         return false;

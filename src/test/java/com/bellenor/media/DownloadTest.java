@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellenor.app.R;
-import com.bellenor.component.service.DownLoadService;
 import com.bellenor.component.ui.activity.CommonActivity;
 import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.activity.MyCacheDetailActivity;
 import com.bellenor.component.ui.widget.ProgressButton;
+import com.bellenor.app.Constants;
+import com.bellenor.db.DaoMaster;
+import com.bellenor.db.DaoSession;
 import com.bellenor.db.DaoSessionProvider;
 import com.bellenor.db.dao.DownloadInformationDao;
 import com.bellenor.db.entity.DownloadInformation;
@@ -24,7 +26,6 @@ import com.easefun.polyvsdk.PolyvSDKClient;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -52,13 +53,8 @@ public class DownloadTest extends MediaFlow {
     @Test
     public void e1_downloadsALessonToDoneAndKeepsItAcrossARestart() throws Exception {
         LiveSubjectDetailActivity course = openCourse();
-        server.setBytesPerSecond(120 * 1024);
-        ProgressButton bt = button(course);
-        System.out.println("DBG service=" + downloadService() + " btn=" + bt + " visible=" + bt.getVisibility() + " downloader=" + bt.getDownloader());
-        bt.performClick();
-        for (int i = 0; i < 30; i++) { idle(); Thread.sleep(100); }
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " rec=" + record() + " map=" + downloadService().getOrCreateDownloadMap(11));
-        for (String q : server.requests()) if (q.contains("video")) System.out.println("DBG REQ " + q);
+        server.setBytesPerSecond(100 * 1024);
+        button(course).performClick();
         waitFor("the download to start", status(4858));
         waitFor("some progress", new Callable<Boolean>() {
             @Override
@@ -67,7 +63,6 @@ public class DownloadTest extends MediaFlow {
                 return r.getProgress() > 0 && r.getProgress() < 100;
             }
         });
-        server.setBytesPerSecond(0);
         waitFor("the download to finish", status(5371));
 
         DownloadInformation done = record();
@@ -83,10 +78,13 @@ public class DownloadTest extends MediaFlow {
         assertEquals("下载完成", shadowOf(n).getContentTitle().toString());
         assertEquals("第1讲 呼吸系统疾病", shadowOf(n).getContentText().toString());
 
-        // A restart of the service reads the finished download back from the database.
-        downloads.destroy();
-        DownLoadService again = Robolectric.buildService(DownLoadService.class).create().get();
-        assertEquals(Integer.valueOf(5371), again.getOrCreateDownloadMap(11).get(VID).getDownloadInformation().getStatus());
+        // The record is in the database file: a new session on it (as after a restart) reads it back.
+        DaoSession fresh = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(),
+                Constants.DATABASE_NAME, null).getWritableDatabase()).newSession();
+        DownloadInformation stored = fresh.getDownloadInformationDao().queryBuilder()
+                .where(DownloadInformationDao.Properties.Vid.eq(VID)).unique();
+        assertEquals(Integer.valueOf(5371), stored.getStatus());
+        assertEquals("第1讲 呼吸系统疾病", stored.getName());
     }
 
     @Test

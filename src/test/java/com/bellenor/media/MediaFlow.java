@@ -1,7 +1,6 @@
 package com.bellenor.media;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -19,9 +18,7 @@ import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -35,28 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MediaFlow extends MainFlow {
 
-    protected static ServiceController<DownLoadService> downloads;
-
-    /** Creates the services the app asked Android to start (the download service among them). */
-    protected static void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (DownLoadService.class.getName().equals(intent.getComponent().getClassName())) {
-                downloads = Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        idle();
-    }
-
-    /** Main screen (package 1) with the download service running. */
+    /** Main screen (package 1); the download service runs from the app's start. */
     protected static MainActivity<?> openMainWithServices() throws Exception {
         grantStorage();
         // The device's external storage is mounted with 1 GB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        MainActivity<?> main = openMain(1);
-        runStartedServices();
-        return main;
+        return openMain(1);
     }
 
     /** Main screen (package 1) → course list → 内科学; the download service is running. */

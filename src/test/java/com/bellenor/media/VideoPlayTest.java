@@ -18,14 +18,7 @@ public class VideoPlayTest extends MediaFlow {
     @Test
     public void d1_playsAReplayFromAPeriodRow() throws Exception {
         LiveSubjectDetailActivity course = openCourse();
-        View r = row(course, "第1讲");
-        System.out.println("ROW " + r + " click=" + r.hasOnClickListeners());
-        clickable(r).performClick();
-        idle();
-        for (String q : server.requests()) System.out.println("REQ " + q);
-        System.out.println("STATE " + serverHook("stub/state"));
-        System.out.println("COOKIES " + com.bellenor.net.PolyvClient.class);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        row(course, "第1讲").performClick();
         final FullScreenPlayer player = next(FullScreenPlayer.class);
         final View placeholder = player.findViewById(R.id.placeholder);
         waitFor("the video to play", new Callable<Boolean>() {

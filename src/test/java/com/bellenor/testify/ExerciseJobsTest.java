@@ -66,11 +66,17 @@ public class ExerciseJobsTest extends TestifyFlow {
         return result;
     }
 
+    /** A screen of the app was started (the system picker's intent, answered by the test, is passed over). */
     static Callable<Boolean> started() {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                while (next != null && next.getComponent() == null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                }
+                return next != null;
             }
         };
     }
@@ -161,6 +167,14 @@ public class ExerciseJobsTest extends TestifyFlow {
         resultScreen.pause().resume();
         waitFor("the new score", textIs(result.getWindow().getDecorView(), R.id.testifyTv, "5"));
         assertEquals("0", text(result.getWindow().getDecorView(), R.id.wrongCountTv));
+
+        // Answered right now, 102 has left the wrong-question book.
+        CommonActivity hub = openHubFromMain(R.id.myExercises);
+        ExercisesFragment records = fragment(hub, ExercisesFragment.class);
+        View all = fragment(hub, ExercisesListFragment.class).getView();
+        rows(all, 1);
+        pick(hub, records, "错题本");
+        rows(all, 0);
     }
 
     static Callable<Boolean> toast(final String text) {

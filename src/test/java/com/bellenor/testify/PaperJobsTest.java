@@ -44,12 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs G1-G3: a course's papers, taking one with a pictured essay, self-marking, the score, records. */
 public class PaperJobsTest extends TestifyFlow {
 
-    /** Opens 内科学阶段测试 (30 min; 单选 1001-1002, 多选 1003, 简答 1004, 案例分析 1005) from the course. */
+    /** Opens 内科学阶段测试 (30 min; 单选 1001-1002, 多选 1003, 判断 1006, 简答 1004, 案例分析 1005) from the course. */
     static PaperExamActivity openPaper(TestifyStoreActivity store) throws Exception {
         RecyclerView list = rows(store.getWindow().getDecorView(), 2);
         row(list, "内科学阶段测试").findViewById(R.id.answerTv).performClick();
         PaperExamActivity exam = next(PaperExamActivity.class);
-        try { waitFor("the paper", loaded(exam, 5)); } catch (AssertionError e) { System.out.println("DEBUG count=" + pagerCount(exam) + " " + serverHook("stub/requests")); throw e; }
+        waitFor("the paper", loaded(exam, 6));
         return exam;
     }
 
@@ -73,7 +73,7 @@ public class PaperJobsTest extends TestifyFlow {
 
     /** Taps the answer box of the essay 1004, writes text (and a picked picture), taps 完成. */
     static PaperEditActivity writeEssay(PaperExamActivity exam, String text, boolean picture) throws Exception {
-        go(exam, 3);
+        go(exam, 4);
         ViewGroup box = (ViewGroup) page(pager(exam), "简述支气管哮喘").findViewById(R.id.optionLL);
         ((TextItemView) box.getChildAt(0)).performClick();
         PaperEditActivity edit = next(PaperEditActivity.class);
@@ -114,7 +114,7 @@ public class PaperJobsTest extends TestifyFlow {
 
     /** From the last page: 提交, then the result screen with its score. */
     static ActivityController<PaperResultActivity> submit(PaperExamActivity exam) throws Exception {
-        go(exam, 4);
+        go(exam, 5);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.commitLL).getVisibility());
         exam.findViewById(R.id.commitLL).performClick();
         return result();
@@ -132,7 +132,7 @@ public class PaperJobsTest extends TestifyFlow {
         TestifyStoreActivity store = openStore(R.id.storePaperLL);
         PaperExamActivity exam = openPaper(store);
         View root = exam.getWindow().getDecorView();
-        assertEquals("1/5", text(root, R.id.exerciseCountTv));
+        assertEquals("1/6", text(root, R.id.exerciseCountTv));
         Thread.sleep(1200);
         idle();
         assertTrue(text(root, R.id.timeTv), text(root, R.id.timeTv).startsWith("00:29:"));
@@ -152,8 +152,8 @@ public class PaperJobsTest extends TestifyFlow {
         assertTrue(url, url.startsWith(server.url()));
 
         View r = result.getWindow().getDecorView();
-        assertEquals("2", text(r, R.id.singleScoreTv));
-        assertEquals("4", text(r, R.id.multiScoreTv));
+        assertEquals("10", text(r, R.id.singleScoreTv));
+        assertEquals("20", text(r, R.id.multiScoreTv));
         assertEquals("未评", text(r, R.id.simpleScoreTv));
         assertEquals(View.VISIBLE, r.findViewById(R.id.ownEvaluateTv).getVisibility());
     }
@@ -171,11 +171,11 @@ public class PaperJobsTest extends TestifyFlow {
         PaperExamActivity marking = next(PaperExamActivity.class);
         View m = marking.getWindow().getDecorView();
         assertEquals("1/1", text(m, R.id.exerciseCountTv));
-        assertEquals("本题 10 分", text(m, R.id.currentScore));
-        // Above the section's points is capped.
+        assertEquals("本题 20 分", text(m, R.id.currentScore));
+        // Above the question's points is capped.
+        ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("25");
+        assertEquals("20", text(m, R.id.scoreSelfEd));
         ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("15");
-        assertEquals("10", text(m, R.id.scoreSelfEd));
-        ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("8");
         m.findViewById(R.id.selfScoreLL).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btnYes);
         assertEquals("提交", ((TextView) confirm).getText().toString());
@@ -184,7 +184,7 @@ public class PaperJobsTest extends TestifyFlow {
 
         resultScreen.pause().resume();
         View r = result.getWindow().getDecorView();
-        waitFor("the marked score", textIs(r, R.id.simpleScoreTv, "8"));
+        waitFor("the marked score", textIs(r, R.id.simpleScoreTv, "15"));
         assertEquals(View.GONE, r.findViewById(R.id.ownEvaluateTv).getVisibility());
         assertTrue(serverHook("stub/state").contains("\"selfMark\":1"));
     }
@@ -236,7 +236,7 @@ public class PaperJobsTest extends TestifyFlow {
         remaining.setAccessible(true);
         remaining.setInt(exam, 2);
         PaperResultActivity result = result().get();
-        assertEquals("2", text(result.getWindow().getDecorView(), R.id.singleScoreTv));
+        assertEquals("10", text(result.getWindow().getDecorView(), R.id.singleScoreTv));
     }
 
     @Test
@@ -258,10 +258,10 @@ public class PaperJobsTest extends TestifyFlow {
         View q1003 = page(pager(again), "高血压的靶器官");
         assertTrue(((com.bellenor.component.module.testify.widget.ChoiceItemView)
                 ((ViewGroup) q1003.findViewById(R.id.optionLL)).getChildAt(0)).isChosen());
-        go(again, 3);
+        go(again, 4);
         assertTrue(essayShown(again), essayShown(again).contains("先写到这里。"));
         PaperResultActivity result = submit(again).get();
-        assertEquals("4", text(result.getWindow().getDecorView(), R.id.multiScoreTv));
+        assertEquals("20", text(result.getWindow().getDecorView(), R.id.multiScoreTv));
         assertTrue(serverHook("stub/state").contains("先写到这里。"));
     }
 

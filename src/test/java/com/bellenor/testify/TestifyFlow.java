@@ -22,6 +22,9 @@ import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +38,16 @@ import java.util.concurrent.Callable;
 public abstract class TestifyFlow extends MainFlow {
     /** The main screen the last path went through (its drawer stays reachable). */
     protected static MainActivity<?> main;
+
+    /**
+     * ARouter keeps the Application it was first initialised with (once per process on a device);
+     * each test has a new Application, so the router is pointed at this test's one.
+     */
+    @Before
+    public void routerOnThisApplication() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
 
     /** Main screen → course 内科学 → its detail → the store link (习题库 or 试卷库). */
     protected static TestifyStoreActivity openStore(int storeLink) throws Exception {

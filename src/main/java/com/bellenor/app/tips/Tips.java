@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
- * One tip view (loading, empty or error) shown over a target view. The target is wrapped once in a
- * TipsContainer (a FrameLayout in the target's place) so the tip can cover it.
+ * One tip view (loading, empty or error) shown over a target view: added next to the target in a
+ * FrameLayout/RelativeLayout parent, else the target is wrapped once in a TipsContainer (a FrameLayout in
+ * the target's place) so the tip can cover it.
  */
 public class Tips {
 
@@ -33,11 +35,20 @@ public class Tips {
     }
 
     public void show(View target) {
-        TipsContainer container = wrap(target);
-        if (container == null) return;
+        if (target == null) return;
         if (mView.getParent() == null) {
-            container.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            ViewGroup parent = target.getParent() instanceof ViewGroup ? (ViewGroup) target.getParent() : null;
+            if (parent instanceof RelativeLayout) {
+                // Laid over the target with the target's own rules, so its siblings keep their places.
+                parent.addView(mView, new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) target.getLayoutParams()));
+            } else if (parent != null && (parent.getClass() == FrameLayout.class || parent instanceof TipsContainer)) {
+                parent.addView(mView, new FrameLayout.LayoutParams((FrameLayout.LayoutParams) target.getLayoutParams()));
+            } else {
+                TipsContainer container = wrap(target);
+                if (container == null) return;
+                container.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         }
         mView.setVisibility(View.VISIBLE);
         mView.bringToFront();

@@ -70,11 +70,11 @@ public class XRecyclerView extends RecyclerView {
         loadingListener = listener;
     }
 
+    /**
+     * A (re)loaded first page: more pages may follow again until setNoMore says otherwise.
+     */
     public void refreshComplete() {
-        if (noMore) {
-            return;
-        }
-        updateFooter();
+        setNoMore(false);
     }
 
     public void loadMoreComplete() {

@@ -130,6 +130,7 @@ public class LiveSubjectDetailActivity extends BaseActivity implements View.OnCl
                             } else if (freeLearning.getStart() == 1 && freeLearning.getRestDays() > 0) {
                                 int restDays = freeLearning.getRestDays();
                                 mLiveSubjectDetailService.setSelectedPeriod(restDays);
+                                redrawTabs();
                                 ToastUtils.show(LiveSubjectDetailActivity.this, "离试听结束还有" + restDays + "天");
                             } else if (freeLearning.getStart() == 1 && freeLearning.getRestDays() == 0) {
                                 ToastUtils.show(LiveSubjectDetailActivity.this, "试听已结束");
@@ -181,6 +182,16 @@ public class LiveSubjectDetailActivity extends BaseActivity implements View.OnCl
             }
         };
         new Thread(runnable).start();
+    }
+
+    /**
+     * The tabs bind their rows with the access flags of that moment; after the trial days change the
+     * flags, each tab is told to redraw (the same event edit mode uses).
+     */
+    private void redrawTabs() {
+        for (int i = 0; i < mFragments.size(); i++) {
+            EventBus.getDefault().post(new QualityOption(i, isEdit));
+        }
     }
 
     private void disposeSubjectStats(SubjectStatsModel stats) {
@@ -419,6 +430,7 @@ public class LiveSubjectDetailActivity extends BaseActivity implements View.OnCl
                             // A successful start fixes the selected period at the full 7 days
                             // offered in the dialog.
                             mLiveSubjectDetailService.setSelectedPeriod(7);
+                            redrawTabs();
                         } else {
                             ToastUtils.show(LiveSubjectDetailActivity.this, "试听失败");
                         }

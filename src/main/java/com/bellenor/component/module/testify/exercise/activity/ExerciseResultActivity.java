@@ -103,6 +103,7 @@ public class ExerciseResultActivity extends BaseExpandActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState, View contentView) {
+        super.onCreate(savedInstanceState, contentView);
         isResponse = getIntent().getBooleanExtra("is_response", false);
         // -3 marks a missing extra; it is passed on to the request unchanged.
         courseId = getIntent().getIntExtra("course_id", -3);

@@ -334,6 +334,7 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
     // 接收参数
     @Override
     protected void onCreate(Bundle savedInstanceState, View rootView) {
+        super.onCreate(savedInstanceState, rootView);
         isResponse = getIntent().getBooleanExtra("is_response", false);
         currentTag = getIntent().getIntExtra("current_tag", 0);
         // -2 is the fallback when an extra is absent. It is forwarded unchanged to the presenter

@@ -137,6 +137,7 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
 
     @Override
     protected void onCreate(Bundle savedInstanceState, View rootView) {
+        super.onCreate(savedInstanceState, rootView);
         showSettingTestelse();
         // -5 is the fallback when the caller supplied no id. That value is still passed on to the
         // presenter and the router unchanged.
