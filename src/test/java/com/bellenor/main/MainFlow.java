@@ -57,7 +57,20 @@ public abstract class MainFlow extends AppTestBase {
 
     /** Launcher → splash → LoginFragment → password sign-in; returns the profession chooser. */
     protected static ProfessionSelectorFragment signIn() throws Exception {
-        final FragmentActivity account = (FragmentActivity) startFromLauncher();
+        return signIn((FragmentActivity) startFromLauncher());
+    }
+
+    /** A new user: launcher → splash → the guide's last page → LoginFragment → sign-in. */
+    protected static ProfessionSelectorFragment signInAsNewUser() throws Exception {
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putValue("last_app_version_code", -1);
+        Activity guide = startFromLauncher();
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
+        idle();
+        guide.findViewById(R.id.tvShow).performClick();
+        return signIn((FragmentActivity) next(com.bellenor.component.ui.activity.AccountActivity.class));
+    }
+
+    static ProfessionSelectorFragment signIn(final FragmentActivity account) throws Exception {
         View root = account.getWindow().getDecorView();
         ((TextView) root.findViewById(R.id.etUser)).setText(MOBILE);
         ((TextView) root.findViewById(R.id.etPwd)).setText("123456");

@@ -57,7 +57,7 @@ public class MainScreenTest extends MainFlow {
 
     @Test
     public void b1_choosesProfessionThenPackage() throws Exception {
-        ProfessionSelectorFragment chooser = signIn();
+        ProfessionSelectorFragment chooser = signInAsNewUser();
         assertEquals(2, list(chooser).getExpandableListAdapter().getGroupCount());
         ExpandableListView list = openGroup(chooser, 0);
         // The first profession has a free course (child 0) and two packages.
@@ -112,6 +112,17 @@ public class MainScreenTest extends MainFlow {
             }
         });
         assertEquals("临床执业医师全程班", text(live.getView(), R.id.tvCurrentName));
+        // The date selector's next day reloads the periods from that day.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        final String tomorrow = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(day.getTime());
+        live.getView().findViewById(R.id.ivRight).performClick();
+        waitFor("the next day's periods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requested("GET /v2/user/period?expand=teacher&package_id=1&day=" + tomorrow);
+            }
+        });
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ivScreen).getVisibility());
         assertEquals("138*****001", text(main.getWindow().getDecorView(), R.id.tvName));
 
@@ -129,6 +140,12 @@ public class MainScreenTest extends MainFlow {
                         && packages.getExpandableListAdapter().getGroupCount() == 2;
             }
         });
+        // Its free-course row opens that course in audition mode.
+        popup.findViewById(R.id.rlFree).performClick();
+        Intent free = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveSubjectDetailActivity.class.getName(), free.getComponent().getClassName());
+        assertEquals(19, free.getBundleExtra("FRAGMENT_BUNDLE").getInt("profession_course_id"));
+        assertTrue(free.getBundleExtra("FRAGMENT_BUNDLE").getBoolean("audition"));
         layout(packages);
         packages.performItemClick(packages.getChildAt(1), 1, packages.getItemIdAtPosition(1));
         assertEquals(2, PrefsHelper.getInstance(main).getInt("ProfessionCourseId", 0));
@@ -265,7 +282,14 @@ public class MainScreenTest extends MainFlow {
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         root.findViewById(R.id.rlCache).performClick();
-        assertEquals("缓存路径设置", text(latestDialog().getWindow().getDecorView(), R.id.tvTitle));
+        Dialog storages = latestDialog();
+        assertEquals("缓存路径设置", text(storages.getWindow().getDecorView(), R.id.tvTitle));
+        RecyclerView storageList = (RecyclerView) storages.findViewById(R.id.RecyclerView);
+        layout(storageList);
+        storageList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String videoPath = new File(Environment.getExternalStorageDirectory(), "bellenor").getAbsolutePath();
+        assertEquals(videoPath, text(root, R.id.tvCachePath));
+        assertEquals(videoPath, PrefsHelper.getInstance(page).getString("videopath", ""));
         FileManagerActivity files = next(FileManagerActivity.class);
         ListView names = (ListView) files.findViewById(R.id.listview);
         String rootPath = (String) names.getAdapter().getItem(0);

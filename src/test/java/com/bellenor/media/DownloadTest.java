@@ -106,7 +106,11 @@ public class DownloadTest extends MediaFlow {
         assertTrue(kept > 0 && !file().exists());
 
         server.setBytesPerSecond(0);
-        button(course).performClick();
+        ProgressButton pb = button(course);
+        for (String f : new String[]{"status", "model", "actionListener", "downloader"}) { java.lang.reflect.Field fl = ProgressButton.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DBG " + f + "=" + fl.get(pb)); }
+        System.out.println("DBG current=" + downloadService().getOrCreateDownloadMap(11).get(VID));
+        pb.performClick();
+        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(100); System.out.println("DBG st=" + record().getStatus() + " part=" + part().length() + " file=" + file().length() + " toast=" + ShadowToast.getTextOfLatestToast()); }
         waitFor("the download to finish", status(5371));
         // The rest was asked for from where the part ended.
         assertTrue(server.requests().toString(), requestedRange());
@@ -173,11 +177,16 @@ public class DownloadTest extends MediaFlow {
                 return text(detail.getWindow().getDecorView(), R.id.useInfoText).startsWith("已缓存");
             }
         });
-        ((ViewPager) detail.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1);
         idle();
-        layout(detail.getWindow().getDecorView());
+        layout(pager);
+        assertNull(withText(pager.getChildAt(1), "第1讲 呼吸系统疾病"));
+        pager.setCurrentItem(0);
+        idle();
 
         detail.findViewById(R.id.deleteBtn).performClick();
+        layout(pager);
         detail.findViewById(R.id.cancelAll).performClick();
         assertEquals("删除(1)", text(detail.getWindow().getDecorView(), R.id.deleteAll));
         detail.findViewById(R.id.deleteAll).performClick();

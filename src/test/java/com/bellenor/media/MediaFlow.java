@@ -18,6 +18,7 @@ import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,6 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
  * page of 内科学 (course 11), and the services Android would start on the way.
  */
 public abstract class MediaFlow extends MainFlow {
+
+    /**
+     * The download service keeps itself in a static, which outlives a test's application: end it as
+     * the end of the process would, so the next test's app starts its own.
+     */
+    @After
+    public void endDownloadService() {
+        if (downloadService() != null) {
+            downloadService().onDestroy();
+        }
+    }
 
     /** Main screen (package 1); the download service runs from the app's start. */
     protected static MainActivity<?> openMainWithServices() throws Exception {

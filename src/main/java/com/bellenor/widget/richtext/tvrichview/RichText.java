@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.SpannableString;
 import android.widget.TextView;
 
+import com.bellenor.utils.ImageLoaderManager;
 import com.bellenor.widget.richtext.tvrichview.filter.ImageLoadFilter;
 import com.bellenor.widget.richtext.tvrichview.plugin.RichTextPlugin;
 import com.bumptech.glide.Glide;
@@ -118,6 +119,8 @@ public class RichText {
 
     private static void load(final TextView textView, String url, final UrlDrawable drawable) {
         Context context = sContext != null ? sContext : textView.getContext().getApplicationContext();
+        // The app's Glide set-up (ImageLoaderManager) comes first, so it is not redone under a running load.
+        ImageLoaderManager.getInstance();
         Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

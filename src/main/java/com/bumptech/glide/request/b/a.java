@@ -3,15 +3,19 @@ package com.bumptech.glide.request.b;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * This is a TransitionFactory for Drawables. It provides the Transition for the image loaded finished of the
  * corresponding DataSource.
  */
-public class a implements e<Drawable> {
+public class a implements TransitionFactory<Drawable> {
     private final int a;
     private final boolean b;
-    private b c_3;
+    private DrawableCrossFadeTransition c_3;
 
     protected a(int duration, boolean crossFadeEnabled) {
         this.a = duration;
@@ -22,18 +26,18 @@ public class a implements e<Drawable> {
      * Built on the first call and reused after that, so every non-memory-cache load shares one
      * instance with the same duration and flag.
      */
-    private d<Drawable> a() {
+    private Transition<Drawable> a() {
         if (c_3 == null) {
-            c_3 = new b(a, b);
+            c_3 = new DrawableCrossFadeTransition(a, b);
         }
         return c_3;
     }
 
     @Override
-    public d<Drawable> a(DataSource dataSource, boolean isFirstResource) {
-        // Loads served from the memory cache get the result of c.b(). Every other source shares
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
+        // Loads served from the memory cache get the result of NoTransition.get(). Every other source shares
         // the single lazily built transition from a().
-        return dataSource == DataSource.MEMORY_CACHE ? c.b() : a();
+        return dataSource == DataSource.MEMORY_CACHE ? NoTransition.<Drawable>get() : a();
     }
 
     /**

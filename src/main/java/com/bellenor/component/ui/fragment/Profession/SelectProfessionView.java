@@ -191,12 +191,12 @@ public class SelectProfessionView extends RelativeLayout {
 
                 @Override
                 public void onClick(View v) {
-                    // The free course, its name and the profession id are read again on each
-                    // click, not captured when the handler is set.
+                    // The free course, its name and its profession-course id are read again on
+                    // each click, not captured when the handler is set.
                     LiveSubjectDetailActivity
                             .startLivingDetailActivity((BaseActivity) context, profession
                                             .getFreeCourse().getCourse_id(),
-                                    profession.getFreeCourse().getName(), profession.getId(), true);
+                                    profession.getFreeCourse().getName(), profession.getFreeCourse().getId(), true);
                 }
             });
         } else {
