@@ -3,11 +3,14 @@
  * (bitRate 1..n) over HTTP from the cloud into <download dir>/<pvid>_<bitRate>.mp4 (pvid = the vid
  * before its last "_"), on a worker thread, resuming a partial file with a Range request; reports
  * progress in bytes, success and failure to its listener; stop() ends the transfer and keeps the
- * partial file for the next start.
+ * partial file for the next start. Listener calls arrive on the main thread; none arrives for a run
+ * after stop() or after the listener is replaced.
  */
 package com.easefun.polyvsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,8 +27,11 @@ public class PolyvDownloader {
     private final int bitRate;
     private volatile PolyvDownloadProgressListener listener;
     private volatile boolean downloading;
-    private volatile boolean stopRequested;
     private Thread worker;
+    private volatile int run;
+    /** Guards the part file: a stopped run writes nothing more once a new run has measured it. */
+    private final Object fileLock = new Object();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     PolyvDownloader(String vid, int bitRate) {
         this.vid = vid;
@@ -45,24 +51,32 @@ public class PolyvDownloader {
             return;
         }
         downloading = true;
-        stopRequested = false;
+        final int thisRun = ++run;
         worker = new Thread("polyv-download-" + vid) {
             @Override
             public void run() {
                 try {
-                    if (download()) {
-                        downloading = false;
-                        PolyvDownloadProgressListener l = listener;
-                        if (l != null) l.a();
+                    if (download(thisRun)) {
+                        if (thisRun == run) downloading = false;
+                        deliver(thisRun, new Call() {
+                            @Override
+                            public void to(PolyvDownloadProgressListener l) {
+                                l.a();
+                            }
+                        });
                     }
-                } catch (Exception e) {
-                    downloading = false;
-                    if (!stopRequested) {
-                        PolyvDownloadProgressListener l = listener;
-                        if (l != null) l.a(new PolyvDownloaderErrorReason(e));
-                    }
+                } catch (final Exception e) {
+                    if (thisRun == run) downloading = false;
+                    deliver(thisRun, new Call() {
+                        @Override
+                        public void to(PolyvDownloadProgressListener l) {
+                            l.a(new PolyvDownloaderErrorReason(e));
+                        }
+                    });
                 } finally {
-                    downloading = false;
+                    if (thisRun == run) {
+                        downloading = false;
+                    }
                 }
             }
         };
@@ -70,15 +84,32 @@ public class PolyvDownloader {
     }
 
     public synchronized void stop() {
-        stopRequested = true;
         downloading = false;
+        run++;
         if (worker != null) {
             worker.interrupt();
         }
     }
 
+    private interface Call {
+        void to(PolyvDownloadProgressListener l);
+    }
+
+    /** Calls the listener on the main thread, unless the run was stopped or the listener removed by then. */
+    private void deliver(final int ofRun, final Call call) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                PolyvDownloadProgressListener l = listener;
+                if (ofRun == run && l != null) {
+                    call.to(l);
+                }
+            }
+        });
+    }
+
     /** @return true when the whole file is on disk, false when stopped before */
-    private boolean download() throws Exception {
+    private boolean download(int thisRun) throws Exception {
         File dir = PolyvSDKClient.getInstance().getDownloadDir();
         if (dir == null) {
             throw new IOException("no download folder set");
@@ -95,11 +126,13 @@ public class PolyvDownloader {
         File target = fileFor(dir, vid, bitRate);
         File part = new File(target.getPath() + PART);
         if (target.exists()) {
-            PolyvDownloadProgressListener l = listener;
-            if (l != null) l.a(target.length(), target.length());
+            progress(thisRun, target.length(), target.length());
             return true;
         }
-        long done = part.exists() ? part.length() : 0;
+        long done;
+        synchronized (fileLock) {
+            done = part.exists() ? part.length() : 0;
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(video.getMp4().get(index)).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);
@@ -122,36 +155,48 @@ public class PolyvDownloader {
                 long reported = -1;
                 int n;
                 while ((n = in.read(buf)) > 0) {
-                    if (stopRequested) {
-                        return false;
+                    synchronized (fileLock) {
+                        if (thisRun != run) {
+                            return false;
+                        }
+                        out.write(buf, 0, n);
                     }
-                    out.write(buf, 0, n);
                     done += n;
                     // one report per 1% (or per 256 KB when the size is unknown)
                     long step = total > 0 ? Math.max(1, total / 100) : 256 * 1024;
                     if (reported < 0 || done - reported >= step || done == total) {
                         reported = done;
-                        PolyvDownloadProgressListener l = listener;
-                        if (l != null) l.a(done, total > 0 ? total : done);
+                        progress(thisRun, done, total > 0 ? total : done);
                     }
                 }
             } finally {
                 out.close();
                 in.close();
             }
-            if (stopRequested) {
-                return false;
-            }
-            if (total > 0 && done < total) {
+            if (total > 0 && done < total && thisRun == run) {
                 throw new IOException("connection closed at " + done + " of " + total + " bytes");
             }
-            if (!part.renameTo(target)) {
-                throw new IOException("cannot write " + target);
+            synchronized (fileLock) {
+                if (thisRun != run) {
+                    return false;
+                }
+                if (!part.renameTo(target)) {
+                    throw new IOException("cannot write " + target);
+                }
             }
             return true;
         } finally {
             conn.disconnect();
         }
+    }
+
+    private void progress(int thisRun, final long current, final long total) {
+        deliver(thisRun, new Call() {
+            @Override
+            public void to(PolyvDownloadProgressListener l) {
+                l.a(current, total);
+            }
+        });
     }
 
     static File fileFor(File dir, String vid, int bitRate) {

@@ -242,7 +242,7 @@ public final class ReplacementServer {
             Req r = new Req(ex);
             synchronized (requestLog) {
                 requestLog.add(r.method + " /" + r.path + (r.rawQuery == null ? "" : "?" + r.rawQuery));
-                if (requestLog.size() > 2000) requestLog.remove(0);
+                if (requestLog.size() > 200000) requestLog.remove(0); // the log is never cleared (tests keep indices into it)
             }
             resp = injectedFailure(r);
             if (resp == null) resp = route(r);

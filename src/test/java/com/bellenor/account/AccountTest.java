@@ -334,9 +334,7 @@ public class AccountTest extends AppTestBase {
     private static <T extends Activity> T startFromLauncher(Class<T> expected) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.getInstance(app).putValue("last_app_version_code", AppVersionUtils.getVersionCode(app));
-        Robolectric.buildActivity(CommonActivity.class, launcherIntent()).setup();
-        idleFor(2100);
-        return buildLast(expected);
+        return expected.cast(startFromLauncher());
     }
 
     /** Builds the last started activity of the class (skipping others started before it). */

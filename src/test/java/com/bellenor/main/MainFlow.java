@@ -34,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MainFlow extends AppTestBase {
     protected static final String MOBILE = "13800000001";
+    /** Who signs in: the seed's user with courses in two professions, unless a test picks another. */
+    static String mobile = MOBILE;
     /** Where this test's requests start in the server's request log. */
     static int requestMark;
 
@@ -42,6 +44,7 @@ public abstract class MainFlow extends AppTestBase {
         serverHook("stub/reset");
         serverHook("stub/set?versionCode=1");
         requestMark = server.requests().size();
+        mobile = MOBILE;
         // FileProvider keeps its roots in a static cache; each Robolectric test has new storage dirs.
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -72,7 +75,7 @@ public abstract class MainFlow extends AppTestBase {
 
     static ProfessionSelectorFragment signIn(final FragmentActivity account) throws Exception {
         View root = account.getWindow().getDecorView();
-        ((TextView) root.findViewById(R.id.etUser)).setText(MOBILE);
+        ((TextView) root.findViewById(R.id.etUser)).setText(mobile);
         ((TextView) root.findViewById(R.id.etPwd)).setText("123456");
         root.findViewById(R.id.btnLogin).performClick();
         waitFor("the profession chooser", new Callable<Boolean>() {

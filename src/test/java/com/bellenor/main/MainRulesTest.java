@@ -1,21 +1,38 @@
 package com.bellenor.main;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bellenor.app.R;
 import com.bellenor.bean.SubjectModel;
+import com.bellenor.component.service.UpdateService;
+import com.bellenor.component.ui.activity.CommonActivity;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.activity.PermissionsActivity;
 import com.bellenor.component.ui.fragment.LiveFragment;
+import com.bellenor.component.ui.fragment.MySubjectFragment;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.component.ui.widget.PopupHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -103,6 +120,66 @@ public class MainRulesTest extends MainFlow {
         Thread.sleep(300);
         idle();
         assertFalse(requested("GET /v2/version/1"));
+    }
+
+    /** A user without courses sees the empty hint under 我的课程, and only the 全部 tag. */
+    @Test
+    public void noCoursesShowsEmptyHint() throws Exception {
+        mobile = "13800000002";
+        grantStorage();
+        MainActivity<?> main = openMain(1);
+        main.findViewById(R.id.mySubject).performClick();
+        CommonActivity page = next(CommonActivity.class);
+        final MySubjectFragment mine = fragment(page, MySubjectFragment.class);
+        final RecyclerView tags = (RecyclerView) mine.getView().findViewById(R.id.titleRecyclerView);
+        waitFor("the answer of user/course", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requested("GET /v2/user/course") && tags.getAdapter().getItemCount() == 1;
+            }
+        });
+        View hint = mine.getView().findViewById(R.id.tvHintText);
+        assertEquals("暂时没有已报名的课程", ((TextView) hint).getText().toString());
+        assertEquals(View.VISIBLE, ((View) hint.getParent()).getVisibility());
+        assertEquals(0, mine.getAdapter().getItemCount());
+    }
+
+    /** A failed APK download takes the progress notification away and stops the update service. */
+    @Test
+    public void failedApkDownloadStopsUpdateService() throws Exception {
+        serverHook("stub/fail?path=apk/bellenor-2.apk&status=404");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                .putExtra("updateUrl", server.url() + "apk/bellenor-2.apk");
+        final UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+        waitFor("the service to stop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        });
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+        assertFalse(new File(service.getExternalCacheDir(), "bellenor-2.apk").length() > 0);
+    }
+
+    /** The avatar from the camera: the shot written to the camera's output is what goes to the crop. */
+    @Test
+    public void avatarFromCameraIsCropped() throws Exception {
+        grantStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity<?> main = openMain(1);
+        main.findViewById(R.id.userHead).performClick();
+        ((ListView) latestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MainScreenTest.writeJpeg(new File(Environment.getExternalStorageDirectory(), "photo.jpg"));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(output, crop.intent.getData());
     }
 
     static View popupContent(Object owner, String field) throws Exception {

@@ -151,6 +151,8 @@ public class MainScreenTest extends MainFlow {
         assertEquals(2, PrefsHelper.getInstance(main).getInt("ProfessionCourseId", 0));
         layout(main.getWindow().getDecorView());
         waitFor("the other package's courses", courseNames(subjects, "外科学"));
+        assertEquals("临床冲刺班", text(live.getView(), R.id.tvCurrentName));
+        assertEquals(View.GONE, live.getView().findViewById(R.id.ivCourseStatus).getVisibility());
 
         // The drawer opens from the avatar; back closes it.
         CustomDrawerLayout drawer = (CustomDrawerLayout) main.findViewById(R.id.drawerLayout);
@@ -244,8 +246,9 @@ public class MainScreenTest extends MainFlow {
         mine.getView().findViewById(R.id.all_period_tv).performClick();
         waitFor("all courses again", coursesCount(mine, 4));
         // The tag of the second profession (护理学) keeps its two courses.
+        tags.scrollToPosition(2);
         layout(tags);
-        tags.getChildAt(2).performClick();
+        tags.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor("the courses of one profession", coursesCount(mine, 2));
         assertTrue(requested("GET /v2/user/course?_format=json&profession_id=2"));
     }

@@ -106,11 +106,7 @@ public class DownloadTest extends MediaFlow {
         assertTrue(kept > 0 && !file().exists());
 
         server.setBytesPerSecond(0);
-        ProgressButton pb = button(course);
-        for (String f : new String[]{"status", "model", "actionListener", "downloader"}) { java.lang.reflect.Field fl = ProgressButton.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DBG " + f + "=" + fl.get(pb)); }
-        System.out.println("DBG current=" + downloadService().getOrCreateDownloadMap(11).get(VID));
-        pb.performClick();
-        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(100); System.out.println("DBG st=" + record().getStatus() + " part=" + part().length() + " file=" + file().length() + " toast=" + ShadowToast.getTextOfLatestToast()); }
+        button(course).performClick();
         waitFor("the download to finish", status(5371));
         // The rest was asked for from where the part ended.
         assertTrue(server.requests().toString(), requestedRange());

@@ -19,7 +19,6 @@ import com.bellenor.component.module.testify.exercise.fragment.ExercisesListFrag
 import com.bellenor.component.ui.activity.CommonActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F1-F3: a course's exercise sets, answering and submitting one, its result, review and records. */
 public class ExerciseJobsTest extends TestifyFlow {
@@ -64,21 +62,6 @@ public class ExerciseJobsTest extends TestifyFlow {
         ActivityController<ExerciseResultActivity> result = nextController(ExerciseResultActivity.class);
         waitFor("the score", textIs(result.get().getWindow().getDecorView(), R.id.totalTv, "5"));
         return result;
-    }
-
-    /** A screen of the app was started (the system picker's intent, answered by the test, is passed over). */
-    static Callable<Boolean> started() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                while (next != null && next.getComponent() == null) {
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                }
-                return next != null;
-            }
-        };
     }
 
     @Test
@@ -175,24 +158,6 @@ public class ExerciseJobsTest extends TestifyFlow {
         rows(all, 1);
         pick(hub, records, "错题本");
         rows(all, 0);
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    static Callable<Boolean> finished(final android.app.Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     @Test

@@ -121,7 +121,7 @@ public class PaperJobsTest extends TestifyFlow {
     }
 
     static ActivityController<PaperResultActivity> result() throws Exception {
-        waitFor("the result screen", ExerciseJobsTest.started());
+        waitFor("the result screen", started());
         ActivityController<PaperResultActivity> result = nextController(PaperResultActivity.class);
         waitFor("the paper's score", textIs(result.get().getWindow().getDecorView(), R.id.titleTv, "内科学阶段测试"));
         return result;
@@ -139,7 +139,7 @@ public class PaperJobsTest extends TestifyFlow {
         answerChoices(exam);
 
         PaperEditActivity edit = writeEssay(exam, "脱离变应原，规范用药。", true);
-        waitFor("the upload", ExerciseJobsTest.finished(edit));
+        waitFor("the upload", finished(edit));
         idle();
         assertTrue(essayShown(exam), essayShown(exam).contains("脱离变应原，规范用药。"));
         PaperResultActivity result = submit(exam).get();
@@ -163,7 +163,7 @@ public class PaperJobsTest extends TestifyFlow {
         PaperExamActivity exam = openPaper(openStore(R.id.storePaperLL));
         answerChoices(exam);
         PaperEditActivity edit = writeEssay(exam, "脱离变应原；药物治疗；教育与管理。", false);
-        waitFor("the essay", ExerciseJobsTest.finished(edit));
+        waitFor("the essay", finished(edit));
         ActivityController<PaperResultActivity> resultScreen = submit(exam);
         PaperResultActivity result = resultScreen.get();
 
@@ -180,7 +180,7 @@ public class PaperJobsTest extends TestifyFlow {
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btnYes);
         assertEquals("提交", ((TextView) confirm).getText().toString());
         confirm.performClick();
-        waitFor("the marking's end", ExerciseJobsTest.finished(marking));
+        waitFor("the marking's end", finished(marking));
 
         resultScreen.pause().resume();
         View r = result.getWindow().getDecorView();
@@ -193,7 +193,7 @@ public class PaperJobsTest extends TestifyFlow {
     public void g3_recordsAndFavouritePapers() throws Exception {
         PaperExamActivity exam = openPaper(openStore(R.id.storePaperLL));
         exam.findViewById(R.id.collectionIv).performClick();
-        waitFor("the favourite", ExerciseJobsTest.toast("收藏成功"));
+        waitFor("the favourite", toast("收藏成功"));
         answerChoices(exam);
         submit(exam);
 
@@ -223,7 +223,7 @@ public class PaperJobsTest extends TestifyFlow {
         waitFor("the favourite item", loaded(favourites, 1));
         page(pager(favourites), "COPD 最主要");
         favourites.findViewById(R.id.collectionIv).performClick();
-        waitFor("the removal", ExerciseJobsTest.finished(favourites));
+        waitFor("the removal", finished(favourites));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -245,7 +245,7 @@ public class PaperJobsTest extends TestifyFlow {
         PaperExamActivity exam = openPaper(store);
         answerChoices(exam);
         PaperEditActivity edit = writeEssay(exam, "先写到这里。", false);
-        waitFor("the essay", ExerciseJobsTest.finished(edit));
+        waitFor("the essay", finished(edit));
         // Back asks to submit; cancelling keeps the paper, then the screen goes away unsubmitted.
         exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
@@ -270,7 +270,7 @@ public class PaperJobsTest extends TestifyFlow {
         PaperExamActivity exam = openPaper(openStore(R.id.storePaperLL));
         serverHook("stub/fail?method=POST&path=v2/image/image&status=500");
         PaperEditActivity edit = writeEssay(exam, "只有文字。", true);
-        waitFor("the essay", ExerciseJobsTest.finished(edit));
+        waitFor("the essay", finished(edit));
         submit(exam);
         String state = serverHook("stub/state");
         assertTrue(state, state.contains("只有文字。"));

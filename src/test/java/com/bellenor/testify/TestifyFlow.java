@@ -22,14 +22,14 @@ import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The paths a signed-in user takes to the exercises and papers: a course's detail screen and its
@@ -38,16 +38,6 @@ import java.util.concurrent.Callable;
 public abstract class TestifyFlow extends MainFlow {
     /** The main screen the last path went through (its drawer stays reachable). */
     protected static MainActivity<?> main;
-
-    /**
-     * ARouter keeps the Application it was first initialised with (once per process on a device);
-     * each test has a new Application, so the router is pointed at this test's one.
-     */
-    @Before
-    public void routerOnThisApplication() {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
 
     /** Main screen → course 内科学 → its detail → the store link (习题库 or 试卷库). */
     protected static TestifyStoreActivity openStore(int storeLink) throws Exception {
@@ -211,6 +201,39 @@ public abstract class TestifyFlow extends MainFlow {
             @Override
             public Boolean call() {
                 return text.equals(((TextView) root.findViewById(id)).getText().toString());
+            }
+        };
+    }
+
+    /** A screen of the app was started (the system picker's intent, answered by the test, is passed over). */
+    protected static Callable<Boolean> started() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                while (next != null && next.getComponent() == null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                }
+                return next != null;
+            }
+        };
+    }
+
+    protected static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    protected static Callable<Boolean> finished(final Activity a) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
             }
         };
     }

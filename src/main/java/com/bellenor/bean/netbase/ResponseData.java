@@ -9,8 +9,4 @@ public class ResponseData<T> extends ResponseBase {
     public T getData() {
         return data;
     }
-
-    public void setData(T data) {
-        this.data = data;
-    }
 }

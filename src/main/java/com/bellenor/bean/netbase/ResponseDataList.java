@@ -11,8 +11,4 @@ public class ResponseDataList<T> extends ResponseBase {
     public List<T> getList() {
         return list;
     }
-
-    public void setList(List<T> list) {
-        this.list = list;
-    }
 }

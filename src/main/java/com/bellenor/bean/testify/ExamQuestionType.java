@@ -6,12 +6,4 @@ package com.bellenor.bean.testify;
 public class ExamQuestionType {
     private int type;
     private String type_name;
-
-    public int getType() {
-        return type;
-    }
-
-    public String getType_name() {
-        return type_name;
-    }
 }

@@ -356,7 +356,10 @@ public class DownLoadService extends Service {
      * 将原历史数据加载过虑,对未完成的,进行分类.
      */
     public Map<String, Downloader> getOrCreateDownloadMap(int subjectId) {
-
+        // 服务在登录前启动时尚无下载记录,登录后首次使用时加载
+        if (downloadMap == null) {
+            reloadDownloads();
+        }
         if (!downloadMap.containsKey(subjectId)) {
             HashMap<String, Downloader> item = new HashMap<>();
             downloadMap.put(subjectId, item);

@@ -1,10 +1,10 @@
 package com.bellenor.widget.dialog;
 
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public class TestifyDialogFragment extends DialogFragment {
             item.setText(name);
             item.setGravity(Gravity.CENTER);
             item.setPadding(pad, pad / 2, pad, pad / 2);
-            item.setTextColor(index == tab ? Color.parseColor("#3292FD") : Color.parseColor("#34475B"));
+            item.setTextColor(ContextCompat.getColor(getContext(), index == tab ? R.color.color_3292FD : R.color.color_34475B));
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

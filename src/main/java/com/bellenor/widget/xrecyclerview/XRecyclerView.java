@@ -62,10 +62,6 @@ public class XRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
-    public boolean isPullRefreshEnabled() {
-        return pullRefreshEnabled;
-    }
-
     public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }

@@ -51,9 +51,8 @@ public class MySubjectAdapter extends RecyclerView.Adapter {
     }
 
     public SubjectViewHolder onCreateSubjectHolder(final ViewGroup parent, final int position) {
-        // Inflated with no parent, so the root's layout params from the XML are not applied and
-        // RecyclerView supplies default ones.
-        View rootView = inflater.inflate(R.layout.main_subject_unlock_list_item, null, false);
+        // Inflated against the list, so the row keeps the width its layout asks for.
+        View rootView = inflater.inflate(R.layout.main_subject_unlock_list_item, parent, false);
         SubjectViewHolder viewHolder = new SubjectViewHolder(rootView);
         return viewHolder;
     }

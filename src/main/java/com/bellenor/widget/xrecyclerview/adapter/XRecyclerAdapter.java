@@ -57,10 +57,6 @@ public abstract class XRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> ex
         loadMoreEnd = true;
     }
 
-    public boolean isLoadMoreEnd() {
-        return loadMoreEnd;
-    }
-
     @Override
     public int getItemCount() {
         return mData.size();

@@ -94,6 +94,9 @@ public class SelectProfessionView extends RelativeLayout {
                 if (listener != null) {
                     // Group positions index straight into the package list held by the store.
                     ProfessionPackageModel model = packages.get(groupPosition);
+                    // The live tab shows the chosen package's name and bought badge from these keys.
+                    PrefsHelper.getInstance(context).putValue("professionPackageName", (Object) model.getName());
+                    PrefsHelper.getInstance(context).putValue("pacakgeisbought", model.getBought() != null);
                     return listener.onPackageGroupClick(model.getId(), groupPosition);
                 }
                 return false;

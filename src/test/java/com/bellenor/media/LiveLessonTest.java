@@ -1,0 +1,123 @@
+package com.bellenor.media;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellenor.app.R;
+import com.bellenor.bean.MessageModel;
+import com.bellenor.component.ui.activity.LiveDetailActivity;
+import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
+import com.bellenor.component.ui.widget.video.frame.IJKVideoView;
+import com.bellenor.stub.ChatServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job D2: the live lesson plays its stream and carries the room's chat. */
+public class LiveLessonTest extends MediaFlow {
+
+    @Test
+    public void d2_playsTheLiveStreamAndChatsWithTheRoom() throws Exception {
+        final LiveDetailActivity live = openLive();
+        for (int i = 0; i < 30; i++) { idle(); Thread.sleep(100); }
+        for (String q : server.requests()) if (q.contains("live") || q.contains("channel")) System.out.println("DBG REQ " + q);
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
+        waitFor("the stream to play", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((IJKVideoView) live.findViewById(R.id.bvv)).isPlaying();
+            }
+        });
+        assertTrue(VideoPlayTest.requested("GET /live/100011.m3u8"));
+
+        // A second user in the same room.
+        String room = "http://127.0.0.1:" + server.chatPort() + "/?room=11";
+        final Socket other = IO.socket(room);
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        other.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                try {
+                    other.emit("login", new JSONObject().put("id", 2).put("name", "同学").put("avater", ""));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).on("message", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                heard.add(args[0].toString());
+            }
+        });
+        other.connect();
+        try {
+            waitFor("two people online", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "2".equals(((TextView) live.findViewById(R.id.tvPeopleCount)).getText().toString());
+                }
+            });
+
+            other.emit("send message", new JSONObject().put("message", "老师好").put("id", 2).put("name", "同学"), "C");
+            final ListView list = (ListView) live.findViewById(R.id.listView);
+            waitFor("the message of the other user", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getCount() > 0
+                            && "老师好".equals(((MessageModel) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent().getMessage());
+                }
+            });
+
+            ((EditText) live.findViewById(R.id.et_sendmessage)).setText("大家好");
+            live.findViewById(R.id.btn_send).performClick();
+            waitFor("the other user to hear it", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return heard.toString().contains("大家好") && heard.toString().contains("demo");
+                }
+            });
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void d2_aChatServerThatCannotBeReachedIsReported() throws Exception {
+        server.chatPort();
+        ChatServer chat = (ChatServer) server.chatServer();
+        chat.stop();
+        try {
+            openLive();
+            waitFor("the connection error", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "连接失败，网络异常".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            chat.start();
+        }
+    }
+
+    /** The course page's lesson that is live now (第8讲) opens the live lesson. */
+    static LiveDetailActivity openLive() throws Exception {
+        LiveSubjectDetailActivity course = openCourse();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() { public void uncaughtException(Thread t, Throwable e) { System.out.println("DBG UNCAUGHT " + t); e.printStackTrace(System.out); } });
+        View row = row(course, "第8讲");
+        clickable(row).performClick();
+        return next(LiveDetailActivity.class);
+    }
+}
