@@ -56,6 +56,8 @@ public final class ChatServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // a restart on the same port must not wait for the old connections' TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addConnectListener(new com.corundumstudio.socketio.listener.ConnectListener() {
             @Override

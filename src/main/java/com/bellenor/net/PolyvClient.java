@@ -94,6 +94,11 @@ public class PolyvClient {
      * GET of an absolute address without any app header (e.g. a third-party JSON file).
      */
     public static void fetch(String url, PolyvCallback callback) {
+        // The video cloud's live host goes to the replacement server when one is set (bellenor.server).
+        String server = com.bellenor.app.net.XLBHttpConfig.getServer();
+        if (server != null && url.startsWith("http://live.polyv.net/")) {
+            url = server + url.substring("http://live.polyv.net/".length());
+        }
         getAsyn(url, callback, null, null);
     }
 

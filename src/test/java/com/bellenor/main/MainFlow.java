@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -193,9 +192,5 @@ public abstract class MainFlow extends AppTestBase {
         } finally {
             System.setSecurityManager(previous);
         }
-    }
-
-    protected static ViewGroup content(Activity a) {
-        return (ViewGroup) a.findViewById(android.R.id.content);
     }
 }

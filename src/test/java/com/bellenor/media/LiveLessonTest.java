@@ -32,9 +32,6 @@ public class LiveLessonTest extends MediaFlow {
     @Test
     public void d2_playsTheLiveStreamAndChatsWithTheRoom() throws Exception {
         final LiveDetailActivity live = openLive();
-        for (int i = 0; i < 30; i++) { idle(); Thread.sleep(100); }
-        for (String q : server.requests()) if (q.contains("live") || q.contains("channel")) System.out.println("DBG REQ " + q);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
         waitFor("the stream to play", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -108,14 +105,26 @@ public class LiveLessonTest extends MediaFlow {
                 }
             });
         } finally {
-            chat.start();
+            restart(chat);
+        }
+    }
+
+    /** Starts the relay again on its port (for the next tests), once the old socket is released. */
+    static void restart(ChatServer chat) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                chat.start();
+                return;
+            } catch (Exception bindFailed) { // the port is released a moment after stop()
+                if (i == 50) throw bindFailed;
+                Thread.sleep(200);
+            }
         }
     }
 
     /** The course page's lesson that is live now (第8讲) opens the live lesson. */
     static LiveDetailActivity openLive() throws Exception {
         LiveSubjectDetailActivity course = openCourse();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() { public void uncaughtException(Thread t, Throwable e) { System.out.println("DBG UNCAUGHT " + t); e.printStackTrace(System.out); } });
         View row = row(course, "第8讲");
         clickable(row).performClick();
         return next(LiveDetailActivity.class);

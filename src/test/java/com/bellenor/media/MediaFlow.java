@@ -1,7 +1,6 @@
 package com.bellenor.media;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,19 +16,17 @@ import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The path to the video, download and live screens: a returning user's main screen, the course
- * page of 内科学 (course 11), and the services Android would start on the way.
+ * page of 内科学 (course 11).
  */
 public abstract class MediaFlow extends MainFlow {
 
@@ -44,8 +41,18 @@ public abstract class MediaFlow extends MainFlow {
         }
     }
 
+    /**
+     * Glide is a static singleton too: left over, the next test's first image request would use it
+     * just before that test's ImageLoaderManager replaces it (Glide.init shuts the old pools).
+     */
+    @After
+    public void endGlide() {
+        Glide.tearDown();
+    }
+
     /** Main screen (package 1); the download service runs from the app's start. */
     protected static MainActivity<?> openMainWithServices() throws Exception {
+        System.out.println("DBG glide at start " + com.bumptech.glide.Glide.class.getDeclaredField("glide").getModifiers());
         grantStorage();
         // The device's external storage is mounted with 1 GB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -90,8 +97,7 @@ public abstract class MediaFlow extends MainFlow {
 
     private static View rowWithTitle(View v, String title) {
         if (v instanceof TextView && v.getId() == R.id.titleText && ((TextView) v).getText().toString().contains(title)) {
-            return (View) v.getParent().getParent() instanceof ViewGroup && ((View) v.getParent()).findViewById(R.id.mProgressButton) == null
-                    ? (View) v.getParent().getParent() : (View) v.getParent();
+            return clickable(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
