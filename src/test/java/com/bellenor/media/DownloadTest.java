@@ -149,12 +149,9 @@ public class DownloadTest extends MediaFlow {
         LiveSubjectDetailActivity course = openCourse(main);
         button(course).performClick();
         waitFor("the download to finish", status(5371));
-        course.finish();
 
-        System.out.println("DBG glide before cache " + System.identityHashCode(com.bumptech.glide.Glide.get(main)));
         main.findViewById(R.id.myCache).performClick();
         CommonActivity cache = next(CommonActivity.class);
-        System.out.println("DBG glide after cache " + System.identityHashCode(com.bumptech.glide.Glide.get(main)));
         final View page = cache.getWindow().getDecorView();
         waitFor("the course with downloads", new Callable<Boolean>() {
             @Override

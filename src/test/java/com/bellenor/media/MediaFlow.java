@@ -16,7 +16,6 @@ import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
 import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,18 +40,8 @@ public abstract class MediaFlow extends MainFlow {
         }
     }
 
-    /**
-     * Glide is a static singleton too: left over, the next test's first image request would use it
-     * just before that test's ImageLoaderManager replaces it (Glide.init shuts the old pools).
-     */
-    @After
-    public void endGlide() {
-        Glide.tearDown();
-    }
-
     /** Main screen (package 1); the download service runs from the app's start. */
     protected static MainActivity<?> openMainWithServices() throws Exception {
-        System.out.println("DBG glide at start " + com.bumptech.glide.Glide.class.getDeclaredField("glide").getModifiers());
         grantStorage();
         // The device's external storage is mounted with 1 GB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

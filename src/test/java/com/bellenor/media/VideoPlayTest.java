@@ -41,7 +41,6 @@ public class VideoPlayTest extends MediaFlow {
         LiveSubjectDetailActivity course = openCourse(main);
         DownloadTest.button(course).performClick();
         waitFor("the download to finish", DownloadTest.status(5371));
-        course.finish();
         main.findViewById(R.id.myCache).performClick();
         final View cache = next(CommonActivity.class).getWindow().getDecorView();
         waitFor("the course with downloads", new Callable<Boolean>() {
