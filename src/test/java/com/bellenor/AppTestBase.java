@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.bellenor.app.BellenorApplication;
 import com.bellenor.net.PolyvClient;
 import com.bellenor.stub.ReplacementServer;
 
@@ -79,6 +80,23 @@ public abstract class AppTestBase {
         waitFor("requests finished", () -> PolyvClient.getInstance().getOkHttpClient()
                 .getDispatcher().getRunningCallCount() == 0);
         idle();
+    }
+
+    /**
+     * The download service keeps itself in a static, and the default EventBuses are statics too: the
+     * end of a test ends them as the end of the process would, so that the screens of an ended test
+     * get none of the next test's events and the next test's app starts its own service.
+     */
+    @After
+    public void processEnded() throws Exception {
+        if (BellenorApplication.getInstance() != null && BellenorApplication.getInstance().getDownLoadService() != null) {
+            BellenorApplication.getInstance().getDownLoadService().onDestroy();
+        }
+        for (Class<?> bus : new Class<?>[]{de.greenrobot.event.EventBus.class, org.greenrobot.eventbus.EventBus.class}) {
+            Field instance = bus.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The launcher intent, as the launcher starts the app. */

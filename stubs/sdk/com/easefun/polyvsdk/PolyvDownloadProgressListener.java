@@ -1,13 +1,13 @@
 /*
  * Stand-in for the video cloud SDK's download progress listener, with the member names the app
- * calls: a() = done, a(current, total) = progress in bytes, a(reason) = failed.
+ * calls: progress in bytes, success and failure.
  */
 package com.easefun.polyvsdk;
 
 public interface PolyvDownloadProgressListener {
-    void a();
+    void onDownloadSuccess();
 
-    void a(long current, long total);
+    void onDownload(long current, long total);
 
-    void a(PolyvDownloaderErrorReason reason);
+    void onDownloadFail(PolyvDownloaderErrorReason reason);
 }

@@ -61,7 +61,7 @@ public class PolyvDownloader {
                         deliver(thisRun, new Call() {
                             @Override
                             public void to(PolyvDownloadProgressListener l) {
-                                l.a();
+                                l.onDownloadSuccess();
                             }
                         });
                     }
@@ -70,7 +70,7 @@ public class PolyvDownloader {
                     deliver(thisRun, new Call() {
                         @Override
                         public void to(PolyvDownloadProgressListener l) {
-                            l.a(new PolyvDownloaderErrorReason(e));
+                            l.onDownloadFail(new PolyvDownloaderErrorReason(e));
                         }
                     });
                 } finally {
@@ -194,7 +194,7 @@ public class PolyvDownloader {
         deliver(thisRun, new Call() {
             @Override
             public void to(PolyvDownloadProgressListener l) {
-                l.a(current, total);
+                l.onDownload(current, total);
             }
         });
     }

@@ -13,8 +13,6 @@ import java.util.List;
 
 public class Video {
 
-    private String vid;
-    private String title;
     private int status;
     private boolean outflow;
     private boolean timeoutFlow;
@@ -25,8 +23,6 @@ public class Video {
 
     static Video fromJson(JSONObject json) throws JSONException {
         Video v = new Video();
-        v.vid = json.optString("vid");
-        v.title = json.optString("title");
         v.status = json.getInt("status");
         v.outflow = json.optBoolean("outflow", false);
         v.timeoutFlow = json.optBoolean("timeoutflow", false);
@@ -44,14 +40,6 @@ public class Video {
         }
         v.dfNum = json.optInt("df_num", v.mp4.size());
         return v;
-    }
-
-    public String getVid() {
-        return vid;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public boolean isOutflow() {

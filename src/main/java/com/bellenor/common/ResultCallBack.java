@@ -12,9 +12,5 @@ public abstract class ResultCallBack {
 		this.result = result;
 	}
 
-	public Object getResult() {
-		return result;
-	}
-
 	public abstract void onCall(String error);
 }

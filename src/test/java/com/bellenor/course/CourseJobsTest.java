@@ -126,6 +126,7 @@ public class CourseJobsTest extends CourseFlow {
         });
         assertTrue(detail.getService().canWatch());
         assertTrue(serverHook("stub/requests").contains("POST /v2/course/start-learning"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cacheInfoView).getVisibility());
         RecyclerView list = tab(page, 0, 2);
         row(list, "[录播]   试听 第1讲").performClick();
         Intent play = started();

@@ -335,6 +335,13 @@ public class MainScreenTest extends MainFlow {
             }
         });
         assertTrue(requested("POST /v2/image"));
+        // The menu and the main screen's header load the new avatar.
+        waitFor("the new avatar's image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requested("GET /uploads/");
+            }
+        });
     }
 
     // ------------------------------------------------------------------------------------------

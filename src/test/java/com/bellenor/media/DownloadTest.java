@@ -90,15 +90,7 @@ public class DownloadTest extends MediaFlow {
     @Test
     public void e1_pausesAndResumesWhereItStopped() throws Exception {
         LiveSubjectDetailActivity course = openCourse();
-        server.setBytesPerSecond(60 * 1024);
-        button(course).performClick();
-        waitFor("the download to start", status(4858));
-        waitFor("a part on disk", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return part().length() > 0;
-            }
-        });
+        startSlowly(course);
         button(course).performClick();
         waitFor("the pause", status(2355964));
         Thread.sleep(300);
@@ -207,6 +199,18 @@ public class DownloadTest extends MediaFlow {
     @Test
     public void e2_deletingARunningDownloadStopsItAndLeavesNothing() throws Exception {
         LiveSubjectDetailActivity course = openCourse();
+        startSlowly(course);
+        downloadService().removeDownloader(downloadService().getOrCreateDownloadMap(11).get(VID));
+        Thread.sleep(500);
+        assertNull(record());
+        assertFalse(part().exists());
+        assertFalse(file().exists());
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** Starts the lesson's download at 60 KB/s and waits for its first bytes on disk. */
+    static void startSlowly(LiveSubjectDetailActivity course) throws Exception {
         server.setBytesPerSecond(60 * 1024);
         button(course).performClick();
         waitFor("the download to start", status(4858));
@@ -216,14 +220,7 @@ public class DownloadTest extends MediaFlow {
                 return part().length() > 0;
             }
         });
-        downloadService().removeDownloader(downloadService().getOrCreateDownloadMap(11).get(VID));
-        Thread.sleep(500);
-        assertNull(record());
-        assertFalse(part().exists());
-        assertFalse(file().exists());
     }
-
-    // ------------------------------------------------------------------------------------------
 
     static ProgressButton button(LiveSubjectDetailActivity course) throws Exception {
         return (ProgressButton) row(course, LESSON).findViewById(R.id.mProgressButton);

@@ -17,7 +17,6 @@ import com.bellenor.component.ui.activity.MainActivity;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -28,17 +27,6 @@ import java.util.concurrent.Callable;
  * page of 内科学 (course 11).
  */
 public abstract class MediaFlow extends MainFlow {
-
-    /**
-     * The download service keeps itself in a static, which outlives a test's application: end it as
-     * the end of the process would, so the next test's app starts its own.
-     */
-    @After
-    public void endDownloadService() {
-        if (downloadService() != null) {
-            downloadService().onDestroy();
-        }
-    }
 
     /** Main screen (package 1); the download service runs from the app's start. */
     protected static MainActivity<?> openMainWithServices() throws Exception {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video cloud SDK's base media controller: a FrameLayout whose subclass implements
- * the members the player calls (a() = is showing, b() = show).
+ * the members the player calls.
  */
 package com.easefun.polyvsdk.video;
 
@@ -11,25 +11,17 @@ import android.widget.FrameLayout;
 
 public abstract class PolyvBaseMediaController extends FrameLayout {
 
-    public PolyvBaseMediaController(Context context) {
-        super(context);
-    }
-
-    public PolyvBaseMediaController(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public PolyvBaseMediaController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     public abstract void setAnchorView(View view);
 
-    public abstract boolean a();
+    public abstract boolean isShowing();
 
-    public abstract void b();
+    public abstract void show();
 
-    public abstract void setMediaPlayer(g player);
+    public abstract void setMediaPlayer(IPolyvVideoView player);
 
     public abstract void destroy();
 

@@ -10,9 +10,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.easefun.polyvsdk.vo.o;
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
 
-public class PolyvVideoView extends PolyvVideoViewListenerEvent implements g {
+public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPolyvVideoView {
 
     private View bufferingIndicator;
 
@@ -60,7 +60,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements g {
         return 0;
     }
 
-    public o getVideo() {
+    public PolyvVideoVO getVideo() {
         return null;
     }
 

@@ -7,23 +7,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.easefun.polyvsdk.video.listener.k;
+import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 
 public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
 
-    private k onCompletionListener;
+    private IPolyvOnCompletionListener2 onCompletionListener;
 
     public PolyvVideoViewListenerEvent(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnCompletionListener(k listener) {
+    public void setOnCompletionListener(IPolyvOnCompletionListener2 listener) {
         onCompletionListener = listener;
     }
 
     protected void notifyCompletion() {
         if (onCompletionListener != null) {
-            onCompletionListener.a();
+            onCompletionListener.onCompletion();
         }
     }
 }

@@ -127,7 +127,7 @@ public class DownLoadService extends Service {
                     releaseDownloader(currentDownloader);
                 } else {
                     Logger.logInfo(TAG, "当前为WIFI环境 继续下载任务");
-                    if (!isInvalid(currentDownloader) && currentDownloader.getDownloadInformation().getStatus() == 4858) {
+                    if (currentDownloader != null) {
                         startDownload(currentDownloader);
                     }
                 }
@@ -289,7 +289,7 @@ public class DownLoadService extends Service {
             PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(downloader.getDownloadInformation().getVid(), downloader.getDownloadInformation().getBitRate());
             polyvDownloader.setPolyvDownloadProressListener(new PolyvDownloadProgressListener() {
                 @Override
-                public void a() {
+                public void onDownloadSuccess() {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -299,7 +299,7 @@ public class DownLoadService extends Service {
                 }
 
                 @Override
-                public void a(final long current, final long total) {
+                public void onDownload(final long current, final long total) {
                     Logger.logInfo(TAG, downloader.getDownloadInformation().getTitle() + "      current   " + current
                             + "      total     " + total);
                     downloader.getDownloadInformation().setStatus(4858);
@@ -313,7 +313,7 @@ public class DownLoadService extends Service {
                 }
 
                 @Override
-                public void a(final PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
+                public void onDownloadFail(final PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
                     Logger.logErrorTagged(TAG, polyvDownloaderErrorReason.getCause().getMessage());
                     handler.post(new Runnable() {
                         @Override

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import com.easefun.polyvsdk.video.PolyvBaseMediaController;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
-import com.easefun.polyvsdk.video.listener.k;
-import com.easefun.polyvsdk.video.g;
-import com.easefun.polyvsdk.vo.o;
+import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
+import com.easefun.polyvsdk.video.IPolyvVideoView;
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
 import com.bellenor.app.R;
 import com.bellenor.polyvplayer.util.OrientationHelper;
 import com.bellenor.polyvplayer.util.PlayerScreenUtils;
@@ -114,7 +114,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
     private boolean mustFromLocal;
     private int bitRateNum;
     private int videoDuration;
-    private o videoInfo;
+    private PolyvVideoVO videoInfo;
     private Timer timer;
     private TimerTask timerTask;
     private PlayerMediaCallBack playerCallback;
@@ -576,12 +576,12 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
     }
 
     /**
-     * Unlocking shows the controls again; locking hides everything except what b() later reveals.
+     * Unlocking shows the controls again; locking hides everything except what show() later reveals.
      */
     private void toggleLock() {
         if (locked) {
             flipLockState();
-            b();
+            show();
         } else {
             flipLockState();
             hide();
@@ -610,7 +610,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
         landLayout.setVisibility(View.VISIBLE);
         portLayout.setVisibility(View.GONE);
         onLayoutChanged();
-        b();
+        show();
     }
 
     private void togglePlay() {
@@ -766,12 +766,12 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
     }
 
     @Override
-    public boolean a() {
+    public boolean isShowing() {
         return controllerShowing;
     }
 
     @Override
-    public void b() {
+    public void show() {
         // While locked, a tap shows only the lock button, and it hides itself after
         // sDefaultTimeout.
         if (locked) {
@@ -790,7 +790,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
      * 设置关联播放器控件PolyvVideoView
      */
     @Override
-    public void setMediaPlayer(g player) {
+    public void setMediaPlayer(IPolyvVideoView player) {
         videoView = (PolyvVideoView) player;
         videoView.setPlayerBufferingIndicator(loadingBar);// 设置缓冲提示视图
         videoView.setOpenAd(true);//设置视频广告
@@ -803,9 +803,9 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
         videoView.setAutoContinue(true);// 续播模式
         videoView.setNeedGestureDetector(true); // 视频手势
         //播放完成
-        ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new k() {
+        ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 // Reports the seconds counted by the timer together with the duration cached in
                 // refreshVideoInfo.
                 if (playRecordListener != null)

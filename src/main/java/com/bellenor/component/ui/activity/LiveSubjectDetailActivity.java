@@ -185,10 +185,12 @@ public class LiveSubjectDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The tabs bind their rows with the access flags of that moment; after the trial days change the
-     * flags, each tab is told to redraw (the same event edit mode uses).
+     * The tabs and the cache bar follow the access flags of the moment they were set up; after the
+     * trial days change the flags, the bar follows again and each tab is told to redraw (the same
+     * event edit mode uses).
      */
     private void redrawTabs() {
+        cacheInfoView.setVisibility(mLiveSubjectDetailService.canWatch() ? View.VISIBLE : View.GONE);
         for (int i = 0; i < mFragments.size(); i++) {
             EventBus.getDefault().post(new QualityOption(i, isEdit));
         }

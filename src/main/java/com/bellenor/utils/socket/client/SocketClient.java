@@ -28,10 +28,6 @@ public class SocketClient extends EventEmitter {
 		return this;
 	}
 
-	public boolean connected() {
-		return socket.connected();
-	}
-
 	public SocketClient emit(String event, Object... args) {
 		if (args.length > 0 && args[args.length - 1] instanceof SocketCallback) {
 			final SocketCallback callback = (SocketCallback) args[args.length - 1];

@@ -30,9 +30,4 @@ public class EventEmitter {
 		});
 		return this;
 	}
-
-	public EventEmitter off(String event) {
-		emitter.off(event);
-		return this;
-	}
 }

@@ -715,7 +715,7 @@ public class VideoPlayerController {
             if (video == null && !TextUtils.isEmpty(vid)) {
                 try {
                     video = SDKUtil.loadVideoJSON2Video(vid);
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("Exception video can't play");
                 }
