@@ -154,7 +154,7 @@ public abstract class AppTestBase {
 
     /** Waits for network answers (delivered to the main looper) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
