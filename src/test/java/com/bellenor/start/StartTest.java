@@ -45,6 +45,7 @@ public class StartTest extends AppTestBase {
         View user = account.findViewById(R.id.etUser);
         assertNotNull("the login form is shown", user);
         assertTrue(user.isShown());
+        screenshot(account, new File("target/login.png"));
 
         Activity second = startFromLauncher();
         assertEquals(AccountActivity.class, second.getClass());
