@@ -245,6 +245,7 @@ public class MainScreenTest extends MainFlow {
         waitFor("the past courses", coursesCount(mine, 1));
         mine.getView().findViewById(R.id.all_period_tv).performClick();
         waitFor("all courses again", coursesCount(mine, 4));
+        requestsFinished();
         // The tag of the second profession (护理学) keeps its two courses.
         tags.scrollToPosition(2);
         layout(tags);

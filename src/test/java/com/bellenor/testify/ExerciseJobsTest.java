@@ -198,6 +198,7 @@ public class ExerciseJobsTest extends TestifyFlow {
 
         // 收藏题库: the favourite; un-favouriting removes it and closes the review.
         pick(hub, records, "收藏题库");
+        requestsFinished();
         row(rows(all, 1), "呼吸系统练习").findViewById(R.id.parentRL).performClick();
         ExercisesReplyActivity favourites = next(ExercisesReplyActivity.class);
         waitFor("the favourite question", loaded(favourites, 1));

@@ -218,6 +218,7 @@ public class PaperJobsTest extends TestifyFlow {
         choices.getChildAt(1).performClick();
         idle();
         assertEquals("收藏试卷", text(records.getView(), R.id.tvTitle));
+        requestsFinished();
         row(rows(all, 1), "内科学阶段测试").findViewById(R.id.parentRL).performClick();
         PaperExamActivity favourites = next(PaperExamActivity.class);
         waitFor("the favourite item", loaded(favourites, 1));
