@@ -135,8 +135,9 @@ public class AccountTest extends AppTestBase {
         click(register, com.bellenor.app.R.id.btnRegisterPwd);
 
         final RegisterProfessionFragment pro = waitForTop(activity, RegisterProfessionFragment.class);
+        waitFor("professions", () -> pro.getView().findViewById(com.bellenor.app.R.id.rb1) != null
+                && pro.getView().findViewById(com.bellenor.app.R.id.rb1).getTag() != null);
         final View choice = pro.getView().findViewById(com.bellenor.app.R.id.rb1);
-        waitFor("professions", () -> choice.getTag() != null);
         ((android.widget.CompoundButton) choice).setChecked(true);
         int professionId = ((com.bellenor.bean.ProfessionModel) choice.getTag()).getId();
         assertTrue(pro.getView().findViewById(com.bellenor.app.R.id.btnOK).isEnabled());
