@@ -823,6 +823,8 @@ final class Api {
         int pcId = asPeriod != null ? asPeriod.get("pc").getAsInt() : id;
         JsonObject pc = pcs.get(pcId);
         if (pc == null) return notFound();
+        boolean trial = pc.get("is_free").getAsInt() == 1 && restDays(u, pc.get("profession_id").getAsInt()) > 0;
+        if (!inClass(u, pc) && !trial) return Resp.error(403, "Forbidden", "购买课程或开始试听后才能观看直播");
         JsonObject o = new JsonObject();
         JsonObject chat = new JsonObject();
         chat.addProperty("isAdmin", 0);

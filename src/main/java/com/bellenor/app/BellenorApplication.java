@@ -17,6 +17,7 @@ import com.bellenor.component.service.PolyvService;
 import com.bellenor.component.ui.activity.AccountActivity;
 import com.bellenor.db.DaoSessionProvider;
 import com.bellenor.utils.EmojiManager;
+import com.bellenor.utils.ImageLoaderUtil;
 import com.bellenor.utils.Logger;
 import com.bellenor.utils.PolyvHelper;
 import com.bellenor.utils.PrefsHelper;
@@ -118,6 +119,7 @@ public class BellenorApplication extends Application {
         /* 初始化分享 SDK */
         ShareSDK.initSDK(getApplicationContext());
         RichText.init(this);
+        ImageLoaderUtil.init(this);
         AppExceptionHandler.getInstance().init();
         PolyvHelper.initPolyvSdk(this);
         // Every start resets the stored video definition to 0.

@@ -2,12 +2,20 @@ package com.bellenor.course;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.bellenor.app.R;
+import com.bellenor.bean.LivingListItemModel;
 import com.bellenor.component.module.testify.TestifyStoreActivity;
+import com.bellenor.component.ui.activity.LiveDetailActivity;
 import com.bellenor.component.ui.activity.LiveSubjectDetailActivity;
+import com.bellenor.component.ui.activity.MainActivity;
+import com.bellenor.component.ui.fragment.LiveFragment;
+import com.bellenor.component.ui.widget.video.frame.IJKVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +80,44 @@ public class CourseGatesTest extends CourseFlow {
         ask.findViewById(R.id.btnCancel).performClick();
         assertTrue(detail.isFinishing());
         assertFalse(serverHook("stub/requests").contains("course/start-learning"));
+    }
+
+    /** A live lesson of a package not bought, from the live tab: the server refuses it, no stream plays. */
+    @Test
+    public void liveLessonNotBought() throws Exception {
+        childRow(chooserAs(NOT_BOUGHT), 0, 1).performClick();
+        MainActivity<?> main = next(MainActivity.class);
+        runStartedServices();
+        layout(main.getWindow().getDecorView());
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        LiveFragment live = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) live = (LiveFragment) f;
+        }
+        final ListView days = (ListView) live.getView().findViewById(R.id.listView);
+        waitFor("the live periods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return days.getAdapter().getCount() > 0;
+            }
+        });
+        View playing = null;
+        for (int d = 0; playing == null && d < days.getAdapter().getCount(); d++) {
+            ListView lessons = (ListView) days.getAdapter().getView(d, null, days).findViewById(R.id.listView);
+            for (int i = 0; i < lessons.getAdapter().getCount(); i++) {
+                if (((LivingListItemModel) lessons.getAdapter().getItem(i)).getPlayStatus() == 1) {
+                    playing = lessons.getAdapter().getView(i, null, lessons);
+                }
+            }
+        }
+        int mark = server.requests().size();
+        playing.performClick();
+        LiveDetailActivity detail = next(LiveDetailActivity.class);
+        waitFor("the refusal", toast("购买课程或开始试听后才能观看直播"));
+        idle();
+        assertFalse(((IJKVideoView) detail.findViewById(R.id.bvv)).isPlaying());
+        assertFalse(server.requests().subList(mark, server.requests().size()).toString().contains("GET /live/"));
     }
 
     static Callable<Boolean> toast(final String text) {

@@ -243,15 +243,15 @@ public class MainScreenTest extends MainFlow {
 
         mine.getView().findViewById(R.id.past_period_tv).performClick();
         waitFor("the past courses", coursesCount(mine, 1));
-        mine.getView().findViewById(R.id.all_period_tv).performClick();
-        waitFor("all courses again", coursesCount(mine, 4));
-        requestsFinished();
-        // The tag of the second profession (护理学) keeps its two courses.
+        // From 往期, the tag of the second profession (护理学) shows its two courses under 全部.
         tags.scrollToPosition(2);
         layout(tags);
+        // A layout may ask for the shown list's next page: its answer comes before the tag's request.
+        requestsFinished();
         tags.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor("the courses of one profession", coursesCount(mine, 2));
-        assertTrue(requested("GET /v2/user/course?_format=json&profession_id=2"));
+        assertTrue(server.requests().contains("GET /v2/user/course?_format=json&profession_id=2"));
+        assertTrue(mine.getView().findViewById(R.id.all_period_tv).isSelected());
     }
 
     @Test

@@ -1,6 +1,12 @@
 package com.bellenor.media;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +20,9 @@ import com.bellenor.stub.ChatServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,7 +33,9 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job D2: the live lesson plays its stream and carries the room's chat. */
 public class LiveLessonTest extends MediaFlow {
@@ -32,12 +43,7 @@ public class LiveLessonTest extends MediaFlow {
     @Test
     public void d2_playsTheLiveStreamAndChatsWithTheRoom() throws Exception {
         final LiveDetailActivity live = openLive();
-        waitFor("the stream to play", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((IJKVideoView) live.findViewById(R.id.bvv)).isPlaying();
-            }
-        });
+        waitFor("the stream to play", playing(live, true));
         assertTrue(VideoPlayTest.requested("GET /live/100011.m3u8"));
 
         // A second user in the same room.
@@ -89,6 +95,37 @@ public class LiveLessonTest extends MediaFlow {
         } finally {
             other.disconnect();
         }
+
+        // Rotated to landscape, the player moves into the full-screen frame and the stream plays on.
+        RuntimeEnvironment.setQualifiers("+land");
+        live.onConfigurationChanged(live.getResources().getConfiguration());
+        final ViewGroup full = (ViewGroup) live.findViewById(R.id.rlFullVideoView);
+        assertTrue(full.getChildCount() > 0);
+        waitFor("the stream in full screen", playing(live, true));
+
+        // Mobile data after a lost connection: the question, and the stream again once confirmed.
+        ConnectivityManager connectivity = (ConnectivityManager) live.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        live.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the stream to stop", playing(live, false));
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        live.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("前为3G环境,是否继续播放?", ((TextView) ask.findViewById(R.id.tvMsg)).getText().toString());
+        ask.findViewById(R.id.btnYes).performClick();
+        waitFor("the stream again", playing(live, true));
+    }
+
+    static Callable<Boolean> playing(final LiveDetailActivity live, final boolean playing) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((IJKVideoView) live.findViewById(R.id.bvv)).isPlaying() == playing;
+            }
+        };
     }
 
     @Test

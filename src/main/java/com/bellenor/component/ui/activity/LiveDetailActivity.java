@@ -169,6 +169,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 							videoPlayer.restart();
 						}
 					});
+					dialog.show();
 				} else {
 					Logger.logInfo(TAG, "当前为WIFI环境");
 					videoPlayer.restart();

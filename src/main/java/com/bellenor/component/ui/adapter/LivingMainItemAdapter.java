@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bellenor.app.R;
 import com.bellenor.bean.LivingListItemModel;
 import com.bellenor.bean.LivingPeriodModel;
@@ -108,7 +109,7 @@ public class LivingMainItemAdapter extends BaseAdapter {
 		if(teacher != null){
 			//这里需要处理讲师姓名
 			teachNameText.setText(teacher.getName());
-			ImageLoaderManager.getInstance().loadInto(teacher.getAvatarUrl(), headImg);
+			ImageLoader.getInstance().displayImage(teacher.getAvatarUrl(), headImg);
 		}
 		TextView tiTextView = (TextView) view.findViewById(R.id.titleText);
 		TextView livingInfoText = (TextView) view.findViewById(R.id.livingInfoText);

@@ -147,10 +147,9 @@ public class MySubjectFragment extends SuperBaseRefreshFragment implements View.
         tagAdapter.setOnTagClickListener(new MySubjectTagAdapter.OnTagClickListener() {
             @Override
             public void onTagSelected(int position, MySubjectTagModel model) {
-                // Picking a tag loads with the current periodType but sets the tab highlight back
-                // to "all". It does not reset periodType itself, so the highlight and the filter
-                // can disagree.
+                // Picking a tag sets the tab highlight back to "all".
                 tagId = model.getId();
+                periodType = 2;
                 loadSubjects(tagId, periodType, true);
                 tabIndex = 0;
                 selectPeriodTab(tabIndex);

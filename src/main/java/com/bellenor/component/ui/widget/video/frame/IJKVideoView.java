@@ -133,8 +133,11 @@ public class IJKVideoView extends FrameLayout {
                 && mCurrentState != STATE_PREPARING;
     }
 
+    /** After stopPlayback the last path is opened again and plays once prepared. */
     public void start() {
-        if (isInPlaybackState()) {
+        if (mMediaPlayer == null) {
+            openVideo();
+        } else if (isInPlaybackState()) {
             mMediaPlayer.start();
             mCurrentState = STATE_PLAYING;
         }
