@@ -28,10 +28,6 @@ public class ShareSDK {
         platforms.put(platform.getName(), platform);
     }
 
-    public static synchronized Platform getPlatform(String name) {
-        return platforms.get(name);
-    }
-
     public static synchronized Platform[] getPlatformList() {
         return platforms.values().toArray(new Platform[0]);
     }

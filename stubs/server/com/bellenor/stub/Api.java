@@ -72,7 +72,7 @@ final class Api {
 
     /** One submitted exercise set or exam paper (a "version"). */
     static final class Attempt {
-        int id, target, selfMark = 1;
+        int id, selfMark = 1;
         long during, created;
         final Map<Integer, List<String>> answers = new HashMap<Integer, List<String>>();
         final Map<Integer, Integer> marks = new HashMap<Integer, Integer>();

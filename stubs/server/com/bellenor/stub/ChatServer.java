@@ -31,7 +31,6 @@ public final class ChatServer {
     private SocketIOServer server;
     /** room -> (session -> user) of the clients that sent "login". */
     private final Map<String, Map<UUID, Map<String, Object>>> rooms = new HashMap<String, Map<UUID, Map<String, Object>>>();
-    private final List<String> log = new ArrayList<String>();
 
     /** @param port 0 = a free port */
     public ChatServer(int port) throws IOException {
@@ -45,11 +44,6 @@ public final class ChatServer {
 
     public int getPort() {
         return port;
-    }
-
-    /** Events the relay handled, e.g. "login 7 room=3", "message 7 room=3: hello". */
-    public synchronized List<String> log() {
-        return new ArrayList<String>(log);
     }
 
     public void start() {
@@ -78,7 +72,6 @@ public final class ChatServer {
                     Map<UUID, Map<String, Object>> users = users(room);
                     present = new ArrayList<Map<String, Object>>(users.values());
                     users.put(client.getSessionId(), user);
-                    log.add("login " + user.get("id") + " room=" + room);
                 }
                 for (Map<String, Object> other : present) {
                     client.sendEvent("online", other);
@@ -99,11 +92,6 @@ public final class ChatServer {
                 message.put("type", type);
                 message.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 message.put("content", content);
-                synchronized (ChatServer.this) {
-                    Object text = content instanceof Map ? ((Map<?, ?>) content).get("message") : content;
-                    Object id = content instanceof Map ? ((Map<?, ?>) content).get("id") : null;
-                    log.add("message " + id + " room=" + room + ": " + text);
-                }
                 server.getRoomOperations(room).sendEvent("message", message);
                 if (ack.isAckRequested()) {
                     ack.sendAckData("ok");

@@ -11,11 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.regex.Matcher;
 
 final class Media {
-    static final int MP4_HEAD = 24 + 116; // ftyp + moov(mvhd)
-
-    private Media() {
-    }
-
     /** Answers the non-API paths, or null when the path is not one of them. */
     static Resp serve(ReplacementServer s, Req r) {
         String p = r.path;

@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -92,26 +91,6 @@ public final class ReplacementServer {
         return base;
     }
 
-    public void stop() {
-        synchronized (this) {
-            if (chat != null) {
-                try {
-                    chat.getClass().getMethod("stop").invoke(chat);
-                } catch (Exception ignored) {
-                    // already down
-                }
-                chat = null;
-            }
-        }
-        http.stop(0);
-        pool.shutdownNow();
-        try {
-            pool.awaitTermination(2, TimeUnit.SECONDS);
-        } catch (InterruptedException ignored) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     private Object chat;
 
     /**
@@ -133,17 +112,9 @@ public final class ReplacementServer {
         }
     }
 
-    /** The chat relay (a ChatServer, for its log()), started if needed; null when it can't run. */
+    /** The chat relay (a ChatServer), started if needed; null when it can't run. */
     public synchronized Object chatServer() {
         return chatPort() > 0 ? chat : null;
-    }
-
-    /** The version answer of v2/version/1 (installed app: versionCode 1). */
-    public void setVersion(int versionCode, boolean forceUpdate) {
-        synchronized (api) {
-            api.version.addProperty("versionCode", versionCode);
-            api.version.addProperty("force_update", forceUpdate);
-        }
     }
 
     /** Video files are sent at this speed (0 = full speed), so a download can be paused half-way. */

@@ -363,7 +363,6 @@ final class Testify {
         Map<Integer, List<String>> reply = parseReply(r.p("reply"));
         Attempt a = new Attempt();
         a.id = api.newId();
-        a.target = id;
         a.during = Math.max(0, r.i("during", 0));
         a.created = Api.now();
         int right = 0, wrong = 0;
@@ -614,7 +613,6 @@ final class Testify {
         Map<Integer, List<String>> reply = parseReply(r.p("reply"));
         Attempt a = new Attempt();
         a.id = api.newId();
-        a.target = id;
         a.during = Math.max(0, r.i("during", 0));
         a.created = Api.now();
         boolean pending = false;

@@ -6,10 +6,7 @@ package com.bellenor.common;
  */
 public abstract class ResultCallBack {
 
-	private Object result;
-
 	public void setResult(Object result) {
-		this.result = result;
 	}
 
 	public abstract void onCall(String error);

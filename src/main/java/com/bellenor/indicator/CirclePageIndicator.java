@@ -21,7 +21,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint paintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
     private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
     private int currentPage;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -31,10 +30,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
             invalidate();
         }
     };
-
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,27 +42,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         paintStroke.setStrokeWidth(1 * density);
         paintFill.setStyle(Paint.Style.FILL);
         paintFill.setColor(0xFFFFFFFF);
-    }
-
-    public void setFillColor(int fillColor) {
-        paintFill.setColor(fillColor);
-        invalidate();
-    }
-
-    public void setPageColor(int pageColor) {
-        paintPageFill.setColor(pageColor);
-        invalidate();
-    }
-
-    public void setStrokeColor(int strokeColor) {
-        paintStroke.setColor(strokeColor);
-        invalidate();
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-        requestLayout();
-        invalidate();
     }
 
     public void setViewPager(ViewPager view) {
@@ -87,10 +61,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         currentPage = viewPager.getCurrentItem();
         requestLayout();
         invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
     }
 
     private int getCount() {
@@ -128,24 +98,15 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (listener != null) {
-            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
     }
 
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
         invalidate();
-        if (listener != null) {
-            listener.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (listener != null) {
-            listener.onPageScrollStateChanged(state);
-        }
     }
 }

@@ -135,10 +135,6 @@ public class PolyvClient {
         getInstance().deliverResult(callback, getInstance().builder(url, null, headers).delete().build());
     }
 
-    public static void cancel(Object tag) {
-        getInstance().mOkHttpClient.cancel(tag);
-    }
-
     // ------------------------------------------------------------------ uploads and downloads
 
     public void uploadAsyn(String url, String fileKey, File file, Param[] params, Map<String, String> headers,
@@ -345,14 +341,6 @@ public class PolyvClient {
     public static class Param {
         public String key;
         public String value;
-
-        public Param() {
-        }
-
-        public Param(String key, String value) {
-            this.key = key;
-            this.value = value;
-        }
     }
 
     /**

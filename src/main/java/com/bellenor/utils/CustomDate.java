@@ -11,7 +11,6 @@ public class CustomDate implements Serializable {
     public int year;
     public int month;
     public int day;
-    public int week;
 
     /** Today. */
     public CustomDate() {
@@ -19,17 +18,12 @@ public class CustomDate implements Serializable {
         this.year = calendar.get(Calendar.YEAR);
         this.month = calendar.get(Calendar.MONTH) + 1;
         this.day = calendar.get(Calendar.DAY_OF_MONTH);
-        this.week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     public CustomDate(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        this.week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     @Override

@@ -13,11 +13,9 @@ import java.util.List;
 public class FileUtils {
 
     public static class FileItem {
-        public String name;
         public String path;
 
         public FileItem(String name, String path) {
-            this.name = name;
             this.path = path;
         }
     }

@@ -71,12 +71,6 @@ public class OkHttpClientManager {
     }
 
     public static class Param extends PolyvClient.Param {
-        public Param() {
-        }
-
-        public Param(String key, String value) {
-            super(key, value);
-        }
     }
 
     public static abstract class ResultCallback<T> extends PolyvClient.PolyvCallback<T> {

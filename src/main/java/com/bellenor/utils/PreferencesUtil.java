@@ -37,12 +37,4 @@ public class PreferencesUtil {
     public int getValue(String key, int defValue) {
         return mHelper.getInt(key, defValue);
     }
-
-    public String getValue(String key, String defValue) {
-        return mHelper.getString(key, defValue);
-    }
-
-    public boolean getValue(String key, boolean defValue) {
-        return mHelper.getBoolean(key, defValue);
-    }
 }

@@ -65,10 +65,6 @@ public class PrefsHelper {
         return mPreferences.getInt(key, defValue);
     }
 
-    public long getLong(String key, long defValue) {
-        return mPreferences.getLong(key, defValue);
-    }
-
     public String getString(String key, String defValue) {
         return mPreferences.getString(key, defValue);
     }

@@ -16,10 +16,6 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
 
     private View bufferingIndicator;
 
-    public PolyvVideoView(Context context) {
-        this(context, null);
-    }
-
     public PolyvVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

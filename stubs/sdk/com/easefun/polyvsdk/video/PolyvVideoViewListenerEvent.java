@@ -11,19 +11,10 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 
 public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
 
-    private IPolyvOnCompletionListener2 onCompletionListener;
-
     public PolyvVideoViewListenerEvent(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnCompletionListener(IPolyvOnCompletionListener2 listener) {
-        onCompletionListener = listener;
-    }
-
-    protected void notifyCompletion() {
-        if (onCompletionListener != null) {
-            onCompletionListener.onCompletion();
-        }
     }
 }

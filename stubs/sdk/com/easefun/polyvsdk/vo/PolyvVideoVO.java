@@ -5,11 +5,7 @@ package com.easefun.polyvsdk.vo;
 
 public class PolyvVideoVO {
 
-    private final int dfNum;
-
-    public PolyvVideoVO(int dfNum) {
-        this.dfNum = dfNum;
-    }
+    private int dfNum;
 
     public int getDfNum() {
         return dfNum;

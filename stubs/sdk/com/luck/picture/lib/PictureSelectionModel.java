@@ -2,7 +2,7 @@
  * Stand-in for PictureSelector's com.luck.picture.lib.PictureSelectionModel (not served by any
  * registry): collects the options its callers set and, on forResult, starts the system's image pick
  * intent for the calling activity. The library's own screen (theme, drag frame, preselection) has no
- * counterpart in the system picker, so those options are kept but do not change the intent.
+ * counterpart in the system picker, so those options are accepted but do not change the intent.
  */
 package com.luck.picture.lib;
 
@@ -11,25 +11,18 @@ import android.provider.MediaStore;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
-    private final int mimeType;
-    private int themeId;
     private boolean camera;
     private int maxSelectNum = 1;
-    private boolean dragFrame;
-    private List<LocalMedia> selectionMedia = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
-        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
-        this.themeId = themeStyleId;
         return this;
     }
 
@@ -44,12 +37,10 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel isDragFrame(boolean dragFrame) {
-        this.dragFrame = dragFrame;
         return this;
     }
 
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
-        this.selectionMedia = selectionMedia == null ? new ArrayList<LocalMedia>() : selectionMedia;
         return this;
     }
 

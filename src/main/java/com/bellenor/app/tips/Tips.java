@@ -26,14 +26,6 @@ public class Tips {
         return mView;
     }
 
-    public boolean isHideTarget() {
-        return mHideTarget;
-    }
-
-    public boolean isShowing() {
-        return mView.getParent() != null && mView.getVisibility() == View.VISIBLE;
-    }
-
     public void show(View target) {
         if (target == null) return;
         if (mView.getParent() == null) {

@@ -1,9 +1,7 @@
 package com.bellenor.bean.netbase;
 
 /**
- * Common fields of every response body: a result code and a message.
+ * Common part of every response body (a result code and a message, which the code does not read).
  */
 public class ResponseBase {
-    private int code;
-    private String message;
 }

@@ -4,6 +4,4 @@ package com.bellenor.bean.testify;
  * One question type of a paper as listed in Exam.question_type_list.
  */
 public class ExamQuestionType {
-    private int type;
-    private String type_name;
 }

@@ -38,10 +38,6 @@ public class DownloadInformationDao extends AbstractDao<DownloadInformation, Lon
         public final static Property Account = new Property(11, String.class, "account", false, "ACCOUNT");
     };
 
-    public DownloadInformationDao(DaoConfig config) {
-        super(config);
-    }
-    
     public DownloadInformationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

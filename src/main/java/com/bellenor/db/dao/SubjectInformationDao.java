@@ -30,10 +30,6 @@ public class SubjectInformationDao extends AbstractDao<SubjectInformation, Long>
         public final static Property SubjectName = new Property(3, String.class, "subjectName", false, "SUBJECT_NAME");
     };
 
-    public SubjectInformationDao(DaoConfig config) {
-        super(config);
-    }
-    
     public SubjectInformationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -18,11 +18,9 @@ public class XRecyclerView extends RecyclerView {
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
 
     /**
-     * Pull and load-more callbacks.
+     * Load-more callback.
      */
     public interface LoadingListener {
-        void onRefresh();
-
         void onLoadMore();
     }
 
@@ -34,15 +32,10 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener loadingListener;
-    private boolean pullRefreshEnabled = true;
     private boolean loadingMore = false;
     private boolean noMore = false;
     private String footNoMoreText = "";
     private WrapAdapter wrapAdapter;
-
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -59,7 +52,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingListener(LoadingListener listener) {

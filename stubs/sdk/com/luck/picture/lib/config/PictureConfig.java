@@ -6,7 +6,4 @@ package com.luck.picture.lib.config;
 
 public final class PictureConfig {
     public static final int CHOOSE_REQUEST = 188;
-
-    private PictureConfig() {
-    }
 }

@@ -60,12 +60,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    @Override
     public void setDataSource(String path) {
         this.path = path;
     }
 
-    @Override
     public void prepareAsync() {
         final int gen = ++generation;
         final String source = path;
@@ -185,27 +183,22 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
-    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
     }
 
-    @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         onBufferingUpdateListener = listener;
     }
 
-    @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
     }
 
-    @Override
     public void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
     }

@@ -17,10 +17,8 @@ public class CommonViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
-    private int position;
 
-    private CommonViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-        this.position = position;
+    private CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         this.convertView.setTag(this);
     }
@@ -31,19 +29,14 @@ public class CommonViewHolder {
      */
     public static CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null || !(convertView.getTag() instanceof CommonViewHolder)) {
-            return new CommonViewHolder(context, parent, layoutId, position);
+            return new CommonViewHolder(context, parent, layoutId);
         }
         CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
-        holder.position = position;
         return holder;
     }
 
     public View getConvertView() {
         return convertView;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     @SuppressWarnings("unchecked")

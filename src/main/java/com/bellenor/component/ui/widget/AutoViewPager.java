@@ -33,20 +33,12 @@ public class AutoViewPager extends ViewPager {
         }
     };
 
-    public AutoViewPager(Context context) {
-        super(context);
-    }
-
     public AutoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setInterval(long interval) {
         this.interval = interval;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public void startAutoScroll() {

@@ -19,7 +19,6 @@ public class LinePageIndicator extends View implements PageIndicator {
     private final Paint paintSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float gapWidth;
     private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
     private int currentPage;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -28,10 +27,6 @@ public class LinePageIndicator extends View implements PageIndicator {
             invalidate();
         }
     };
-
-    public LinePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public LinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,11 +39,6 @@ public class LinePageIndicator extends View implements PageIndicator {
 
     public void setSelectedColor(int selectedColor) {
         paintSelected.setColor(selectedColor);
-        invalidate();
-    }
-
-    public void setUnselectedColor(int unselectedColor) {
-        paintUnselected.setColor(unselectedColor);
         invalidate();
     }
 
@@ -74,10 +64,6 @@ public class LinePageIndicator extends View implements PageIndicator {
         adapter.registerDataSetObserver(observer);
         currentPage = viewPager.getCurrentItem();
         invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -113,24 +99,15 @@ public class LinePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (listener != null) {
-            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
     }
 
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
         invalidate();
-        if (listener != null) {
-            listener.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (listener != null) {
-            listener.onPageScrollStateChanged(state);
-        }
     }
 }

@@ -128,10 +128,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         }
     }
 
-    public boolean isLoading() {
-        return isLoading;
-    }
-
     public void setOnLoadListener(OnLoadListener loadListener) {
         this.onLoadListener = loadListener;
     }

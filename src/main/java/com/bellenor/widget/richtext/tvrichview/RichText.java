@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
-import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.bellenor.utils.ImageLoaderManager;
@@ -31,14 +30,11 @@ public class RichText {
     private static Context sContext;
 
     private final String source;
-    private final RichType type;
     private final List<RichTextPlugin> plugins = new ArrayList<>();
     private final List<ImageLoadFilter> filters = new ArrayList<>();
-    private RichState state = RichState.ready;
 
-    private RichText(String source, RichType type) {
+    private RichText(String source) {
         this.source = source == null ? "" : source;
-        this.type = type;
     }
 
     public static void init(Context context) {
@@ -46,15 +42,11 @@ public class RichText {
     }
 
     public static RichText from(String source) {
-        return new RichText(source, RichType.html);
+        return new RichText(source);
     }
 
     public static RichText fromHtml(String source) {
-        return new RichText(source, RichType.html);
-    }
-
-    public static RichText fromMarkdown(String source) {
-        return new RichText(source, RichType.markdown);
+        return new RichText(source);
     }
 
     public RichText plugin(RichTextPlugin plugin) {
@@ -75,10 +67,6 @@ public class RichText {
         return this;
     }
 
-    public RichState getState() {
-        return state;
-    }
-
     private boolean accept(String url) {
         for (ImageLoadFilter filter : filters) {
             if (!filter.accept(url)) return false;
@@ -89,32 +77,26 @@ public class RichText {
     @SuppressWarnings("deprecation")
     public void into(final TextView textView) {
         if (textView == null) return;
-        state = RichState.loading;
         Spanned text;
-        if (type == RichType.markdown) {
-            text = new SpannableString(source);
-        } else {
-            Html.ImageGetter getter = new Html.ImageGetter() {
-                @Override
-                public Drawable getDrawable(String url) {
-                    UrlDrawable drawable = new UrlDrawable();
-                    if (url != null && accept(url)) {
-                        load(textView, url, drawable);
-                    }
-                    return drawable;
+        Html.ImageGetter getter = new Html.ImageGetter() {
+            @Override
+            public Drawable getDrawable(String url) {
+                UrlDrawable drawable = new UrlDrawable();
+                if (url != null && accept(url)) {
+                    load(textView, url, drawable);
                 }
-            };
-            if (Build.VERSION.SDK_INT >= 24) {
-                text = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, getter, null);
-            } else {
-                text = Html.fromHtml(source, getter, null);
+                return drawable;
             }
+        };
+        if (Build.VERSION.SDK_INT >= 24) {
+            text = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, getter, null);
+        } else {
+            text = Html.fromHtml(source, getter, null);
         }
         textView.setText(text);
         for (RichTextPlugin plugin : plugins) {
             plugin.apply(textView, text);
         }
-        state = RichState.loaded;
     }
 
     private static void load(final TextView textView, String url, final UrlDrawable drawable) {

@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class XRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<T> mData;
-    private boolean loadMoreEnd = false;
 
     public XRecyclerAdapter(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -44,17 +43,15 @@ public abstract class XRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * Clears the load state before a new response is applied.
+     * Called before a new response is applied; the adapter keeps no load state.
      */
     public void reset() {
-        loadMoreEnd = false;
     }
 
     /**
-     * Marks that the last page has been loaded.
+     * Called once the last page has been loaded; the adapter keeps no load state.
      */
     public void loadMoreEnd() {
-        loadMoreEnd = true;
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.bellenor.app.R;
-import com.bellenor.component.ui.widget.recycler.swipe.SwipeDismissTouchListener;
 
 /**
  * A RecyclerView inside a pull-to-refresh layout, with an empty view (shown while the adapter has
@@ -158,18 +157,6 @@ public class SuperRecyclerView extends FrameLayout {
         recyclerView.addItemDecoration(itemDecoration);
     }
 
-    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
-        recyclerView.addOnScrollListener(listener);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
-    public SwipeRefreshLayout getSwipeToRefresh() {
-        return ptrLayout;
-    }
-
     public View getEmptyView() {
         return emptyView;
     }
@@ -178,10 +165,6 @@ public class SuperRecyclerView extends FrameLayout {
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         ptrLayout.setEnabled(listener != null);
         ptrLayout.setOnRefreshListener(listener);
-    }
-
-    public void setRefreshing(boolean refreshing) {
-        ptrLayout.setRefreshing(refreshing);
     }
 
     public void setRefreshingColorResources(int... colorResIds) {
@@ -194,30 +177,6 @@ public class SuperRecyclerView extends FrameLayout {
         this.itemLeftMoreNum = max;
     }
 
-    public void setOnMoreListener(OnMoreListener listener) {
-        this.onMoreListener = listener;
-    }
-
-    public void setNumberBeforeMoreIsCalled(int max) {
-        this.itemLeftMoreNum = max;
-    }
-
-    public void removeMoreListener() {
-        this.onMoreListener = null;
-    }
-
-    public boolean isLoadingMore() {
-        return isLoadingMore;
-    }
-
-    public void showMoreProgress() {
-        moreProgress.setVisibility(View.VISIBLE);
-    }
-
-    public void hideMoreProgress() {
-        moreProgress.setVisibility(View.GONE);
-    }
-
     /**
      * Ends a refresh or load-more: hides the spinners and lets the list ask for more again, unless
      * noMore says everything has been loaded.
@@ -227,11 +186,5 @@ public class SuperRecyclerView extends FrameLayout {
         isLoadingMore = false;
         moreProgress.setVisibility(View.GONE);
         ptrLayout.setRefreshing(false);
-    }
-
-    public void setupSwipeToDismiss(SwipeDismissTouchListener.DismissCallbacks callbacks) {
-        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener(recyclerView, callbacks);
-        recyclerView.setOnTouchListener(touchListener);
-        recyclerView.addOnScrollListener(touchListener.createScrollListener());
     }
 }

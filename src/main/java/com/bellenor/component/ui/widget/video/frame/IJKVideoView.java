@@ -44,18 +44,8 @@ public class IJKVideoView extends FrameLayout {
         void onBufferingUpdate(int percent);
     }
 
-    public IJKVideoView(Context context) {
-        super(context);
-        mSettings = new Settings(context.getApplicationContext());
-    }
-
     public IJKVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSettings = new Settings(context.getApplicationContext());
-    }
-
-    public IJKVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         mSettings = new Settings(context.getApplicationContext());
     }
 
