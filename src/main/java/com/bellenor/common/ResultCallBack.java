@@ -6,7 +6,10 @@ package com.bellenor.common;
  */
 public abstract class ResultCallBack {
 
+	private Object result;
+
 	public void setResult(Object result) {
+		this.result = result;
 	}
 
 	public abstract void onCall(String error);

@@ -33,6 +33,8 @@ public class ShareDialog implements PlatformActionListener {
     private String site;
     private String siteUrl;
     private String titleUrl;
+    private boolean disableSso;
+    private boolean silent;
     private PlatformActionListener callback;
     private final List<CustomerLogo> customButtons = new ArrayList<>();
     private Context context;
@@ -43,8 +45,8 @@ public class ShareDialog implements PlatformActionListener {
     public void setSite(String site) { this.site = site; }
     public void setSiteUrl(String siteUrl) { this.siteUrl = siteUrl; }
     public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-    public void setDisableSso(boolean disableSso) { }
-    public void setSilent(boolean silent) { }
+    public void setDisableSso(boolean disableSso) { this.disableSso = disableSso; }
+    public void setSilent(boolean silent) { this.silent = silent; }
     public void setCallback(PlatformActionListener callback) { this.callback = callback; }
 
     public void addCustomButton(Bitmap enableLogo, Bitmap disableLogo, String label, View.OnClickListener listener) {

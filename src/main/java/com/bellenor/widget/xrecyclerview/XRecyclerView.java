@@ -32,6 +32,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener loadingListener;
+    private boolean pullRefreshEnabled = true;
     private boolean loadingMore = false;
     private boolean noMore = false;
     private String footNoMoreText = "";
@@ -52,6 +53,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingListener(LoadingListener listener) {

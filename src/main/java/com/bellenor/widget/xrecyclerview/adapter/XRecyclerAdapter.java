@@ -12,6 +12,7 @@ import java.util.List;
 public abstract class XRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<T> mData;
+    private boolean loadMoreEnd = false;
 
     public XRecyclerAdapter(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -43,15 +44,17 @@ public abstract class XRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * Called before a new response is applied; the adapter keeps no load state.
+     * Clears the load state before a new response is applied.
      */
     public void reset() {
+        loadMoreEnd = false;
     }
 
     /**
-     * Called once the last page has been loaded; the adapter keeps no load state.
+     * Marks that the last page has been loaded.
      */
     public void loadMoreEnd() {
+        loadMoreEnd = true;
     }
 
     @Override
