@@ -78,9 +78,7 @@ public class ExerciseJobsTest extends TestifyFlow {
         assertEquals("1/5", text(root, R.id.exerciseCountTv));
         answer(reply);
         // The clock counts up while answering.
-        Thread.sleep(1200);
-        idle();
-        assertTrue(text(root, R.id.timeTv).compareTo("00:00:01") >= 0);
+        waitFor("the clock to count", () -> text(root, R.id.timeTv).compareTo("00:00:01") >= 0);
 
         // The answer card: answered questions in blue, 104 grey; a cell jumps to its question.
         reply.findViewById(R.id.cardLL).performClick();

@@ -133,9 +133,7 @@ public class PaperJobsTest extends TestifyFlow {
         PaperExamActivity exam = openPaper(store);
         View root = exam.getWindow().getDecorView();
         assertEquals("1/6", text(root, R.id.exerciseCountTv));
-        Thread.sleep(1200);
-        idle();
-        assertTrue(text(root, R.id.timeTv), text(root, R.id.timeTv).startsWith("00:29:"));
+        waitFor("the clock to count down", () -> text(root, R.id.timeTv).startsWith("00:29:"));
         answerChoices(exam);
 
         PaperEditActivity edit = writeEssay(exam, "脱离变应原，规范用药。", true);
