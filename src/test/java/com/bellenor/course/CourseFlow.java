@@ -71,12 +71,18 @@ public abstract class CourseFlow extends MainFlow {
         return openCourse(MOBILE, pkg, name);
     }
 
-    protected static LiveSubjectDetailActivity openCourse(String mobile, int pkg, final String name) throws Exception {
+    /** Main screen (package child `pkg` of the first profession) as `mobile`, its services started. */
+    protected static MainActivity<?> openMainAs(String mobile, int pkg) throws Exception {
         childRow(chooserAs(mobile), 0, pkg).performClick();
         MainActivity<?> main = next(MainActivity.class);
         runStartedServices();
         layout(main.getWindow().getDecorView());
         idle();
+        return main;
+    }
+
+    protected static LiveSubjectDetailActivity openCourse(String mobile, int pkg, final String name) throws Exception {
+        MainActivity<?> main = openMainAs(mobile, pkg);
         SubjectFragment subjects = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SubjectFragment) subjects = (SubjectFragment) f;

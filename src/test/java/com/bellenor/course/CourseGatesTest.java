@@ -85,10 +85,7 @@ public class CourseGatesTest extends CourseFlow {
     /** A live lesson of a package not bought, from the live tab: the server refuses it, no stream plays. */
     @Test
     public void liveLessonNotBought() throws Exception {
-        childRow(chooserAs(NOT_BOUGHT), 0, 1).performClick();
-        MainActivity<?> main = next(MainActivity.class);
-        runStartedServices();
-        layout(main.getWindow().getDecorView());
+        MainActivity<?> main = openMainAs(NOT_BOUGHT, 1);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         LiveFragment live = null;
