@@ -22,6 +22,8 @@ import com.bellenor.net.PolyvClient;
 import com.bellenor.utils.CryptoUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +77,17 @@ public class AccountServiceImpl implements AccountService {
 				System.out.println(e);
 			}
 			putPreference("loginPwd", securePassword);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -137,7 +150,7 @@ public class AccountServiceImpl implements AccountService {
 			final ErrorCallback callback) {
 		String path = "member/reset-password";
 		String parameters = "mobile=" + mobile + "&smsCode=" + smsCode
-				+ "&password=" + password;
+				+ "&password=" + encodeParam(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(Boolean response) {
 				callback.onError(null);
@@ -159,7 +172,7 @@ public class AccountServiceImpl implements AccountService {
 	public void resetPasswordBySms(String smsCode, String password,
 			final ErrorCallback callback) {
 		String path = "user/reset-password";
-		String parameters = "smsCode=" + smsCode + "&password=" + password;
+		String parameters = "smsCode=" + smsCode + "&password=" + encodeParam(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(Boolean response) {
 				callback.onError(null);
@@ -225,7 +238,7 @@ public class AccountServiceImpl implements AccountService {
 			final ErrorCallback callback) {
 		String path = "member/create";
 		String parameters = "mobile=" + mobile + "&smsCode=" + smsCode
-				+ "&password=" + password;
+				+ "&password=" + encodeParam(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(LoginModel response) {
 				loginModel = response;
@@ -247,7 +260,7 @@ public class AccountServiceImpl implements AccountService {
 	@Override
 	public void login(final String mobile, final String password, final ErrorCallback callback) {
 		String path = "session";
-		String parameters = "mobile=" + mobile + "&password=" + password;
+		String parameters = "mobile=" + mobile + "&password=" + encodeParam(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(LoginModel response) {
 				loginModel = response;
