@@ -81,6 +81,8 @@ public class DownloadServiceImpl implements DownloadService {
 
 
         Map<Integer, Map<String, Downloader>> courses = new HashMap<>();
+        primaryDownloader = null;
+        secondaryDownloader = null;
         for (final DownloadInformation downloadInformation : list) {
 
             Integer subjectId = downloadInformation.getSubjectId();

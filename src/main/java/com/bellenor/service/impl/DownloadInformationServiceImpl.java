@@ -22,7 +22,7 @@ public class DownloadInformationServiceImpl implements DownloadInformationServic
 
 	/**
 	 * Both fields stay null until loadDownloadInformations finds a row with the matching status,
-	 * and they are never cleared by a later load.
+	 * and a later load clears them first.
 	 */
 	private Downloader unCompletedDownloader = null;
 	private Downloader waitingDownloader = null;
@@ -88,6 +88,8 @@ public class DownloadInformationServiceImpl implements DownloadInformationServic
 				.where(DownloadInformationDao.Properties.Account.eq(BellenorApplication.getInstance()
 						.getLoginModel().getMobile())).list();
 		Map<Integer, Map<String, Downloader>> maps = new HashMap<Integer, Map<String, Downloader>>();
+		unCompletedDownloader = null;
+		waitingDownloader = null;
 		if (downloadInformations.isEmpty()) {
 			return maps;
 		} else {
