@@ -103,13 +103,13 @@ public class BaseActivityPresenter implements IActivityPresenter, NetConstantUrl
                     if (fileCount > 0) {
                         for (File file : files) {
                             Response response = BellenorHttpClient.postFile("image/image", "upfile", file);
-                            // The body is read once here and parsed before the status check, so a
-                            // non-JSON error body can throw a parse exception that the IOException
-                            // handler does not catch.
-                            upFile = new Gson().fromJson(response.body().string(), FileUploadModel.class);
+                            // The body is read once here and parsed only after a 200 status, so a
+                            // non-JSON error body is not parsed.
+                            String body = response.body().string();
                             if (response.code() != 200) {
                                 resultMap.put(file.getAbsolutePath(), new FileUploadModel());
                             } else {
+                                upFile = new Gson().fromJson(body, FileUploadModel.class);
                                 resultMap.put(file.getAbsolutePath(), upFile);
                             }
                         }
