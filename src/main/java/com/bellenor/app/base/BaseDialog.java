@@ -33,21 +33,25 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * This constructor ignores theme and leaves the root view and unbinder null, so onCreate shows
-     * no content and dismiss throws.
+     * Like the one-argument constructor, but applies the given theme.
      */
     public BaseDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         mContext = context;
         Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mRootView = LayoutInflater.from(mContext).inflate(getDialogLayoutId(), null, false);
+        mUnbind = ButterKnife.bind(this, mRootView);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        // Unbinds on each dismiss, so the views are unusable if the dialog is shown again.
-        mUnbind.unbind();
+        // Unbinds on each dismiss; onStart binds the views again if the dialog is shown again.
+        if (mUnbind != null) {
+            mUnbind.unbind();
+            mUnbind = null;
+        }
     }
 
     public abstract int getDialogLayoutId();
@@ -63,5 +67,13 @@ public abstract class BaseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(mRootView);
         initView(mRootView);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbind == null) {
+            mUnbind = ButterKnife.bind(this, mRootView);
+        }
     }
 }
