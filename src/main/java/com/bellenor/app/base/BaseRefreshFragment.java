@@ -27,10 +27,11 @@ public abstract class BaseRefreshFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
 
         // Looks up the layout before super runs, so it is wired before onActivityCreated(Bundle,
-        // View, BaseActivity) runs for subclasses. getView() must be non-null here. The null check
-        // keeps the lookup to once per instance.
-        if (refreshLayout == null) {
-            refreshLayout = (RefreshLayout) getView().findViewById(getRefreshLayoutById());
+        // View, BaseActivity) runs for subclasses. getView() must be non-null here. The layout is
+        // looked up again and wired for each new view.
+        RefreshLayout found = (RefreshLayout) getView().findViewById(getRefreshLayoutById());
+        if (refreshLayout != found) {
+            refreshLayout = found;
             if (refreshLayout != null) {
                 refreshLayout.setColorScheme(R.color.setting_top_color);
                 refreshLayout.setOnRefreshListener(this);
