@@ -27,6 +27,7 @@ public class DefaultTipsHelper implements TipsHelper {
     private final Tips mLoading;
     private final Tips mEmpty;
     private final Tips mError;
+    private boolean mLoadingHidTarget;
 
     private DefaultTipsHelper(Context context, Builder builder) {
         mTarget = builder.attachedView;
@@ -60,6 +61,7 @@ public class DefaultTipsHelper implements TipsHelper {
     public void showLoading(boolean hideTarget) {
         show(mLoading, TYPE_LOADING, null, 0, null);
         if (hideTarget && mTarget != null) mTarget.setVisibility(View.INVISIBLE);
+        mLoadingHidTarget = hideTarget;
     }
 
     @Override
@@ -101,6 +103,8 @@ public class DefaultTipsHelper implements TipsHelper {
     @Override
     public void hideLoading() {
         mLoading.hide(mTarget);
+        if (mLoadingHidTarget && mTarget != null) mTarget.setVisibility(View.VISIBLE);
+        mLoadingHidTarget = false;
     }
 
     @Override
