@@ -99,7 +99,7 @@ public class RegisterActivity extends AccountActivity {
             case R.id.register_btn:
                 // Proceeds only when the password field is non-empty.
                 if (mPasswordFilled) {
-                    LOGE("can click for btn !" + mRegisterSetPwd.getText().toString());
+                    LOGE("can click for btn !");
                 }
                 break;
 
