@@ -69,8 +69,7 @@ public class TestifyStoreActivity extends BaseActivity {
         if (fragment == null) {
             return;
         }
-        // Adds the chosen list into R.id.content; it is added on every onCreate call, without
-        // checking whether a fragment is already there.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        // Puts the chosen list into R.id.content, in place of any fragment restored there.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 }
