@@ -60,7 +60,7 @@ public class ExamAnswerCache {
     private String toHtmlParagraph(String answer, Map<String, FileUploadModel> imgMap) {
         // Returns the literal "empty" for blank text or an image with no uploaded URL, and
         // joinAnswers drops that marker. Text over four chars ending in a listed image extension
-        // becomes an img tag; anything else is wrapped as-is, with no escaping.
+        // becomes an img tag; anything else is HTML-escaped and wrapped.
         String answers;
         if (TextUtils.isEmpty(answer))
             return "empty";
@@ -78,10 +78,10 @@ public class ExamAnswerCache {
                     return "empty";
                 answers = "<p><img src=\"" + url + "\" /></p>";
             } else {
-                answers = "<p>" + answer + "</p>";
+                answers = "<p>" + TextUtils.htmlEncode(answer) + "</p>";
             }
         } else {
-            answers = "<p>" + answer + "</p>";
+            answers = "<p>" + TextUtils.htmlEncode(answer) + "</p>";
         }
         return answers;
     }
