@@ -206,7 +206,7 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
 
     private void handleClose() {
         // 这些模式退出前先弹出提交确认框
-        if (currentTag == 0 || currentTag == 6 || currentTag == 9) {
+        if ((currentTag == 0 || currentTag == 6 || currentTag == 9) && ExerciseCache.getInstance().hasAnswers()) {
             showExitDialog();
         } else {
             finish();
@@ -412,6 +412,7 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
         // The shared cache is cleared on every exit, so any screen that relies on its contents
         // must read them before this activity is destroyed.

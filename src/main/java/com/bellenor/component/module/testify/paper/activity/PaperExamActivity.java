@@ -499,6 +499,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
         // Cancels the countdown so the task does not keep touching views after the activity is
         // destroyed.
         stopTimer(false);
+        timer.cancel();
         super.onDestroy();
     }
 
