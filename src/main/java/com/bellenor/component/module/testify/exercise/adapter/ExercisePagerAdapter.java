@@ -28,6 +28,17 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public void setData(List<Profession> professions, List<ExercisesListFragment> fragments){
         this.fragments = fragments;
         this.professions = professions;
