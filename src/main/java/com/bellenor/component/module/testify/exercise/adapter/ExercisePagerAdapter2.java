@@ -198,7 +198,7 @@ public class ExercisePagerAdapter2 extends PagerAdapter {
                     if (mark == 2 && myAnswer.contains(option.getOption())) {
                         itemView.setOptionStates(true, R.drawable.ic_answer_wrong);
                     }
-                    if (realAnswer.contains(option.getOption())) {
+                    if (realAnswer != null && realAnswer.contains(option.getOption())) {
                         itemView.setOptionStates(true, R.drawable.ic_answer_right);
                     } else {
                         itemView.setOptionTvValue(option.getOption());

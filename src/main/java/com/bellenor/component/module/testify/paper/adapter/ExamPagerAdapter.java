@@ -340,7 +340,7 @@ public class ExamPagerAdapter extends PagerAdapter implements TextActionListener
                     // This check runs after the wrong-answer check, so an option that appears in
                     // both lists ends up with the right-answer icon. Options that are not correct
                     // keep showing their option number.
-                    if (answerRight.contains(value.getNumber())){//正确答案
+                    if (answerRight != null && answerRight.contains(value.getNumber())){//正确答案
                         view.setOptionStates(true, R.drawable.ic_answer_right);
                     }else {
                         view.setOptionTvValue(value.getNumber());
