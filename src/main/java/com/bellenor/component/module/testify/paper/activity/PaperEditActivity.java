@@ -245,8 +245,10 @@ public class PaperEditActivity extends BaseExpandActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs on every key press, not just Back, so any key event discards the pending selection.
-        clearSelection();
+        // Only the Back key discards the pending selection.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            clearSelection();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
