@@ -346,9 +346,9 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
                         mScoreSelfEd.setText("");
                         return;
                     }
-                    // Integer.valueOf throws on a value beyond the int range even when isNumber
-                    // accepts it.
-                    if (Integer.valueOf(intro) <= maxScore) {
+                    // Read as a double: Integer.valueOf throws on a value beyond the int range
+                    // even when isNumber accepts it.
+                    if (Double.parseDouble(intro) <= maxScore) {
                         if (intro.length() > String.valueOf(maxScore).length()) {
                             mScoreSelfEd.setText(String.valueOf(maxScore));
                             ExamAnswerCache.getInstance().setIntro(questionId, String.valueOf(maxScore));
