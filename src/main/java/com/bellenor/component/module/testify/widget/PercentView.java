@@ -45,6 +45,7 @@ public class PercentView extends View {
     private int sweepAngle;
     private String label = "正确率";
     private float curPercent = 0;
+    private ValueAnimator percentAnimator;
     private float totalValue = 0;
     private boolean showPercent = true;
     private float signTextSize;
@@ -224,7 +225,11 @@ public class PercentView extends View {
         this.label = label;
         // Animates from the value now shown, so repeated calls continue from wherever the previous
         // animation reached.
+        if (percentAnimator != null) {
+            percentAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.curPercent, curPercent);
+        percentAnimator = valueAnimator;
         // 20 ms per percentage point, e.g. going from 0 to 75 takes 1.5 s; an unchanged value
         // gives a zero-length animation.
         valueAnimator.setDuration((long) (Math.abs(this.curPercent - curPercent) * 20));
@@ -248,7 +253,11 @@ public class PercentView extends View {
         this.totalValue = curPercent;
         // e.g. 12 out of 40 gives 30 percent; a totalPercent of 0 divides by zero in float.
         float temp = curPercent / totalPercent * 100;
+        if (percentAnimator != null) {
+            percentAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.curPercent, temp);
+        percentAnimator = valueAnimator;
         valueAnimator.setDuration((long) (Math.abs(this.curPercent - temp) * 20));
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
