@@ -59,9 +59,11 @@ public class PictureAndTextEditorView extends AppCompatEditText {
      */
     private SpannableString insertImageSpan(String url, Bitmap bitmap) {
         Editable eb = getEditableText();
-        // Returns -1 when the field has no selection; the else branch then appends the image at
-        // the end.
+        // Returns -1 when the field has no selection; the image then goes in at the end.
         int startSelection = getSelectionStart();
+        if (startSelection < 0) {
+            startSelection = eb.length();
+        }
         //文本之前换行
         String appendStr = "\n";
         SpannableString newLineSpan = new SpannableString(appendStr);
@@ -92,8 +94,9 @@ public class PictureAndTextEditorView extends AppCompatEditText {
         if (contentList == null) {
             contentList = new ArrayList<>();
         }
+        List<String> items = new ArrayList<>(list);
         contentList.clear();
-        contentList.addAll(list);
+        contentList.addAll(items);
         renderContent();
     }
 
