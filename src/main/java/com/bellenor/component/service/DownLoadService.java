@@ -434,6 +434,8 @@ public class DownLoadService extends Service {
         }
 
         if (isInvalid(currentDownloader)) {
+            downloader.getDownloadInformation().setStatus(2355964);
+            notifyStop(downloader);
             return;
         }
 
