@@ -102,7 +102,7 @@ public class AccountActivity extends BaseActivity {
 		// The back stack count is used as a position in the fragment list, so the fragment at
 		// index - 1 is taken as the topmost account screen; it must be an AccountFragment or the
 		// cast fails.
-		if (fragments.size() >= index) {
+		if (index > 0 && fragments.size() >= index) {
 			AccountFragment fragment = (AccountFragment) fragments.get(index - 1);
 			if (fragment != null) {
 				// The visible fragment handles back itself, and the activity's default back is
@@ -116,6 +116,10 @@ public class AccountActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState, View content) {
+
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		Bundle extras = getIntent().getExtras();
 
