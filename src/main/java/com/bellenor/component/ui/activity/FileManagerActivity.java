@@ -63,9 +63,13 @@ public class FileManagerActivity extends BaseActivity {
 				String fileName = fileNames.get(arg2);
 				// Clicked names are appended as path segments, so the built path is relative to
 				// the first segment chosen at the root level.
+				String path = buildPath() + fileName + "/";
+				File dir = new File(path);
+				if (!dir.canRead() || !dir.isDirectory()) {
+					return;
+				}
 				pathSegments.add(fileName);
 				currentSegment = fileName;
-				String path = buildPath();
 				listDirectory(path);
 			}
 		});
@@ -106,8 +110,7 @@ public class FileManagerActivity extends BaseActivity {
 
 	private void listDirectory(String path) {
 		File pathFile = new File(path);
-		// Unreadable, missing or non-directory paths leave the list as it is, but the segment
-		// pushed before this call stays in pathSegments.
+		// Unreadable, missing or non-directory paths leave the list as it is.
 		if (!pathFile.canRead()) {
 			return;
 		}
