@@ -359,6 +359,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 		chatClient.disconnect();
 		chatClient.close();
 		videoPlayer.togglePlayback();
+		videoPlayer.release();
 		networkMonitor.unregister();
 		super.onDestroy();
 	}
@@ -367,11 +368,11 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// A filled full-screen frame means the landscape player is showing, and back releases
-			// the player and consumes the key.
+			// A filled full-screen frame means the landscape player is showing, and back returns
+			// to portrait and consumes the key.
 			if (fullVideoFrame.getChildCount() > 0) {
 				if (videoPlayer != null) {
-					videoPlayer.release();
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					return true;
 
 				}
