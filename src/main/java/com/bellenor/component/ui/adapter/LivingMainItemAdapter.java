@@ -70,9 +70,10 @@ public class LivingMainItemAdapter extends BaseAdapter {
 
 	
 	private void setDatas(View view,final LivingListItemModel model,final int position){
-		// This dereferences the period, so an item without a period throws here, before the null
-		// check on the period further down.
-		model.getPeriod().getCourse();
+		// This reads the period only when the item has one; the period is checked again further down.
+		if(model.getPeriod() != null){
+			model.getPeriod().getCourse();
+		}
 		switch(model.getPlayStatus()){
 		
 		case 0:
