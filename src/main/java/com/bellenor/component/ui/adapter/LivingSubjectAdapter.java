@@ -339,8 +339,8 @@ public class LivingSubjectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // getPeriod() must be non-null here; otherwise this throws.
-        tips += model.getPeriod().getName();
+        // A null period contributes no name to the title.
+        if (model.getPeriod() != null) tips += model.getPeriod().getName();
         titleText.setText(tips);
         String time = DateUtils.formatTime(model.getStart_time());
         dateText.setText(time);
@@ -525,7 +525,8 @@ public class LivingSubjectAdapter extends RecyclerView.Adapter {
                                 LiveDetailActivity.startLiveDetail(context, downloadResolver.getSubjectId());
                                 return;
                             case 2:
-                                RouterCenter.navigateToPolyvActivity(PolyvService.parseVideoId(model.getRecord().getVideo_url()), model.getPeriod().getName());
+                                if (model.getRecord() != null)
+                                    RouterCenter.navigateToPolyvActivity(PolyvService.parseVideoId(model.getRecord().getVideo_url()), model.getPeriod().getName());
                                 return;
                         }
                     }

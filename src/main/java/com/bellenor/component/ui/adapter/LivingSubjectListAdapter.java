@@ -144,6 +144,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                                 LiveDetailActivity.startLiveDetail(context, service.getId());
                                 return;
                             case 2:
+                                if (m.getRecord() == null) return;
                                 String vid = PolyvService.getVid(m.getRecord().getVideo_url());
                                 String name = m.getPeriod().getName();
                                 FullScreenPlayer.startThisActivity(context, name, vid, false);
@@ -503,8 +504,9 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                         pView.findViewById(R.id.mProgressButton).setVisibility(View.INVISIBLE);
                     }
                 }
-                // This line reads the period's name, so it expects the period to be set.
-                titleText.setText(prefix + model.getPeriod().getName());
+                // A null period contributes no name to the title.
+                if (model.getPeriod() != null) prefix += model.getPeriod().getName();
+                titleText.setText(prefix);
                 String date = DateUtils.formatTime(model.getStart_time());
                 dateText.setText(date);
             }
