@@ -107,11 +107,37 @@ public class LivingSubjectCommonAdapter extends
 			flag = false;
 		}
 
+		final boolean isValid = flag;
+		// 点击进行视频播放
+		holder.rootView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isValid) {
+					// Online playback needs a network connection; downloaded files are played
+					// through the progress button instead.
+					if (!NetworkUtils
+							.isNetworkConnected(context)) {
+						ToastUtils.show(context, "网络连接失败");
+					} else {
+						FullScreenPlayer.startThisActivity(
+								context,
+								subject.getName(),
+								PolyvHelper.extractVideoId(subject
+										.getVideo_url()), false);
+					}
+				} else {
+					ToastUtils.show(context,
+							validateMessage);
+				}
+			}
+		});
+
 		final ProgressButton progressButton = holder.mProgressButton;
 
 		if (!flag) {
 			progressButton.setVisibility(View.INVISIBLE);
 		} else {
+			progressButton.setVisibility(View.VISIBLE);
 			final Downloader downloader = service
 					.getDownloader(subject);
 			// The downloader is cleared first so a recycled holder drops the previous row's
@@ -239,30 +265,6 @@ public class LivingSubjectCommonAdapter extends
 			}
 		}
 
-		final boolean isValid = flag;
-		// 点击进行视频播放
-		holder.rootView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (isValid) {
-					// Online playback needs a network connection; downloaded files are played
-					// through the progress button instead.
-					if (!NetworkUtils
-							.isNetworkConnected(context)) {
-						ToastUtils.show(context, "网络连接失败");
-					} else {
-						FullScreenPlayer.startThisActivity(
-								context,
-								subject.getName(),
-								PolyvHelper.extractVideoId(subject
-										.getVideo_url()), false);
-					}
-				} else {
-					ToastUtils.show(context,
-							validateMessage);
-				}
-			}
-		});
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
