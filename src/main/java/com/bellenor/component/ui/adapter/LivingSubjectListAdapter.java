@@ -290,9 +290,9 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
                 progressButton.setDownloader(downloader, position, "LivingList");
                 if (isEdit) {
                     if (downloader == null) {
-                        pView = null;
+                        pView.setVisibility(View.GONE);
                     } else if (downloader.getDownloadInformation() == null) {
-                        pView = null;
+                        pView.setVisibility(View.GONE);
                     } else {
                         // Every downloaded item shown in edit mode is added to selectList once.
                         // The contains check stops repeated binds from adding duplicates.
