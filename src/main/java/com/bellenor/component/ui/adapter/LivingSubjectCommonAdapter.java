@@ -162,12 +162,9 @@ public class LivingSubjectCommonAdapter extends
 					selectList
 							.add(progressButton.getDownloader());
 				}
-				// Restores the checked state from deleteList after recycling; an unchecked state
-				// is not reset here.
-				if (deleteList.contains(progressButton
-						.getDownloader())) {
-					progressButton.setChecked(true);
-				}
+				// Restores the checked state from deleteList after recycling.
+				progressButton.setChecked(deleteList.contains(progressButton
+						.getDownloader()));
 				progressButton
 						.setCurrentModel(2);
 				progressButton

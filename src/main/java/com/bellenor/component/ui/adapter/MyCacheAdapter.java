@@ -77,8 +77,7 @@ public class MyCacheAdapter extends RecyclerView.Adapter {
             if(!downloadList.contains(model))
                 downloadList.add(model);
 
-            if(selectedDownloaders.contains(model))
-                holder.getProgressButton().setChecked(true);
+            holder.getProgressButton().setChecked(selectedDownloaders.contains(model));
             holder.getProgressButton().setCurrentModel(2);
 
             holder.getProgressButton().setCheckListener(new ProgressButton.OnCheckedChangeListener() {
@@ -111,6 +110,9 @@ public class MyCacheAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void startDownload() {
+                    if (downloadInformation == null) {
+                        return;
+                    }
                     new VideoStorageChecker(context, new VideoStorageChecker.StorageCallback() {
                         @Override
                         public void onSpaceChecked(int videoSize) {

@@ -124,6 +124,9 @@ public class MyCacheDetailAdapter extends RecyclerView.Adapter<MyCacheDetailAdap
 
                 @Override
                 public void startDownload() {
+                    if (downloadInformation == null) {
+                        return;
+                    }
                     (new DownloadCheckTask(context, new DownloadCheckTask.DownloadRunnable() {
                         @Override
                         public void run(int source) {
