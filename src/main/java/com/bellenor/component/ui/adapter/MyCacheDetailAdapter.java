@@ -85,11 +85,9 @@ public class MyCacheDetailAdapter extends RecyclerView.Adapter<MyCacheDetailAdap
             if (!selectList.contains(downloader)) {
                 selectList.add(downloader);
             }
-            // The button is only ever checked here, never unchecked. A recycled holder can
-            // therefore keep a checked state left over from another row.
-            if (deleteList.contains(downloader)) {
-                holder.getProgressButton().setChecked(true);
-            }
+            // The checked state is set from deleteList on every bind, so a recycled holder
+            // shows the state of the row it now displays.
+            holder.getProgressButton().setChecked(deleteList.contains(downloader));
             holder.getProgressButton().setCurrentModel(2);
 
             holder.getProgressButton().setCheckListener(new ProgressButton.OnCheckedChangeListener() {
