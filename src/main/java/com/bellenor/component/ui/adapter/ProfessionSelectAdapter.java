@@ -59,10 +59,9 @@ public class ProfessionSelectAdapter extends BaseExpandableListAdapter {
         Map.Entry<Integer, ProfessionModel> stringProfessionModelMap = (Map.Entry<Integer, ProfessionModel>) getGroup(groupPosition);
 
         if (stringProfessionModelMap.getValue() != null) {
-            // The count exceeds the package list size only when a free course exists, so child 0
-            // is that course and package i sits at child i+1. For example, one free course and 3
-            // packages give 4 children.
-            if (getChildrenCount(groupPosition) > stringProfessionModelMap.getValue().getProfessionPackageModelList().size()) {//freecourse单独
+            // When a free course exists, child 0 is that course and package i sits at child i+1.
+            // For example, one free course and 3 packages give 4 children.
+            if (stringProfessionModelMap.getValue().getFreeCourse() != null) {//freecourse单独
 
                 if (stringProfessionModelMap.getValue().getFreeCourse() != null && childPosition == 0) {
                     bindFreeCourse(stringProfessionModelMap.getValue().getFreeCourse(), holder, stringProfessionModelMap.getValue().getId());
