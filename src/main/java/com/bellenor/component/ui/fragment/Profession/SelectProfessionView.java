@@ -170,12 +170,15 @@ public class SelectProfessionView extends RelativeLayout {
 
     private void loadCourses(final ProfessionPackageModel model, final int groupPosition) {
 
-        // This callback runs on error as well as success, replacing the courses with whatever the
-        // data source holds and expanding the group anyway. The meaning of the 2 and the true
+        // This callback runs on error as well as success; only on success does it replace the
+        // courses with whatever the data source holds and expand the group. The meaning of the 2 and the true
         // arguments is not shown here.
         courseDataSource.loadSubjects(model.getId(), 2, new ErrorCallback() {
             @Override
             public void onError(String err) {
+                if (err != null) {
+                    return;
+                }
                 // Assumes the package already has a non-null subject list.
                 List models = model.getSubjectModelList();
                 models.clear();
