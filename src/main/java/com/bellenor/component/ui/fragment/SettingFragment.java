@@ -238,7 +238,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         new AsyncTask<Integer, Integer, String>() {
                             @Override
                             protected String doInBackground(Integer... params) {
-                                if(downloadService.stopAll()){
+                                if(downloadService != null && downloadService.stopAll()){
                                     refreshVideoSize();
                                 }
                                 cancelBusyStatus();
@@ -274,9 +274,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 File imageDir = new File(BellenorApplication.getInstance().getCacheDir(), "XLBImage_Cache");
                 long imageSize = StorageUtil.getDirSize(imageDir);
                 // The cache counts as cleared once it is at or below 500 * 1024 = 512000 bytes.
-                // Above that, the method calls itself again with no limit on how many times.
+                // Above that, the remaining size is shown.
                 if (imageSize > 500 * 1024) {
-                    clearImageCache();
+                    refreshImageSize();
                 } else {
                     imageSizeText.setText("0B");
                     ToastUtils.show(getActivity(), "清除成功");
@@ -373,9 +373,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         cachePathAdapter.setOnDefinitionClickListener(new DefinitionAdapter.OnDefinitionClickListener() {
             @Override
             public void onDefinitionClick(int position) {
-                // items.get throws IndexOutOfBoundsException when position is not below
-                // items.size().
-                FileUtils.FileItem fileItem = items.get(position);
+                // No storage item is taken when position is not below items.size().
+                FileUtils.FileItem fileItem = position < items.size() ? items.get(position) : null;
                 if (fileItem != null) {
                     cachePathAdapter.setSelectedPosition(position);
                     String path = fileItem.path + "/bellenor";
