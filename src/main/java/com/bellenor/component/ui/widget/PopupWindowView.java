@@ -35,10 +35,16 @@ public class PopupWindowView {
         // versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isShowing = false;
+            }
+        });
     }
 
     public void show(View v) {
-        // isShowing only tracks this class's own show and dismiss calls. A second show while it is
+        // isShowing is set by show and cleared whenever the popup is dismissed. A second show while it is
         // set does nothing.
         if (!isShowing) {
             isShowing = true;
