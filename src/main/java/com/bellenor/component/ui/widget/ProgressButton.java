@@ -471,7 +471,7 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
                 // replace the old button instead of adding one; getTag() must not be null.
                 if (listenerModel.getTag().equals(TAG)&&listenerModel.getIndex() ==position)
                 {
-                    listenerModel.setmDownloadStatusListener(this);
+                    listenerModel.setmDownloadStatusListener(listenerFor(downloader));
                     isHas = true;
                 }
             }
@@ -480,11 +480,35 @@ public class ProgressButton extends View implements View.OnClickListener, Downlo
                 DownloadListenerModel listenerModel = new DownloadListenerModel();
                 listenerModel.setTag(TAG);
                 listenerModel.setIndex(position);
-                listenerModel.setmDownloadStatusListener(this);
+                listenerModel.setmDownloadStatusListener(listenerFor(downloader));
                 list.add(listenerModel);
             }
         }
         setCurrentProgress(progress);
+    }
+
+    /**
+     * Forwards status updates to this button only while it is still bound to the given downloader.
+     */
+    private Downloader.DownloadStatusListener listenerFor(final Downloader bound)
+    {
+        return new Downloader.DownloadStatusListener()
+        {
+            @Override
+            public void onError(String msg) { if (downloader == bound) ProgressButton.this.onError(msg); }
+
+            @Override
+            public void onInfomation(long currentSize, long allSize) { if (downloader == bound) ProgressButton.this.onInfomation(currentSize, allSize); }
+
+            @Override
+            public void onSeccuss() { if (downloader == bound) ProgressButton.this.onSeccuss(); }
+
+            @Override
+            public void onStart() { if (downloader == bound) ProgressButton.this.onStart(); }
+
+            @Override
+            public void onStop(int status) { if (downloader == bound) ProgressButton.this.onStop(status); }
+        };
     }
 
     /**
