@@ -58,6 +58,11 @@ public class SimpleViewPage extends ViewPager{
 	}
 	
 	@Override
+	public boolean onTouchEvent(MotionEvent event){
+		return scrollable && super.onTouchEvent(event);
+	}
+	
+	@Override
 	public void setAdapter(PagerAdapter adapter){
 		// The adapter is fixed so that pages and titles stay tied to pageViews.
 		throw new UnsupportedOperationException("setAdapter is not supported in SimpleViewPage");
