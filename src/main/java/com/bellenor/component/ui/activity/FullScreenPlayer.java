@@ -80,6 +80,7 @@ public class FullScreenPlayer extends BaseActivity {
 		// Playback is toggled on the way out so the video does not keep going after the activity
 		// is gone.
 		videoPlayer.togglePlayback();
+		videoPlayer.release();
 		super.onDestroy();
 	}
 

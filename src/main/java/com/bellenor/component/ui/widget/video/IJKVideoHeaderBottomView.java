@@ -190,6 +190,7 @@ public class IJKVideoHeaderBottomView {
                     handlerRequestOrientationPortrait();
                 } else {
                     bVideoView.pause();
+                    mUIHandler.removeCallbacksAndMessages(null);
                     ((Activity) context).finish();
                 }
             }
@@ -280,10 +281,11 @@ public class IJKVideoHeaderBottomView {
             @Override
             public void onOrientationChanged(int rotation) {
 
-                // Fires for readings within 45 degrees of 0; it then requests reverse portrait and
-                // switches itself off, so it acts at most once per enable.
-                if (rotation <= 45 || rotation >= 315) {
-                    ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                // Fires for known readings within 45 degrees of 0; it then releases the orientation
+                // lock and switches itself off, so it acts at most once per enable.
+                if (rotation != OrientationEventListener.ORIENTATION_UNKNOWN
+                        && (rotation <= 45 || rotation >= 315)) {
+                    ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     this.disable();
                 }
             }
