@@ -268,11 +268,12 @@ public class VideoControls {
             @Override
             public void onOrientationChanged(int orientation)
             {
-                // Orientations within 45° of 0 switch to reverse portrait once; the listener then
-                // disables itself until restorePortrait enables it again.
-                if (orientation <= 45 || orientation >= 315)
+                // Known orientations within 45° of 0 release the orientation lock once; the listener
+                // then disables itself until restorePortrait enables it again.
+                if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN
+                        && (orientation <= 45 || orientation >= 315))
                 {
-                    ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     this.disable();
 
 
@@ -387,7 +388,7 @@ public class VideoControls {
 
     public void showHeader()
     {
-        ViewVisibilityUtils.hideTopView(headerLayout);
+        ViewVisibilityUtils.showTopView(headerLayout);
     }
 
     /**
