@@ -299,7 +299,7 @@ public class VideoPlayerController {
                         break;
                     case ACTION_UP:
                         releaseVelocityTracker();
-                        if (gestureType == ModeProgress) {
+                        if (gestureType == ModeProgress && !isLive && gestureCount > 1) {
                             // seekTarget is kept in seconds and seekTo takes milliseconds. The
                             // cast applies before the multiply, so a target of 90 s becomes 90000
                             // ms.
@@ -715,7 +715,7 @@ public class VideoPlayerController {
             if (video == null && !TextUtils.isEmpty(vid)) {
                 try {
                     video = SDKUtil.loadVideoJSON2Video(vid);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception video can't play");
                 }
@@ -786,6 +786,10 @@ public class VideoPlayerController {
             } else {
                 for (int i = 0; i < num; i++) {
                     path[i] = ((String) video.getMp4().get(i)).toString();
+                }
+                if (num <= 0) {
+                    ToastUtils.show(context, "播放失败，请重试，Error Code 303 ！");
+                    return;
                 }
                 // MP4 sources use the same choice: df at or above num selects the last one, and df
                 // at or below 0 selects the first.
