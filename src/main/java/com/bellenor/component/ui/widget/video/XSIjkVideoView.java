@@ -187,7 +187,7 @@ public class XSIjkVideoView {
 						// the next event by acquireVelocityTracker.
 						releaseVelocityTracker();
 						//左右滑动
-						if (gustureType == GUSTURE_TYPE_VIDEO_SPEED) {
+						if (gustureType == GUSTURE_TYPE_VIDEO_SPEED && !mIsLiving && isPerformGusture > 1) {
 							// videoGustureLength is in seconds and seekTo takes milliseconds,
 							// hence the factor 1000.
 							ijkVideoView.seekTo((int)videoGustureLength*1000);
@@ -683,8 +683,10 @@ public class XSIjkVideoView {
 							play_url[j] = videoObject.getMp4().get(j).toString();
 						}
 						// The same clamping applies to MP4 URLs. With no levels at all,
-						// level_num-1 indexes out of range.
-						if (bitRate >= level_num) {
+						// nothing is played.
+						if (level_num <= 0) {
+							return;
+						} else if (bitRate >= level_num) {
 							setVideoURI(Uri.parse(play_url[level_num-1]));
 						} else {
 							if (bitRate <= 0) {
