@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -113,9 +115,17 @@ public class IJKVideoView extends FrameLayout {
             }
         });
         mMediaPlayer = player;
-        player.setDataSource(mPath);
-        player.prepareAsync();
-        mCurrentState = STATE_PREPARING;
+        try {
+            player.setDataSource(mPath);
+            player.prepareAsync();
+            mCurrentState = STATE_PREPARING;
+        } catch (IOException e) {
+            mCurrentState = STATE_ERROR;
+            mTargetState = STATE_ERROR;
+            if (mVideoListener != null) {
+                mVideoListener.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+        }
     }
 
     private boolean isInPlaybackState() {
