@@ -15,6 +15,7 @@ import com.easefun.polyvsdk.vo.PolyvVideoVO;
 public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPolyvVideoView {
 
     private View bufferingIndicator;
+    private int bitRate;
 
     public PolyvVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +54,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     }
 
     public int getBitRate() {
-        return 0;
+        return bitRate;
+    }
+
+    public void changeBitRate(int bitRate) {
+        this.bitRate = bitRate;
     }
 
     public PolyvVideoVO getVideo() {

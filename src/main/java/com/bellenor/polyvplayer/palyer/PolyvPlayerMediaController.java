@@ -320,6 +320,12 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
         toggleBars();
     }
 
+    private void selectBitRate(int bitRate) {
+        if (videoView != null)
+            videoView.changeBitRate(bitRate);
+        toggleBars();
+    }
+
     private void findViews() {
         portLayout = (RelativeLayout) inflatedView.findViewById(R.id.rl_port);
         portBottomLayout = (RelativeLayout) inflatedView.findViewById(R.id.rl_port_bottom);
@@ -877,11 +883,11 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
      */
     public void switchToPortrait() {
         hide();
-        PlayerScreenUtils.clearFullScreen(activity);
         if (PlayerScreenUtils.isLandscape(context)) {
             orientationHelper.setOrientation(true, true);
             applyLandscapeLayout();
         } else {
+            PlayerScreenUtils.clearFullScreen(activity);
             orientationHelper.setOrientation(true, false);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -949,6 +955,18 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
                 break;
             case R.id.tv_speed20:
                 setPlaybackSpeed(20);
+                break;
+            case R.id.tv_sc:
+                selectBitRate(3);
+                break;
+            case R.id.tv_hd:
+                selectBitRate(2);
+                break;
+            case R.id.tv_flu:
+                selectBitRate(1);
+                break;
+            case R.id.tv_auto:
+                selectBitRate(0);
                 break;
         }
 
