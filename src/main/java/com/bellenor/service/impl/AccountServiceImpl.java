@@ -2,6 +2,7 @@ package com.bellenor.service.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -172,7 +173,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void resetPwd(String mobile,String smsCode,String password,final ServiceCallBack callBack){
         BellenorHttpClient.postAsyn("member/reset-password",
-                "mobile=" + mobile + "&smsCode=" + smsCode+"&password="+password, new BellenorCallback<Boolean>() {
+                "mobile=" + mobile + "&smsCode=" + smsCode+"&password="+Uri.encode(password), new BellenorCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
                         callBack.onCall(null);
@@ -203,7 +204,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void changePwd(String smsCode, String password, final ServiceCallBack callBack){
         BellenorHttpClient.postAsyn("user/reset-password",
-                "smsCode=" + smsCode+"&password="+password, new BellenorCallback<Boolean>() {
+                "smsCode=" + smsCode+"&password="+Uri.encode(password), new BellenorCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
                         callBack.onCall(null);
@@ -219,7 +220,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void register(String mobile,String pwd,String smsCode,final ServiceCallBack callBack){
         BellenorHttpClient.postAsyn("member/create",
-                "mobile=" + mobile + "&smsCode=" + smsCode+"&password="+pwd, new BellenorCallback<LoginModel>() {
+                "mobile=" + mobile + "&smsCode=" + smsCode+"&password="+Uri.encode(pwd), new BellenorCallback<LoginModel>() {
                     @Override
                     public void onError(String msg) {
                         callBack.onCall(msg);
@@ -278,7 +279,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void loginPwd(final String mobile, final String pwd, final ServiceCallBack callBack) {
 
-        BellenorHttpClient.postAsyn("session","mobile="+mobile+"&password="+pwd,new BellenorCallback<LoginModel>() {
+        BellenorHttpClient.postAsyn("session","mobile="+mobile+"&password="+Uri.encode(pwd),new BellenorCallback<LoginModel>() {
             @Override
             public void onResponse(LoginModel response) {
                 loginModel=response;
