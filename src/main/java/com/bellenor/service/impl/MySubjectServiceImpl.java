@@ -224,7 +224,7 @@ public class MySubjectServiceImpl extends BaseServiceImpl implements
 		// nextInt(9999999) yields 0..9999998, so ran falls between 10000000 and 19999998, always
 		// eight digits.
 		int ran = 10000000 + new Random().nextInt(9999999);
-		url = url + url + "&vid=" + id + "&ran=" + ran;
+		url = url + "&vid=" + id + "&ran=" + ran;
 		OkHttpClientManager.getAsyn(url,
 				new OkHttpClientManager.ResultCallback<LivingModel>() {
 					@Override
