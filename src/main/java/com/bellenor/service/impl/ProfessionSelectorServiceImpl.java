@@ -73,7 +73,7 @@ public class ProfessionSelectorServiceImpl {
 				}
 				loadCount--;
 				// The retry reuses this callback, so the count carries over between attempts.
-				BellenorHttpClient.getAsyn("profession?expand=freedCourse", this);
+				BellenorHttpClient.getAsyn("profession?_format=json&expand=freeCourse", this);
 			}
 		};
 		BellenorHttpClient.getAsyn(url, bellenorCalback);
