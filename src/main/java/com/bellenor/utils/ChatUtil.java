@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -127,7 +128,7 @@ public class ChatUtil {
 			public void call(Object... args) {
 			}
 		};
-		// Any "[" or "]" inside message text is stripped too, before parsing.
+		// A payload arriving as a JSON array is unwrapped to its first element before parsing.
 		messageListener=new SocketEventListener() {
 			
 			@Override
@@ -136,7 +137,8 @@ public class ChatUtil {
 				MessageModel model=null;
 				try {
 					model=new MessageModel();
-					obj=new JSONObject(args[0].toString().replace("[", "").replace("]", ""));
+					String raw=args[0].toString().trim();
+					obj=raw.startsWith("[")?new JSONArray(raw).getJSONObject(0):new JSONObject(raw);
 					if (null!=obj) {
 						if (obj.has("type")) {
 							model.setType(obj.getString("type"));
