@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,6 +16,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.bellenor.app.R;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderUtil {
 
@@ -37,9 +40,13 @@ public class ImageLoaderUtil {
         DisplayImageOptions options = displayBuild.build();
         
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-        // An explicit disc cache is set together with size and count limits; how the library
-        // combines these is decided inside ImageLoader.
-        builder.discCache(new UnlimitedDiskCache(cacheDir));
+        // An explicit disc cache is set with its own size and count limits; if it cannot be
+        // opened, the library's default disc cache uses the limits set below.
+        try {
+            builder.discCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 1000));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         builder.threadPriority(Thread.NORM_PRIORITY - 1);//线程优先级
         // 50 × 1024 × 1024 = 52,428,800 bytes (50 MB).
         builder.discCacheSize(50 * 1024 * 1024);//磁盘缓存大小
