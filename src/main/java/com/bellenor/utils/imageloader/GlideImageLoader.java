@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -41,7 +43,11 @@ public class GlideImageLoader implements ImageLoader {
 		}
 		// centerCrop is checked first, so circleCrop is ignored when both flags are set.
 		if(options.centerCrop){
-			requestOptions.centerCrop();
+			if (options.cornerRadius > 0) {
+				requestOptions.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(options.cornerRadius)));
+			} else {
+				requestOptions.centerCrop();
+			}
 		}
 		else if (options.circleCrop) {
 			requestOptions.circleCrop();
@@ -100,7 +106,7 @@ public class GlideImageLoader implements ImageLoader {
 
 		try {
 			// This path loads through d() and applies none of the built request options.
-			Glide.with(context).asGif().load(imageUrl).into(imageView);
+			Glide.with(context).load(imageUrl).into(imageView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}catch (OutOfMemoryError out){
