@@ -91,7 +91,7 @@ public class RVRecyclerView extends RecyclerView implements LoadMoreHost {
                     }
                     count = manager.getItemCount();
                     // state 0: idle, 1: loading
-                    if (adapter.getState() == 0
+                    if (loadMoreEnabled && adapter.getState() == 0
                             && lastPosition >= count - 1 && scrolledDown) {
                         adapter.setState(1);
                         handler.sendEmptyMessageDelayed(0, 200);
