@@ -46,9 +46,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        // The footer row is counted only when load-more is enabled and the footer is shown. Fails
-        // if items was never set.
-        int count = items.size();
+        // The footer row is counted only when load-more is enabled and the footer is shown. Counts
+        // no items if items was never set.
+        int count = items == null ? 0 : items.size();
         if (loadMoreEnabled && footerVisible) {
             count = count + 1;
         }
