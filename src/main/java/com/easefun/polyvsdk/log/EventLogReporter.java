@@ -457,13 +457,14 @@ public class EventLogReporter extends BaseExecutor {
                     disconnect();
                     return makeResponse("请求中断", 1204, null);
                 } else {
-                    // Unlike in sendRequest, a non-timeout failure here still falls through to the
-                    // sleep and the resend.
+                    // As in sendRequest, the final failure returns at once without the sleep and
+                    // the resend.
                     if ((retryCount + 1) > request.config.maxRetries) {
                         Log.d(TAG, "readInputStreamData1:" + stackTraceToString(e));
                         if (e instanceof SocketTimeoutException) {
                             return makeResponse("请求超时", 1203, e);
                         }
+                        return response;
                     }
                     try {
                         Thread.sleep(request.config.retryInterval);
@@ -476,6 +477,7 @@ public class EventLogReporter extends BaseExecutor {
                         if (e instanceof SocketTimeoutException) {
                             return makeResponse("请求超时", 1203, e);
                         }
+                        return response;
                     }
                     notifyProgress();
                     sendRequest();
