@@ -412,7 +412,12 @@ public class QuestionController {
 			}
 		}
 		if (answerRequestListener == null) {
-			replayQuestion();
+			if (isRight) {
+				videoView.seekTo(PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000);
+				videoView.start();
+			} else {
+				replayQuestion();
+			}
 		} else {
 			// A wrong answer passes the rewind time in milliseconds. For example, a wrong time of
 			// 12 passes a delay of 12000. A correct answer passes 0.
@@ -562,7 +567,7 @@ public class QuestionController {
 						scheduleQuestion();
 					}
 				};
-				timer.schedule(timerTask, delay);
+				timer.schedule(timerTask, delay * 1000L);
 				return;
 			}
 		}
