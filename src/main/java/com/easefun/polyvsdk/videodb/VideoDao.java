@@ -122,7 +122,7 @@ public class VideoDao {
             }
 
             // Placed outside the inner loop so adjacent groups are separated too; an empty list
-            // still adds a separator, giving an empty segment that parseAdMatter cannot parse.
+            // still adds a separator, giving an empty segment that parseAdMatter skips.
             if (index != size - 1) {
                 sb.append(";");
             }
@@ -234,11 +234,14 @@ public class VideoDao {
         if (TextUtils.isEmpty(adMatter)) {
             resultMap = new HashMap<String, List<AdInfo>>(0);
         } else {
-            // The semicolon split restores the flat list written by encodeAdMatter; each segment
-            // is one ad.
+            // The semicolon split restores the flat list written by encodeAdMatter; each non-empty
+            // segment is one ad.
             String[] lists = adMatter.split(";");
             resultMap = new HashMap<String, List<AdInfo>>(lists.length);
             for (String list : lists) {
+                if (TextUtils.isEmpty(list)) {
+                    continue;
+                }
                 // 最多设置成拆分9个元素出来， 因为AdInfo是9个字段
                 String[] arr = list.split(",", 9);
                 AdInfo adInfo =
