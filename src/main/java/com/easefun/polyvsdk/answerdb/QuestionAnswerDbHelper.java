@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Locale;
+
 /**
  * <pre>
  *     desc   : 问答的回答记录的SQLiteOpenHelper
@@ -16,8 +18,8 @@ public class QuestionAnswerDbHelper extends SQLiteOpenHelper {
      * other.
      */
     private static final String createTableSql = "create table if not exists question_answer_table (" +
-            "examId" + String.format(" varchar(%d)", 20) + " primary key not null," +
-            "vid" + String.format(" varchar(%d)", 40) + " not null," +
+            "examId" + String.format(Locale.US, " varchar(%d)", 20) + " primary key not null," +
+            "vid" + String.format(Locale.US, " varchar(%d)", 40) + " not null," +
             "answerStatus integer not null," +
             "save_date timestamp not null" +
             ")";

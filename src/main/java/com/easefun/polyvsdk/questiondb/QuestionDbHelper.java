@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.easefun.polyvsdk.util.DbUtils;
 
+import java.util.Locale;
+
 /**
  * 问答的SQLiteOpenHelper
  */
@@ -15,19 +17,19 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
      * examId is the primary key; every column is not null, so a null field fails the insert.
      */
     private static final String createTableSql = "create table if not exists question_table (" +
-            "examId" + String.format(" varchar(%d)", 20) + " primary key not null," +
-            "userId" + String.format(" varchar(%d)", 15) + " not null," +
-            "vid" + String.format(" varchar(%d)", 40) + " not null," +
-            "showTime" + String.format(" varchar(%d)", 17) + " not null," +
+            "examId" + String.format(Locale.US, " varchar(%d)", 20) + " primary key not null," +
+            "userId" + String.format(Locale.US, " varchar(%d)", 15) + " not null," +
+            "vid" + String.format(Locale.US, " varchar(%d)", 40) + " not null," +
+            "showTime" + String.format(Locale.US, " varchar(%d)", 17) + " not null," +
             "hours smallint not null," +
             "minutes smallint not null," +
             "seconds smallint not null," +
-            "question" + String.format(" varchar(%d)", 300) + " not null," +
+            "question" + String.format(Locale.US, " varchar(%d)", 300) + " not null," +
             "choices text not null," + // serialize List<ChoicesVO>
-            "answer" + String.format(" varchar(%d)", 100) + " not null," +
+            "answer" + String.format(Locale.US, " varchar(%d)", 100) + " not null," +
             "skip boolean not null," +
             "type smallint not null," +
-            "mp3Url" + String.format(" varchar(%d)", 100) + " not null," +
+            "mp3Url" + String.format(Locale.US, " varchar(%d)", 100) + " not null," +
             "wrongTime integer not null," +
             "wrongShow smallint not null," +
             "status smallint not null," +

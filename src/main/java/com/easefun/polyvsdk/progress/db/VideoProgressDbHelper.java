@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Locale;
+
 /**
  * 视频观看进度数据库，升级时删除旧表并重新创建
  * 
@@ -15,7 +17,7 @@ public class VideoProgressDbHelper extends SQLiteOpenHelper {
 	private static final String CREATE_TABLE_SQL = 
 			"create table if not exists video_progress_table " + 
 			"(" + 
-				"vid" + String.format(" varchar(%d)", 40) + " primary key not null," + 
+				"vid" + String.format(Locale.US, " varchar(%d)", 40) + " primary key not null," + 
 				"progress integer not null," + 
 				"save_date timestamp not null" + 
 			")";
