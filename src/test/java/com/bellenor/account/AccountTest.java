@@ -90,6 +90,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void a3_aPasswordWithFormCharactersSignsIn() throws Exception {
+        String mobile = registerOnServer(java.net.URLEncoder.encode("ab&c+1234", "UTF-8"));
+        AccountActivity activity = openAccountScreen();
+        LoginFragment login = top(activity, LoginFragment.class);
+        type(login, com.bellenor.app.R.id.etUser, mobile);
+        type(login, com.bellenor.app.R.id.etPwd, "ab&c+1234");
+        click(login, com.bellenor.app.R.id.btnLogin);
+        waitForTop(activity, ProfessionSelectorFragment.class);
+    }
+
+    @Test
     public void a4_signInWithSmsCode_countsDownAndOpensMain() throws Exception {
         AccountActivity activity = openAccountScreen();
         click(top(activity, LoginFragment.class), com.bellenor.app.R.id.tvLoginCode);

@@ -3,8 +3,10 @@ package com.bellenor.media;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +86,15 @@ public class LiveLessonTest extends MediaFlow {
                 }
             });
 
+            // An emoji code keeps its brackets.
+            other.emit("send message", new JSONObject().put("message", "再见[微笑]").put("id", 2).put("name", "同学"), "C");
+            waitFor("the emoji message", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "再见[微笑]".equals(((MessageModel) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent().getMessage());
+                }
+            });
+
             ((EditText) live.findViewById(R.id.et_sendmessage)).setText("大家好");
             live.findViewById(R.id.btn_send).performClick();
             waitFor("the other user to hear it", new Callable<Boolean>() {
@@ -117,6 +128,10 @@ public class LiveLessonTest extends MediaFlow {
         assertEquals("前为3G环境,是否继续播放?", ((TextView) ask.findViewById(R.id.tvMsg)).getText().toString());
         ask.findViewById(R.id.btnYes).performClick();
         waitFor("the stream again", playing(live, true));
+
+        // Back in full screen turns the screen upright again.
+        assertTrue(live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
     }
 
     static Callable<Boolean> playing(final LiveDetailActivity live, final boolean playing) {

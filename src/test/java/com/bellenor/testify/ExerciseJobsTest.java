@@ -104,6 +104,13 @@ public class ExerciseJobsTest extends TestifyFlow {
     }
 
     @Test
+    public void f1_aSetLeftUnansweredCloses() throws Exception {
+        ExercisesReplyActivity reply = openRespiratorySet(openStore(R.id.storeExercisesLL));
+        reply.findViewById(R.id.btnClose).performClick();
+        assertTrue(reply.isFinishing());
+    }
+
+    @Test
     public void f2_reviewsTheAnalysisRetakesAndReviewsWrongAndFavouriteQuestions() throws Exception {
         TestifyStoreActivity store = openStore(R.id.storeExercisesLL);
         ExercisesReplyActivity reply = openRespiratorySet(store);

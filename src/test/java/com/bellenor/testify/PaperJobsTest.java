@@ -173,6 +173,8 @@ public class PaperJobsTest extends TestifyFlow {
         // Above the question's points is capped.
         ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("25");
         assertEquals("20", text(m, R.id.scoreSelfEd));
+        ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("123456789012");
+        assertEquals("20", text(m, R.id.scoreSelfEd));
         ((EditText) m.findViewById(R.id.scoreSelfEd)).setText("15");
         m.findViewById(R.id.selfScoreLL).performClick();
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btnYes);
