@@ -8,11 +8,10 @@ import android.util.Log;
 import com.bellenor.bean.LoginModel;
 import com.bellenor.bean.MessageContentModel;
 import com.bellenor.bean.MessageModel;
-import com.bellenor.utils.socket.emitter.EventEmitter.SocketEventListener;
-import com.bellenor.utils.socket.client.SocketCallback;
-import com.bellenor.utils.socket.client.SocketClient;
-import com.bellenor.utils.socket.client.SocketFactory;
-import com.bellenor.utils.socket.client.SocketFactory.SocketOptions;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -31,14 +30,14 @@ import org.json.JSONObject;
 public class ChatUtil {
 	private Context context;
 	private String url=null;
-	private SocketClient socket;
+	private Socket socket;
 	private com.google.gson.Gson gson=new com.google.gson.Gson();
-	private SocketEventListener connectErrorListener;//ERROR
-	private SocketEventListener onlineListener;//一个新用户上线
-	private SocketEventListener offlineListener;//一个用户下线
-	private SocketEventListener messageListener;//连接中的单个对象相互通信的消息通道
-	private SocketEventListener groupMessageListener;//多个通信对象的消息通道
-	private SocketEventListener connectListener;//CONNECT
+	private Emitter.Listener connectErrorListener;//ERROR
+	private Emitter.Listener onlineListener;//一个新用户上线
+	private Emitter.Listener offlineListener;//一个用户下线
+	private Emitter.Listener messageListener;//连接中的单个对象相互通信的消息通道
+	private Emitter.Listener groupMessageListener;//多个通信对象的消息通道
+	private Emitter.Listener connectListener;//CONNECT
 	public interface OnMessageListener{//接口回调（没有连接这个接口没用）
         void onMessage(MessageModel message);
     }
@@ -67,9 +66,9 @@ public class ChatUtil {
 	private boolean connect(){
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				SocketOptions socketOptions=new SocketOptions();
+				IO.Options socketOptions=new IO.Options();
 				socketOptions.reconnection=true;//是否支持自动连接刚出现错误或连接从中断
-				this.socket = SocketFactory.create(url,socketOptions);
+				this.socket = IO.socket(url,socketOptions);
 				
 				return true;
 			}
@@ -87,7 +86,7 @@ public class ChatUtil {
 	private void bindEvents(){
 		// Connect errors and timeouts share this handler; it shows a toast and disconnects, which
 		// drops the automatic reconnection enabled in connect().
-		connectErrorListener=new SocketEventListener() {
+		connectErrorListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
@@ -103,7 +102,7 @@ public class ChatUtil {
 		};
 		// Brackets are stripped so that a payload arriving as a one-element JSON array parses as
 		// an object; a payload holding more than one element would not parse.
-		onlineListener=new SocketEventListener() {
+		onlineListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
@@ -122,14 +121,14 @@ public class ChatUtil {
 				}
 			}
 		};
-		offlineListener=new SocketEventListener() {
+		offlineListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
 			}
 		};
 		// A payload arriving as a JSON array is unwrapped to its first element before parsing.
-		messageListener=new SocketEventListener() {
+		messageListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
@@ -194,7 +193,7 @@ public class ChatUtil {
 				}
 			}
 		};
-		groupMessageListener=new SocketEventListener() {
+		groupMessageListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
@@ -202,7 +201,7 @@ public class ChatUtil {
 		};
 		// On every connect, including each automatic reconnect, the current login identity is sent
 		// again; setLoginInfo must therefore run before start().
-		connectListener=new SocketEventListener() {
+		connectListener=new Emitter.Listener() {
 			
 			@Override
 			public void call(Object... args) {
@@ -216,7 +215,7 @@ public class ChatUtil {
 				}
 				
 				try {
-					socket.emit("login", obj,new SocketCallback() {
+					socket.emit("login", obj,new Ack() {
 						
 						@Override
 						public void call(Object... args) {
@@ -240,7 +239,7 @@ public class ChatUtil {
 	
 	public void disconnect(){
 		if(socket!=null){
-			socket.emit("disconnect",new SocketCallback() {
+			socket.emit("disconnect",new Ack() {
 				
 				@Override
 				public void call(Object... args) {
@@ -295,7 +294,7 @@ public class ChatUtil {
 		try {
 			obj=new JSONObject(mStr);
 			if(socket!=null)
-			socket.emit("send message", obj, "C",new SocketCallback() {
+			socket.emit("send message", obj, "C",new Ack() {
 				
 				@Override
 				public void call(Object... args) {
