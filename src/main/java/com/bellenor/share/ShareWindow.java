@@ -36,10 +36,10 @@ public class ShareWindow {
     public void initShareParams(ShareModel shareModel){
         if(shareModel == null) return;
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(1);
-        // Only the last setShareType call counts, so the type sent is 4 and the setting of 1 has
-        // no effect.
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_TEXT);
+        // Only the last setShareType call counts, so the type sent is SHARE_WEBPAGE and the
+        // setting of SHARE_TEXT has no effect.
+        sp.setShareType(Platform.SHARE_WEBPAGE);
 
         sp.setTitle(shareModel.getTitle());  //分享标题
         sp.setText(shareModel.getContent());   //分享文本

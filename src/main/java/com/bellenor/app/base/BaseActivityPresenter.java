@@ -102,7 +102,7 @@ public class BaseActivityPresenter implements IActivityPresenter, NetConstantUrl
                     FileUploadModel upFile;
                     if (fileCount > 0) {
                         for (File file : files) {
-                            Response response = BellenorHttpClient.postFile("image/image", "upfile", file);
+                            Response response = BellenorHttpClient.postFile(NET_URL_IMAGE, "upfile", file);
                             // The body is read once here and parsed only after a 200 status, so a
                             // non-JSON error body is not parsed.
                             String body = response.body().string();
@@ -119,14 +119,14 @@ public class BaseActivityPresenter implements IActivityPresenter, NetConstantUrl
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            mCallBackListener.onNetDataSuccess("image/image", result);
+                            mCallBackListener.onNetDataSuccess(NET_URL_IMAGE, result);
                         }
                     });
                 } catch (final IOException e) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            mCallBackListener.onNetDataFailed("image/image", e.toString());
+                            mCallBackListener.onNetDataFailed(NET_URL_IMAGE, e.toString());
                         }
                     });
                 }

@@ -148,12 +148,12 @@ public abstract class BaseExpandActivity extends BaseActivity
 
     @Override
     public void onTipClick(View clickView, int mType) {
-        // Type 2 is the tip click that calls onNetErrorRefresh; other types are ignored.
+        // TYPE_ERROR is the tip click that calls onNetErrorRefresh; other types are ignored.
         switch (mType) {
-            case 2:
+            case DefaultTipsHelper.TYPE_ERROR:
                 onNetErrorRefresh(clickView);
                 break;
-            case 3:
+            case DefaultTipsHelper.TYPE_EMPTY:
 
                 break;
             default:

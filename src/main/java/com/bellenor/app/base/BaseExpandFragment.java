@@ -130,15 +130,15 @@ public abstract class BaseExpandFragment extends BaseFragment implements IDataEr
     }
 
     /**
-     * Tip type 2 is routed to onNetErrorRefresh. Type 3 and every other type are ignored.
+     * Tip type TYPE_ERROR is routed to onNetErrorRefresh. TYPE_EMPTY and every other type are ignored.
      */
     @Override
     public void onTipClick(View view, int tipType) {
         switch (tipType) {
-            case 2:
+            case DefaultTipsHelper.TYPE_ERROR:
                 onNetErrorRefresh(view);
                 break;
-            case 3:
+            case DefaultTipsHelper.TYPE_EMPTY:
                 break;
             default:
                 return;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.easefun.polyvsdk.PolyvQOSAnalytics;
 import com.easefun.polyvsdk.PolyvSDKClient;
@@ -325,8 +326,7 @@ public class QuestionController {
 					PolyvQOSAnalytics.error(playId, videoInfo.getVid(), "video_type_question_error", "", "", "", "",
 							PolyvQOSAnalytics.getQOSAnalyticsParam());
 					reportError(30012, playId, videoInfo.getVid(), errorUrls, responseUrls);
-					// The value 8 equals View.GONE.
-					videoView.setPlayerBufferingViewVisibility(8);
+					videoView.setPlayerBufferingViewVisibility(View.GONE);
 					return false;
 				}
 				// Fetched questions are cached only on success, so later calls can read them
@@ -388,10 +388,10 @@ public class QuestionController {
 			return;
 		}
 		PolyvQuestion question = pendingQuestions.get(0);
-		// For type 1 questions the answer is always recorded with status 2. Playback resumes at
+		// For type 1 questions the answer is always recorded with RIGHT_STATUS. Playback resumes at
 		// the question's time, whatever isRight says.
 		if (question.getType() == 1) {
-			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 2));
+			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.RIGHT_STATUS));
 			int seek = PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000;
 			videoView.seekTo(seek);
 			videoView.start();
@@ -400,7 +400,7 @@ public class QuestionController {
 		}
 		//回答正确
 		if (isRight) {
-			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 2));
+			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.RIGHT_STATUS));
 			//已经回答的问题从列表中删除，这里并不调用start恢复视频播放
 			pendingQuestions.remove(0);
 		} else {
@@ -436,7 +436,7 @@ public class QuestionController {
 		PolyvQuestion question = pendingQuestions.get(0);
 		int type = question.getType();
 		if (type == 1) {
-			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 2));
+			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.RIGHT_STATUS));
 			int seek = PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000;
 			videoView.seekTo(seek);
 			videoView.start();
@@ -480,7 +480,7 @@ public class QuestionController {
 		}
 		//回答正确
 		if (isRightAnswer) {
-			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 2));
+			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.RIGHT_STATUS));
 			int seek = PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000;
 			videoView.seekTo(seek);
 			videoView.start();
@@ -585,11 +585,11 @@ public class QuestionController {
 		}
 		PolyvQuestion question = pendingQuestions.get(0);
 		int seek = PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000;
-		// Skippable questions are recorded with status 3, removed, and playback resumes at the
+		// Skippable questions are recorded with FAULT_STATUS, removed, and playback resumes at the
 		// question time.
 		if (question.isSkip()) {
 			//跳过，已回答的问题从列表中删除，这里调用start恢复视频播放
-			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 3));
+			PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.FAULT_STATUS));
 			videoView.seekTo(seek);
 			videoView.start();
 			pendingQuestions.remove(0);
@@ -612,9 +612,9 @@ public class QuestionController {
 		if (pendingQuestions == null || pendingQuestions.isEmpty()) {
 			return;
 		}
-		// Advancing always removes the head and records it with status 1.
+		// Advancing always removes the head and records it with SKIP_STATUS.
 		PolyvQuestion question = pendingQuestions.remove(0);
-		PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), 1));
+		PolyvSDKClient.getInstance().getQuestionAnswerDBService().saveAnswer(new ExamAnswer(question.getVid(), question.getExamId(), ExamAnswer.SKIP_STATUS));
 		int seek = PolyvSDKUtil.formatToSecond(question.getHours(), question.getMinutes(), question.getSeconds()) * 1000;
 		videoView.seekTo(seek);
 		videoView.start();

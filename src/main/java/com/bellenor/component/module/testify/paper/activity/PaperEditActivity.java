@@ -281,7 +281,7 @@ public class PaperEditActivity extends BaseExpandActivity {
     public void onNetDataSuccess(String tag, Object org) {
         super.onNetDataSuccess(tag, org);
         switch (tag) {
-            case "image/image":
+            case NET_URL_IMAGE:
                 cancelBusyStatus();
                 TypeToken<Map<String, FileUploadModel>> listOfMediaItem = new TypeToken<Map<String, FileUploadModel>>() {
                 };
@@ -313,7 +313,7 @@ public class PaperEditActivity extends BaseExpandActivity {
     public void onNetDataFailed(String tag, String org) {
         super.onNetDataFailed(tag, org);
         switch (tag) {
-            case "image/image":
+            case NET_URL_IMAGE:
                 cancelBusyStatus();
                 // The page stays open with its content, so the user can tap done again to retry.
                 showMessage("上传失败");
