@@ -47,7 +47,7 @@ public interface AccountService {
 
 	void setProfession(int id, ErrorCallback callback);
 
-	void updateAvatar(String user, final ErrorCallback callback);
+	void updateAvatar(String avatar, final ErrorCallback callback);
 
 	void uploadImage(File file, TaggedErrorCallback callback);
 

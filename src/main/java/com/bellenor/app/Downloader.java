@@ -19,15 +19,15 @@ public class Downloader implements Comparable<Downloader> {
     /**
      * 返回 0 表示两者的下载信息一致（或任一方没有下载信息），否则返回 1
      *
-     * @param downloadInformation 要比较的下载器
+     * @param other 要比较的下载器
      * @return 0 或 1
      */
     @Override
-    public int compareTo(Downloader downloadInformation) {
+    public int compareTo(Downloader other) {
 
         // The argument is the other downloader; if either side has no download information the two
         // are treated as equal.
-        DownloadInformation old = downloadInformation.getDownloadInformation();
+        DownloadInformation old = other.getDownloadInformation();
         DownloadInformation news = getDownloadInformation();
 
         if (old == null) return 0;

@@ -7,9 +7,9 @@ public class DensityUtil {
 	/**
      * px转sp
      */
-    public static float pxToSp(Context context, float spVal) {
+    public static float pxToSp(Context context, float pxVal) {
         final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-        return spVal/scale;
+        return pxVal/scale;
     }
 
 }

@@ -367,10 +367,10 @@ public class AccountServiceImpl implements AccountService {
 	}
 
 	@Override
-	public void updateAvatar(String user, final ErrorCallback callback) {
+	public void updateAvatar(String avatar, final ErrorCallback callback) {
 		String path = "user/avatar";
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("avatar", user);
+		param.put("avatar", avatar);
 		BellenorHttpClient.putAsyn(path, param, new BellenorCallback() {
 			public void handleSuccess(LoginModel response) {
 				loginModel = response;

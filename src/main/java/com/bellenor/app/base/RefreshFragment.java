@@ -83,22 +83,22 @@ public abstract class RefreshFragment extends BaseExpandFragment
      * 设置加载更多状态
      *
      * @param totalSize  总页数
-     * @param pageSize   当前页码
+     * @param pageNo     当前页码
      * @param dataSize   总页数
      */
     @Override
-    public void loadMoreStatus(int totalSize, int pageSize, int dataSize) {
+    public void loadMoreStatus(int totalSize, int pageNo, int dataSize) {
 
         // The exact triple (0, 1, 0) means no data at all and shows the empty tip.
         // setBaseDataStatus passes it for a null page.
-        if (totalSize == 0 && pageSize == 1 && dataSize == 0) {
+        if (totalSize == 0 && pageNo == 1 && dataSize == 0) {
             onDataEmpty(getEmptyData());
             return;
         }
 
         // More pages exist while the current page is below the total. For example, page 2 of 5 can
         // load more, and page 5 of 5 cannot.
-        if (pageSize < totalSize) {
+        if (pageNo < totalSize) {
             canLoadMore = true;
         } else {
             canLoadMore = false;

@@ -173,7 +173,7 @@ public class RouterCenter implements NavigatorConstants, NavigatorParams {
 
 
     /**
-     * Sends no PAR_IS_RESPONSE; use navigateToPaperResultActivity1 when the flag must be set.
+     * Sends no PAR_IS_RESPONSE; use the overload with isResponse when the flag must be set.
      */
     public static void navigateToPaperResultActivity(int courseId, int professionCourseId, int paperId, String courseName) {
         ARouter.getInstance().build(NAV_PAPER_RESULT_ACTIVITY)
@@ -194,7 +194,7 @@ public class RouterCenter implements NavigatorConstants, NavigatorParams {
      * @param courseName
      * @param isResponse
      */
-    public static void navigateToPaperResultActivity1(int courseId, int professionCourseId, int paperId, String courseName, boolean isResponse) {
+    public static void navigateToPaperResultActivity(int courseId, int professionCourseId, int paperId, String courseName, boolean isResponse) {
         // Carries the same extras as navigateToPaperResultActivity with the answer flag added.
         ARouter.getInstance().build(NAV_PAPER_RESULT_ACTIVITY)
                 .withInt(PAR_COURSE_ID, courseId)

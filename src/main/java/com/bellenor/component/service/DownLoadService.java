@@ -153,7 +153,7 @@ public class DownLoadService extends Service {
     }
 
 
-    private synchronized void notifyProgress(Downloader downloader, long total, long progress) {
+    private synchronized void notifyProgress(Downloader downloader, long current, long total) {
         downloadStore.updateDownload(downloader);
 
         List<DownloadListenerModel> logics = downloader.getListener();
@@ -161,7 +161,7 @@ public class DownLoadService extends Service {
             for (DownloadListenerModel logic : logics) {
                 Downloader.DownloadStatusListener l = logic.getmDownloadStatusListener();
                 if (l != null) {
-                    l.onInfomation(total, progress);
+                    l.onInfomation(current, total);
                 }
             }
         }

@@ -1035,7 +1035,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
     }
 
     public interface PlayRecordListener {
-        void onPlayRecord(long playSeconds, long totalSeconds);
+        void onPlayRecord(long playSeconds, long durationMillis);
     }
 
     /**

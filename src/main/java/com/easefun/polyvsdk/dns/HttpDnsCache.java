@@ -119,7 +119,7 @@ public class HttpDnsCache {
                 executor.execute(this.expireRunnable);
             }
             // Entries are keyed by host, so urls with the same host share one entry.
-            this.cache.put(getHost2(url), new TimedText(ip, System.currentTimeMillis()));
+            this.cache.put(getHost(url), new TimedText(ip, System.currentTimeMillis()));
         }
     }
 
@@ -141,7 +141,7 @@ public class HttpDnsCache {
         if (url.startsWith("https://")) {
             return url;
         }
-        String host = getHost2(url);
+        String host = getHost(url);
         TimedText timedText = this.cache.get(host);
         if (timedText != null) {
             // Cached entries are returned even when past their lifetime, until the loop refreshes
@@ -164,13 +164,13 @@ public class HttpDnsCache {
         if (TextUtils.isEmpty(ip)) {
             return;
         }
-        this.cache.put(getHost2(url), new TimedText(ip, System.currentTimeMillis()));
+        this.cache.put(getHost(url), new TimedText(ip, System.currentTimeMillis()));
     }
 
     /**
      * Falls back to the whole string when it is not a valid url.
      */
-    public String getHost2(String url) {
+    public String getHost(String url) {
         try {
             return new URL(url).getHost();
         } catch (MalformedURLException e) {

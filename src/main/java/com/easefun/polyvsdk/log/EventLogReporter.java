@@ -95,10 +95,10 @@ public class EventLogReporter extends BaseExecutor {
     }
 
     /**
-     * Sends one log entry to the elog store endpoint. When sync is false, the request runs on the
-     * calling thread. When sync is true, it is handed to the executor.
+     * Sends one log entry to the elog store endpoint. When onMainThread is false, the request runs
+     * on the calling thread. When onMainThread is true, it is handed to the executor.
      */
-    private void postLog(String log, boolean sync) {
+    private void postLog(String log, boolean onMainThread) {
         // The same ptime must go into both the signed string and the body, or the signature will
         // not match the body.
         final long ptime = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class EventLogReporter extends BaseExecutor {
                 .body(sb.toString());
         // Android throws on network I/O on the main thread, so the main-thread case must not call
         // execute directly.
-        if (!sync) {
+        if (!onMainThread) {
             stopCallback = HttpSender.create(request);
             stopCallback.execute();
         } else {
@@ -145,7 +145,7 @@ public class EventLogReporter extends BaseExecutor {
     public void reportEvent(String event) {
         DeviceLogInfo eventLogInfo = new DeviceLogInfo(event);
         String log = PolyvSDKUtil.toJson(eventLogInfo);
-        // The sync flag is true exactly when this is called on the main looper's thread.
+        // The onMainThread flag is true exactly when this is called on the main looper's thread.
         postLog(log, Looper.getMainLooper() == Looper.myLooper());
     }
 
@@ -204,7 +204,7 @@ public class EventLogReporter extends BaseExecutor {
          * On IOException the connection stays null and the response holds code 1201, which
          * sendRequest and readResponse both check.
          */
-        private void openConnection2() {
+        private void openConnection() {
             try {
                 Proxy proxy = null;
                 if (request.proxyHost != null && request.proxyPort != -1) {
@@ -272,7 +272,7 @@ public class EventLogReporter extends BaseExecutor {
          * readResponse to read. Other codes are consumed here and the connection is closed.
          */
         private void sendRequest() {
-            openConnection2();
+            openConnection();
             if (connection == null) {
                 return;
             }

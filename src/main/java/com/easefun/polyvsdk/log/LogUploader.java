@@ -113,11 +113,11 @@ public class LogUploader {
                 }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                // Folder names are unpadded, such as 2024-3-5, and format2 is the previous day.
+                // Folder names are unpadded, such as 2024-3-5, and yesterday is the previous day.
                 // Only these two folders survive pruning.
-                String format1 = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
+                String today = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
                 calendar.add(Calendar.DATE, -1);
-                String format2 = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
+                String yesterday = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
                 // Both the external copy and the download-directory copy use this one file name.
                 String logName = "polyv_log_" + System.currentTimeMillis() + ".txt";
                 //如果外部存储可用，则日志存在外部存储
@@ -143,7 +143,7 @@ public class LogUploader {
                             String[] list = logDir.list();
                             if (list != null) {
                                 for (String s : list) {
-                                    if (!format1.equals(s) && !format2.equals(s)) {
+                                    if (!today.equals(s) && !yesterday.equals(s)) {
                                         File file = new File(logDir, s);
                                         deleteRecursively(file);
                                     }
@@ -151,7 +151,7 @@ public class LogUploader {
                             }
                             // Pruning runs before today's folder is created, so it only removes
                             // folders other than today and yesterday.
-                            logDir = new File(logDir, format1);
+                            logDir = new File(logDir, today);
                             create = false;
                             try {
                                 create = FileUtil.makeDirs(logDir);
@@ -229,7 +229,7 @@ public class LogUploader {
                     appendSection(builder, "polyvlog not exists");
                     return;
                 }
-                File todayDir = new File(logDir, format1);
+                File todayDir = new File(logDir, today);
                 create = false;
                 try {
                     create = FileUtil.makeDirs(todayDir);
@@ -257,7 +257,7 @@ public class LogUploader {
                 String[] list = logDir.list();
                 if (list != null) {
                     for (String s : list) {
-                        if (!format1.equals(s) && !format2.equals(s)) {
+                        if (!today.equals(s) && !yesterday.equals(s)) {
                             File file2 = new File(logDir, s);
                             deleteRecursively(file2);
                         }
@@ -348,18 +348,18 @@ public class LogUploader {
 
             // Deletes children depth-first and stops at the first failure, leaving the rest in
             // place. A path that no longer exists counts as deleted.
-            private boolean deleteRecursively(File list) {
-                if (list.isDirectory()) {
-                    String[] list2 = list.list();
-                    if (list2 != null) {
-                        for (String s : list2) {
-                            File item = new File(list, s);
+            private boolean deleteRecursively(File file) {
+                if (file.isDirectory()) {
+                    String[] children = file.list();
+                    if (children != null) {
+                        for (String s : children) {
+                            File item = new File(file, s);
                             if (!deleteRecursively(item)) return false;
                         }
                     }
                 }
 
-                if (list.exists()) return list.delete();
+                if (file.exists()) return file.delete();
 
                 return true;
             }

@@ -90,24 +90,24 @@ public class CacheCleaner {
         if (polyvBitRate == PolyvBitRate.ziDong) {
             int minBitRate = PolyvBitRate.getMinBitRate().getNum();
             int maxBitRate = PolyvBitRate.getMaxBitRate().getNum();
-            for (File videoDir2 : list) {
+            for (File downloadDir : list) {
                 for (int br = minBitRate; br <= maxBitRate; br++) {
-                    if (!deleteBitRateFiles(videoId, br, videoDir2)) {
+                    if (!deleteBitRateFiles(videoId, br, downloadDir)) {
                         return 5;
                     }
                 }
             }
         } else {
-            for (File videoDir3 : list) {
-                if (!deleteBitRateFiles(videoId, bitrate, videoDir3)) {
+            for (File downloadDir : list) {
+                if (!deleteBitRateFiles(videoId, bitrate, downloadDir)) {
                     return 5;
                 }
             }
         }
         // The per-video folder goes only after all bitrate files are gone, so an earlier failure
         // leaves it in place.
-        for (File videoDir4 : list) {
-            if (!deleteFile(FileUtils.getVideoDir(videoId, videoDir4))) {
+        for (File downloadDir : list) {
+            if (!deleteFile(FileUtils.getVideoDir(videoId, downloadDir))) {
                 return 5;
             }
         }

@@ -22,8 +22,8 @@ public class VideoProgressDbHelper extends SQLiteOpenHelper {
 				"save_date timestamp not null" + 
 			")";
 
-	public VideoProgressDbHelper(Context context, String videoProgressTable, SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, videoProgressTable, factory, version);
+	public VideoProgressDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version);
 	}
 
 	// 在数据库创建时调用

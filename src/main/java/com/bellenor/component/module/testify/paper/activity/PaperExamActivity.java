@@ -635,7 +635,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
                 // they are kept in the cache.
                 ExamAnswerCache.getInstance().clearAnswers();
                 if (isResponse) {
-                    RouterCenter.navigateToPaperResultActivity1(courseId, professionCourseId, paperId, courseName, true);
+                    RouterCenter.navigateToPaperResultActivity(courseId, professionCourseId, paperId, courseName, true);
                 } else {
                     finish();
                 }
