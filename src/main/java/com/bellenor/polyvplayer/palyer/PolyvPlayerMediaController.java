@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.video.PolyvBaseMediaController;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.IPolyvVideoView;
 import com.easefun.polyvsdk.vo.PolyvVideoVO;
@@ -809,7 +808,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
         videoView.setAutoContinue(true);// 续播模式
         videoView.setNeedGestureDetector(true); // 视频手势
         //播放完成
-        ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
+        videoView.setOnCompletionListener(new IPolyvOnCompletionListener2() {
             @Override
             public void onCompletion() {
                 // Reports the seconds counted by the timer together with the duration cached in

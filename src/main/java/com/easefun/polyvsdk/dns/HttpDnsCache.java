@@ -38,7 +38,7 @@ public class HttpDnsCache {
                 for (Map.Entry<String, TimedText> entry : HttpDnsCache.this.cache.entrySet()) {
                     String url = entry.getKey();
                     // A negative value means expired, or never stamped with a positive time.
-                    long remainingTime = HttpDnsCache.this.getRemainingTime((TimedText) entry.getValue());
+                    long remainingTime = HttpDnsCache.this.getRemainingTime(entry.getValue());
                     if (remainingTime < 0) {
                         // Expired entries are resolved again, and their stamp is refreshed only if
                         // the lookup returns something.

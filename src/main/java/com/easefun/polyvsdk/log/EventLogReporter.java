@@ -283,13 +283,11 @@ public class EventLogReporter extends BaseExecutor {
                     makeResponse("请求中断", 1204, null);
                     return;
                 }
-                String body = null;
                 // A null or empty body opens no output stream, so a POST with no body sends
                 // nothing.
                 if (!TextUtils.isEmpty(request.body)) {
                     pw = new PrintWriter(connection.getOutputStream());
-                    body = request.body;
-                    pw.print(body);
+                    pw.print(request.body);
                     pw.flush();
                 }
 
@@ -522,12 +520,11 @@ public class EventLogReporter extends BaseExecutor {
             cancelled = true;
             if (executor != null) {
                 if (!interruptNow) {
-                    final ExecutorService finalExecutor = executor;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (HttpSender.this) {
-                                finalExecutor.shutdownNow();
+                                executor.shutdownNow();
                             }
                         }
                     }).start();

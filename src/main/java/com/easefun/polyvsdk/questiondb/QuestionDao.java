@@ -238,7 +238,6 @@ public class QuestionDao {
      */
     public int deleteByVid(String vid) {
         SQLiteDatabase db = questionDbHelper.getWritableDatabase();
-        int result = db.delete("question_table", "vid = ?", new String[]{vid});
-        return result;
+        return db.delete("question_table", "vid = ?", new String[]{vid});
     }
 }

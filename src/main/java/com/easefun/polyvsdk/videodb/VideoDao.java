@@ -42,8 +42,7 @@ public class VideoDao {
      * the last part may itself contain commas.
      */
     private String encodePlayerColor(ColorScheme playerColor) {
-        String color = playerColor.getzColor() + "," + playerColor.getSkinColor() + "," + playerColor.getpColor();
-        return color;
+        return playerColor.getzColor() + "," + playerColor.getSkinColor() + "," + playerColor.getpColor();
     }
 
     /**
@@ -225,8 +224,7 @@ public class VideoDao {
      */
     private ColorScheme parsePlayerColor(String playerColor) {
         String[] arr = playerColor.split(",", 3);
-        ColorScheme playerColorObj = new ColorScheme(arr[0], arr[1], arr[2]);
-        return playerColorObj;
+        return new ColorScheme(arr[0], arr[1], arr[2]);
     }
 
     private Map<String, List<AdInfo>> parseAdMatter(String adMatter) {
@@ -304,7 +302,6 @@ public class VideoDao {
      * @return 受影响的行数
      */
     public int deleteOlderThanSeconds(int hours, int minutes, int seconds) {
-        int affectRow = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         // save_date is compared through SQLite datetime(), so the cutoff string and the stored
@@ -319,8 +316,7 @@ public class VideoDao {
         ca.set(Calendar.SECOND, ca.get(Calendar.SECOND) - seconds);
         String whereArgs[] = new String[] { DateUtils.dateFormat.format(ca.getTime()) };
 
-        affectRow = db.delete("video_table", whereClause, whereArgs);
-        return affectRow;
+        return db.delete("video_table", whereClause, whereArgs);
     }
 
     /**
@@ -330,7 +326,6 @@ public class VideoDao {
      * by the delete methods.
      */
     public long saveVideo(VideoInfo videoInfo) {
-        long result = -1L;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // 如果没有记录会新增记录，有则替换掉
@@ -385,9 +380,7 @@ public class VideoDao {
         values.put("timestamp", videoInfo.getTimestamp());
         values.put("aac_link", videoInfo.getAacLink());
 
-        result = db.replace("video_table", null, values);
-
-        return result;
+        return db.replace("video_table", null, values);
 
     }
 
@@ -498,11 +491,9 @@ public class VideoDao {
     }
 
     public int deleteVideo(String vid) {
-        int affectRow = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         final String whereClause = "vid" + " = ?";
         final String whereArgs[] = new String[] { vid };
-        affectRow = db.delete("video_table", whereClause, whereArgs);
-        return affectRow;
+        return db.delete("video_table", whereClause, whereArgs);
     }
 }

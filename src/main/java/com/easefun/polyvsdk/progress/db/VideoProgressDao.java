@@ -84,8 +84,7 @@ public class VideoProgressDao {
 			// vid is the primary key, so there is at most one row.
 			cursor.moveToFirst();
 			int progress = cursor.getInt(cursor.getColumnIndex("progress"));
-			VideoProgress videoProgress = new VideoProgress(vid, progress);
-			return videoProgress;
+			return new VideoProgress(vid, progress);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
