@@ -3,23 +3,23 @@ package com.bellenor.utils;
 import android.view.View;
 
 /**
- * The video header's title and bottom bars: slid in and out (see ViewVisibilityUtils2).
+ * The video header's title and bottom bars: slid in and out (see ViewVisibilityUtils).
  */
 public class VideoAnimatUtil {
 
     public static void showTopLayout(View view) {
-        ViewVisibilityUtils2.slideInTop(view);
+        ViewVisibilityUtils.slideInTop(view);
     }
 
     public static void hideTitleLayout(View view) {
-        ViewVisibilityUtils2.slideOutTop(view);
+        ViewVisibilityUtils.slideOutTop(view);
     }
 
     public static void showBottomLayout(View view) {
-        ViewVisibilityUtils2.slideInBottom(view);
+        ViewVisibilityUtils.slideInBottom(view);
     }
 
     public static void hideBottomLayout(View view) {
-        ViewVisibilityUtils2.slideOutBottom(view);
+        ViewVisibilityUtils.slideOutBottom(view);
     }
 }

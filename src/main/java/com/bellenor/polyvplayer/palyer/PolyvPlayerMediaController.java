@@ -31,7 +31,7 @@ import com.bellenor.polyvplayer.util.OrientationHelper;
 import com.bellenor.polyvplayer.util.PlayerScreenUtils;
 import com.bellenor.utils.DateUtils;
 import com.bellenor.utils.DebugPrinter;
-import com.bellenor.utils.ViewVisibilityUtils2;
+import com.bellenor.utils.ViewVisibilityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -645,28 +645,28 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
 
     private void updateBarsVisibility() {
         if (PlayerScreenUtils.isLandscape(getContext())) {
-            ViewVisibilityUtils2.slideOutTop(headerLayout);
-            ViewVisibilityUtils2.slideOutBottom(landBottomLayout);
+            ViewVisibilityUtils.slideOutTop(headerLayout);
+            ViewVisibilityUtils.slideOutBottom(landBottomLayout);
         } else {
-            ViewVisibilityUtils2.slideOutBottom(portBottomLayout);
+            ViewVisibilityUtils.slideOutBottom(portBottomLayout);
             // On the first portrait layout the header is not touched; it slides only after
             // refreshVideoInfo clears isFirstLayout.
-            if (!isFirstLayout) ViewVisibilityUtils2.slideOutTop(headerLayout);
+            if (!isFirstLayout) ViewVisibilityUtils.slideOutTop(headerLayout);
         }
     }
 
     private boolean toggleBars() {
         if (PlayerScreenUtils.isLandscape(getContext())) {
             if (rightPanel.getVisibility() == VISIBLE) {//右面板已显示
-                ViewVisibilityUtils2.slideOutRight(rightPanel);
+                ViewVisibilityUtils.slideOutRight(rightPanel);
                 return false;
             } else {
-                ViewVisibilityUtils2.slideInTop(headerLayout);
-                ViewVisibilityUtils2.slideInBottom(landBottomLayout);
+                ViewVisibilityUtils.slideInTop(headerLayout);
+                ViewVisibilityUtils.slideInBottom(landBottomLayout);
             }
         } else {
-            ViewVisibilityUtils2.slideInBottom(portBottomLayout);
-            if (!isFirstLayout) ViewVisibilityUtils2.slideInTop(headerLayout);
+            ViewVisibilityUtils.slideInBottom(portBottomLayout);
+            if (!isFirstLayout) ViewVisibilityUtils.slideInTop(headerLayout);
         }
         // True whenever the bars were slid in while the controller was hidden; the caller stores
         // this as the new showing state.
@@ -682,7 +682,7 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController impleme
         }
         // The controller is hidden before the panel slides in, so the two never overlap.
         hide();//隐藏控制器
-        ViewVisibilityUtils2.slideInRight(rightPanel);
+        ViewVisibilityUtils.slideInRight(rightPanel);
     }
 
     private void notifyPlayNext() {
