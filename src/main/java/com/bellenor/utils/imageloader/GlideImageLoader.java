@@ -105,7 +105,7 @@ public class GlideImageLoader implements ImageLoader {
 		}
 
 		try {
-			// This path loads through d() and applies none of the built request options.
+			// This path applies none of the built request options.
 			Glide.with(context).load(imageUrl).into(imageView);
 		}catch (Exception e){
 			e.printStackTrace();
