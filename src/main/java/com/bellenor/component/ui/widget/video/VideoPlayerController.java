@@ -36,7 +36,6 @@ import com.bellenor.utils.ToastUtils;
 
 import java.io.File;
 
-import org.json.JSONException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
