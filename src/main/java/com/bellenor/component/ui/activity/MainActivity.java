@@ -101,14 +101,14 @@ public class MainActivity<T extends BaseFragment & MainActivity.PageSelectedList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 255 comes from requestStoragePermission. Result 1111 means storage was refused,
-        // so the version check is skipped. Result 1010 means it was granted, so the check that
-        // onCreate put off runs now.
+        // Request 255 comes from requestStoragePermission. PERMISSIONS_DENIED means storage was
+        // refused, so the version check is skipped. PERMISSIONS_GRANTED means it was granted, so
+        // the check that onCreate put off runs now.
         if (requestCode == 255
-                && resultCode == 1111) {
+                && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             ToastUtils.show(this, "您拒绝了读写SD卡权限");
         } else if (requestCode == 255
-                && resultCode == 1010) {
+                && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             checkVersion();
         }
     }

@@ -365,8 +365,8 @@ public class LivingSubjectAdapter extends RecyclerView.Adapter {
         params.width = dimen;
         params.height = dimen;
         icon.setLayoutParams(params);
-        // Type 0 (PLAY_CASE) gets point_type1, and every other type gets point_type2.
-        icon.setImageResource(resourceType == 0 ? R.drawable.point_type1 : R.drawable.point_type2);
+        // PLAY_CASE gets point_type1, and every other type gets point_type2.
+        icon.setImageResource(resourceType == PLAY_CASE ? R.drawable.point_type1 : R.drawable.point_type2);
         TextView titleText = (TextView) view.findViewById(R.id.titleText);
         tips += resourceModel.getName();
         titleText.setText(tips);

@@ -1,6 +1,7 @@
 package com.bellenor.component.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -189,11 +190,11 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Code 1 is the album pick: the picked image is cropped to a 1:1, 256x256 file.
-                case 1:
+                // The album pick: the picked image is cropped to a 1:1, 256x256 file.
+                case PhotoHelper.REQUEST_PICK:
                     if (PhotoHelper.isSdCardAvailable()) {
                         cropUri = Uri.fromFile(cropPhotoFile);
                         Uri uri = Uri.parse(PhotoHelper.getPathFromUri(getActivity(), intent.getData()));
@@ -204,12 +205,12 @@ public class UserMenuFragment extends BaseFragment implements View.OnClickListen
                         Toast.makeText(getActivity(), "设备没有SD卡!", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                // Code 2 is the finished crop, uploaded from cropUri.
-                case 2:
+                // The finished crop, uploaded from cropUri.
+                case PhotoHelper.REQUEST_CROP:
                     uploadAvatar();
                     break;
-                // Code 3 is the camera shot, cropped from photoUri set before the camera started.
-                case 3:
+                // The camera shot, cropped from photoUri set before the camera started.
+                case PhotoHelper.REQUEST_CAMERA:
                     cropUri = Uri.fromFile(cropPhotoFile);
                     PhotoHelper.cropImage(this, photoUri, cropUri, 1, 1, 256, 256);
                     break;

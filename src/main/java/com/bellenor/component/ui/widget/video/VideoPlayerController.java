@@ -287,16 +287,13 @@ public class VideoPlayerController {
                 int action = event.getAction();
                 VelocityTracker v_t = velocityTracker;
 
-                // These values equal MotionEvent.ACTION_UP and ACTION_DOWN. getAction() is
-                // compared unmasked, so secondary-pointer actions match none of the cases.
-                final int ACTION_UP = 0x00000001;
-                final int ACTION_DOWN = 0x00000000;
-
+                // getAction() is compared unmasked, so secondary-pointer actions match none of
+                // the cases.
                 switch (action) {
-                    case ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         pointerId = event.getPointerId(0);
                         break;
-                    case ACTION_UP:
+                    case MotionEvent.ACTION_UP:
                         releaseVelocityTracker();
                         if (gestureType == ModeProgress && !isLive && gestureCount > 1) {
                             // seekTarget is kept in seconds and seekTo takes milliseconds. The

@@ -239,7 +239,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
     protected int getInitEventbusState() {
         // Opts this screen into the event bus so that soft-keyboard key events arrive in
         // onEventFor.
-        return 1000;
+        return INIT_EVENBUS;
     }
 
     @OnClick
