@@ -68,12 +68,12 @@ public class RVRecyclerView extends RecyclerView implements LoadMoreHost {
     public void initScrollListener() {
         addOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView view, int dx) {
-                super.onScrollStateChanged(view, dx);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 RecyclerView.LayoutManager manager;
                 int lastPosition;
                 int count;
-                if (dx == 0) {
+                if (newState == 0) {
                     manager = view.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
                         lastPosition = ((LinearLayoutManager) manager)

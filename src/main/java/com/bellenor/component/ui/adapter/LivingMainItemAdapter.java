@@ -154,13 +154,12 @@ public class LivingMainItemAdapter extends BaseAdapter {
 	public static final class LivingTempleteFactory{
 		
 		/**
-		 * The third argument is the play status despite its name; unknown values fall back to the
-		 * not-started layout.
+		 * Unknown play statuses fall back to the not-started layout.
 		 */
-		public static View getViewTemplete(LayoutInflater inflater,ViewGroup parent,int position){
+		public static View getViewTemplete(LayoutInflater inflater,ViewGroup parent,int playStatus){
 			
 			View view = null;
-			switch(position){
+			switch(playStatus){
 			case 0:
 				view = inflater.inflate(R.layout.living_main_ever_list_item,parent,false);
 				break;

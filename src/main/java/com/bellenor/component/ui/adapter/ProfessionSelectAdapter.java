@@ -83,11 +83,7 @@ public class ProfessionSelectAdapter extends BaseExpandableListAdapter {
         return null;
     }
 
-    /**
-     * The position parameter receives the profession id, not a list position; it is what gets
-     * stored as "ProfessionId".
-     */
-    private void bindProfessionPackage(final ProfessionPackageModel pac, CommonViewHolder holder, final int position) {
+    private void bindProfessionPackage(final ProfessionPackageModel pac, CommonViewHolder holder, final int professionId) {
         ImageView ivSign = (ImageView) holder.findView(R.id.ivSign);
         if (pac.getBought() == null) {
             ivSign.setVisibility(View.GONE);
@@ -101,7 +97,7 @@ public class ProfessionSelectAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 // These preference keys are read elsewhere under the exact same spellings, so keep
                 // them unchanged.
-                PrefsHelper.getInstance(context).putValue("ProfessionId", position);
+                PrefsHelper.getInstance(context).putValue("ProfessionId", professionId);
                 PrefsHelper.getInstance(context).putValue("ProfessionCourseId", pac.getId());
                 PrefsHelper.getInstance(context).putValue("professionPackageName", (Object) pac.getName());
                 PrefsHelper.getInstance(context).putValue("pacakgeisbought", (pac.getBought() != null));
@@ -174,7 +170,7 @@ public class ProfessionSelectAdapter extends BaseExpandableListAdapter {
      * Tapping the free course opens the detail screen in trial mode (the last argument is true)
      * after storing the profession id.
      */
-    private void bindFreeCourse(final FreeCourseModel freeCourseModel, CommonViewHolder holder, final int position) {
+    private void bindFreeCourse(final FreeCourseModel freeCourseModel, CommonViewHolder holder, final int professionId) {
         ImageView ivSign = (ImageView) holder.findView(R.id.ivSign);
         ivSign.setVisibility(View.VISIBLE);
         ivSign.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_audition));
@@ -182,7 +178,7 @@ public class ProfessionSelectAdapter extends BaseExpandableListAdapter {
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsHelper.getInstance(context).putValue("ProfessionId", position);
+                PrefsHelper.getInstance(context).putValue("ProfessionId", professionId);
                 Log.e("----prfessionselectada>", JsonUtils.toJson(freeCourseModel));
                 LiveSubjectDetailActivity.startLivingDetailActivity((BaseActivity) context,
                         freeCourseModel.getCourse_id(), freeCourseModel.getName(), freeCourseModel.getId(), true);

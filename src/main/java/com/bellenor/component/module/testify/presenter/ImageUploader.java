@@ -13,7 +13,7 @@ public class ImageUploader extends BaseActivityPresenter {
         super(activity);
     }
 
-    public void upload(File[] id) {
-        this.postFile(id);
+    public void upload(File[] files) {
+        this.postFile(files);
     }
 }

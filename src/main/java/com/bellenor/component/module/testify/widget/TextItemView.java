@@ -169,10 +169,10 @@ public class TextItemView extends LinearLayout {
      * @param examQuestionList
      */
     public void setValue(ExamQuestionList examQuestionList, int index,
-                         int questionIndex, int countIndex, int itemIndex) {
-        // Key joins question, count, index and item with "&", e.g. 2&0&1&3; the cached answer is
+                         int paperId, int itemId, int count) {
+        // Key joins paper, item, index and count with "&", e.g. 2&0&1&3; the cached answer is
         // stored under the same key.
-        contentKey = questionIndex + "&" + countIndex + "&" + index + "&" + itemIndex;
+        contentKey = paperId + "&" + itemId + "&" + index + "&" + count;
         String temp = ExamAnswerCache.getInstance().getAnswer(contentKey);
         // With no cached answer the box keeps its previous content, so a reused view can show
         // stale text.

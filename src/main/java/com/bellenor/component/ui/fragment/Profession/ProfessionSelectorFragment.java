@@ -73,8 +73,8 @@ public class ProfessionSelectorFragment extends BaseFragment {
      * On success the profession's package list is replaced, not appended to, so reopening a group
      * never duplicates entries. On error nothing changes and the group stays closed.
      */
-    private void loadProfessionPackages(final ProfessionModel profession, final int groupPosition, int packageId) {
-        professionManager.loadPackages(packageId, new ErrorCallback() {
+    private void loadProfessionPackages(final ProfessionModel profession, final int groupPosition, int professionId) {
+        professionManager.loadPackages(professionId, new ErrorCallback() {
             @Override
             @TargetApi(Build.VERSION_CODES.KITKAT)
             public void onError(String err) {

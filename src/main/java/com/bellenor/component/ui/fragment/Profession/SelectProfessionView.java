@@ -107,10 +107,10 @@ public class SelectProfessionView extends RelativeLayout {
 
         packageAdapter.setOnGroupToggleListener(new ProfessionCourseAdapter.OnGroupToggleListener() {
             @Override
-            public void onGroupToggle(int position, boolean collapsed) {
+            public void onGroupToggle(int position, boolean isExpanded) {
                 // Expanding goes through a course load and the group opens only in its callback;
                 // collapsing happens at once.
-                if (!collapsed) {
+                if (!isExpanded) {
                     ProfessionPackageModel model = packages.get(position);
                     loadCourses(model, position);
                 } else {

@@ -80,7 +80,7 @@ public class LoginFragment extends AccountFragment {
         titleAnimator.addListener(new Animator.AnimatorListener() {
             // Captures the direction for this animation, so a later call cannot change what this
             // listener applies.
-            boolean show = hide;
+            boolean hideTitle = hide;
 
             @Override
             public void onAnimationRepeat(Animator animator) {
@@ -89,14 +89,14 @@ public class LoginFragment extends AccountFragment {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                titleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                titleLayout.setVisibility(hideTitle ? View.GONE : View.VISIBLE);
                 copyrightView.setVisibility(titleLayout.getVisibility());
                 titleAnimator = null;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                titleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                titleLayout.setVisibility(hideTitle ? View.GONE : View.VISIBLE);
                 copyrightView.setVisibility(titleLayout.getVisibility());
                 titleAnimator = null;
             }

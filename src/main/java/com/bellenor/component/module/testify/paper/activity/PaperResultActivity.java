@@ -284,20 +284,20 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
      */
     private void bindScores(int self_mark) {
         /** 分数显示逻辑 */
-        List<Integer> totalScores = ExamAnswerCache.getInstance().getMyScores();
-        List<Integer> scores = ExamAnswerCache.getInstance().getTotalScores();
+        List<Integer> myScores = ExamAnswerCache.getInstance().getMyScores();
+        List<Integer> totalScores = ExamAnswerCache.getInstance().getTotalScores();
         List<Integer> types = ExamAnswerCache.getInstance().getTypes();
         LOGE("types",types);
-        List<Integer> mTotalScores = ExamAnswerCache.getInstance().getScores();
+        List<Integer> scores = ExamAnswerCache.getInstance().getScores();
         String typeScore;
         TextView label, type;
-        for (int i = 0; i < scores.size(); i++) {
+        for (int i = 0; i < totalScores.size(); i++) {
             int typeInt = types.get(i);
-            int totalScore = scores.get(i);
-            int valueScore = totalScores.get(i);
+            int totalScore = totalScores.get(i);
+            int valueScore = myScores.get(i);
             // The per-type score is recorded back into the cache for every type, including types
             // that have no row here.
-            ExamAnswerCache.getInstance().setMark(typeInt, mTotalScores.get(i));
+            ExamAnswerCache.getInstance().setMark(typeInt, scores.get(i));
             switch (typeInt) {/** 1：单选，2：多选，3：判断，4：名词解释，5：简答，6：论述，7：材料，8：案例分析 */
                 // Single and multiple choice are shown and summed directly, so a 0 appears as "0"
                 // rather than "未评".
