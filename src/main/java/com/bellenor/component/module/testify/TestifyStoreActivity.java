@@ -54,16 +54,16 @@ public class TestifyStoreActivity extends BaseActivity {
         // the close button.
         switch (type) {
             case 10:
-                PapersListFragment fragmentSubject = new PapersListFragment();
-                fragmentSubject.setListType(10);
-                fragmentSubject.setTestifyIds(ids);
-                fragment = fragmentSubject;
+                PapersListFragment papersFragment = new PapersListFragment();
+                papersFragment.setListType(10);
+                papersFragment.setTestifyIds(ids);
+                fragment = papersFragment;
                 break;
             case 9:
-                ExercisesListFragment fragmentPosition = new ExercisesListFragment();
-                fragmentPosition.setListType(9);
-                fragmentPosition.setTestifyIds(ids);
-                fragment = fragmentPosition;
+                ExercisesListFragment exercisesFragment = new ExercisesListFragment();
+                exercisesFragment.setListType(9);
+                exercisesFragment.setTestifyIds(ids);
+                fragment = exercisesFragment;
                 break;
         }
         if (fragment == null) {

@@ -27,7 +27,7 @@ public class AccountActivity extends BaseActivity {
 	 * Returns the account service.
 	 */
 
-	public AccountService getAccountService2() {
+	public AccountService getAccountService() {
 		return BellenorApplication.getInstance().getAccountService();
 	}
 
@@ -54,7 +54,7 @@ public class AccountActivity extends BaseActivity {
 
 		// The user counts as fully registered only when a student record exists and its profession
 		// id is at least 1; otherwise the profession step is shown.
-		if (getAccountService2().getLoginModel().getStudent() != null && getAccountService2().getLoginModel().getStudent().getProfession_id() >= 1) {
+		if (getAccountService().getLoginModel().getStudent() != null && getAccountService().getLoginModel().getStudent().getProfession_id() >= 1) {
 			gotoActivity(MainActivity.class, null);
 			finish();
 		} else {
@@ -145,8 +145,8 @@ public class AccountActivity extends BaseActivity {
 
 		// A logged-in user with a profession id above 0 goes on to the main screen; anyone else
 		// starts at login.
-		if (getAccountService2().getLoginModel() != null && getAccountService2().getLoginModel().getStudent() != null
-				&& getAccountService2().getLoginModel().getStudent().getProfession_id() > 0) {
+		if (getAccountService().getLoginModel() != null && getAccountService().getLoginModel().getStudent() != null
+				&& getAccountService().getLoginModel().getStudent().getProfession_id() > 0) {
 			// 进入主界面
 			navigateAfterLogin();
 		} else {

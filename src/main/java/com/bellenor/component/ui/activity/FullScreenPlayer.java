@@ -52,12 +52,12 @@ public class FullScreenPlayer extends BaseActivity {
 		videoPlayer.attachToContainer(videoViewFrame, null, Configuration.ORIENTATION_LANDSCAPE, false);
 
 		String title = getIntent().getStringExtra(TITLE_EXTRA);
-		String Vid = getIntent().getStringExtra(VID_EXTRA);
-		boolean boo = getIntent().getBooleanExtra("local", false);
-		Log.e("---=-=>", Vid + "    " + boo);
+		String vid = getIntent().getStringExtra(VID_EXTRA);
+		boolean local = getIntent().getBooleanExtra("local", false);
+		Log.e("---=-=>", vid + "    " + local);
 
 		videoPlayer.setTitle(title);
-		videoPlayer.playVideo(Vid,boo);
+		videoPlayer.playVideo(vid,local);
 	}
 
 	@Override

@@ -247,7 +247,7 @@ public class MainActivity<T extends BaseFragment & MainActivity.PageSelectedList
                 // Every registered fragment gets every page change, not just the one on screen, so
                 // each can tell whether it was selected.
                 for (int j = 0; j<fragments.size(); j++){
-                    fragments.get(j).onPageSelected2(i);
+                    fragments.get(j).onPageSelected(i);
                 }
 
             }
@@ -341,7 +341,7 @@ public class MainActivity<T extends BaseFragment & MainActivity.PageSelectedList
      * 页面切换时通知已注册的 fragment 当前选中的页面
      */
     public interface PageSelectedListener{
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
 }

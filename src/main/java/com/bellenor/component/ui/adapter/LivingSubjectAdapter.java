@@ -591,7 +591,7 @@ public class LivingSubjectAdapter extends RecyclerView.Adapter {
         this.selectMode = selectMode;
     }
 
-    public LivingSubjectAdapter.LivingSubjectViewHolder inflateViewHolder(ViewGroup parent, int viewt) {
+    public LivingSubjectAdapter.LivingSubjectViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // This inflates with a null parent, so layout params from the root of layout_templete are
         // dropped.
         View v = inflater.inflate(R.layout.layout_templete, null, false);

@@ -518,11 +518,11 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
      * A study value of 1 is shown as 知识点, and any other value is shown as 案例.
      */
     private String getChildViewTitlePrefix(int study) {
-        String chilePrefixt = "";
+        String childPrefix = "";
         if (study == 1) {
-            chilePrefixt = "[知识点]   ";
-        } else chilePrefixt = "[案例]   ";
-        return chilePrefixt;
+            childPrefix = "[知识点]   ";
+        } else childPrefix = "[案例]   ";
+        return childPrefix;
     }
 
     /**
@@ -532,7 +532,7 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
         View childView = inflater.inflate(R.layout.living_subject_past_type_list_item, parent, false);
         final ResourceModel model = resourceModel;
         int study = model.getType();
-        String chilePrefixt = getChildViewTitlePrefix(study);
+        String childPrefix = getChildViewTitlePrefix(study);
         ImageView timePoint = (ImageView) childView.findViewById(R.id.timePoint);
         // The point icon is forced to a square of the px28 dimension.
         int size = (int) context.getResources().getDimension(R.dimen.px28);
@@ -547,8 +547,8 @@ public class LivingSubjectListAdapter extends RecyclerView.Adapter<LivingSubject
             timePoint.setImageResource(R.drawable.point_type2);
         }
         TextView titleText = (TextView) childView.findViewById(R.id.titleText);
-        String date = chilePrefixt + model.getName();
-        titleText.setText(date);
+        String title = childPrefix + model.getName();
+        titleText.setText(title);
         final ProgressButton progressButton = (ProgressButton) childView.findViewById(R.id.mProgressButton);
         // An invalid resource gets no download button, but the row itself still stays visible.
         if (isPeriodValid) {

@@ -45,7 +45,7 @@ public class MyCacheAdapter extends RecyclerView.Adapter {
         this.downloadList = downloadList;
     }
 
-    public MyCacheViewHolder inflateViewHolder(ViewGroup parent, int viewt) {
+    public MyCacheViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mycache_item, null, false);
         return new MyCacheViewHolder(view);
     }

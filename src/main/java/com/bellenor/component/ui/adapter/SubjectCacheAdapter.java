@@ -33,7 +33,7 @@ public class SubjectCacheAdapter extends RecyclerView.Adapter {
         this.subjects = subjects;
     }
 
-    public SubjectCacheViewHolder inflateViewHolder(ViewGroup parent, int viewt) {
+    public SubjectCacheViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.subject_cache_main_item, null, false);
         return new SubjectCacheViewHolder(root);
     }

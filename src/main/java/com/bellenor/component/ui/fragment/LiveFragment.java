@@ -89,14 +89,14 @@ public class LiveFragment extends BaseRefreshFragment implements MainActivity.Pa
     }
 
     /**
-     * resultRusult is the onLoadResult method code (0, 1 or 2). It is passed through so the right
+     * method is the onLoadResult method code (0, 1 or 2). It is passed through so the right
      * indicator is stopped when the callback fires.
      */
-    private void loadCourses(boolean isForce, final int resultRusult, int courseId) {
+    private void loadCourses(boolean isForce, final int method, int courseId) {
         courseData.loadCategoryItems(dateText, courseId, new ErrorCallback() {
             @Override
             public void onError(String errorText) {
-                onLoadResult(errorText, resultRusult);
+                onLoadResult(errorText, method);
             }
         }, isForce);
     }
@@ -195,7 +195,7 @@ public class LiveFragment extends BaseRefreshFragment implements MainActivity.Pa
     }
 
     @Override
-    public void onPageSelected2(int position) {
+    public void onPageSelected(int position) {
         packageMenu.hide();
     }
 

@@ -24,7 +24,7 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     public void initDatas() {
         // The ErrorCallback runs after each load, even on success, so it also clears the busy
         // state and updates the list. The trailing false passes force off for the first load.
-        getService().loadLivingBoundsBySubject(get(), new ErrorCallback() {
+        getService().loadLivingBoundsBySubject(getSubjectId(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 cancelBusyStatus();
@@ -37,7 +37,7 @@ public class LivingSubjectCasebasFragment extends SubjectLivingBoundBaseFragment
     @Override
     public void onRefresh() {
         // Refresh passes true, unlike the first load.
-        getService().loadLivingBoundsBySubject(get(), new ErrorCallback() {
+        getService().loadLivingBoundsBySubject(getSubjectId(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();

@@ -24,7 +24,7 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
     public void initDatas() {
         // Unlike the casebase list, the first load here already passes true, the same as refresh.
         // The callback also clears the busy state and refreshes the list.
-        getService().reloadLivingBoundsBySubject(get(), new ErrorCallback() {
+        getService().reloadLivingBoundsBySubject(getSubjectId(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 cancelBusyStatus();
@@ -36,7 +36,7 @@ public class LivingSubjectKnowledgePointFragment extends SubjectLivingBoundBaseF
 
     @Override
     public void onRefresh() {
-        getService().reloadLivingBoundsBySubject(get(), new ErrorCallback() {
+        getService().reloadLivingBoundsBySubject(getSubjectId(), new ErrorCallback() {
             @Override
             public void onError(String errorText) {
                 getAdapter().notifyDataSetChanged();

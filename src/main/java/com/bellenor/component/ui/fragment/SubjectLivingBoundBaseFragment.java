@@ -123,7 +123,7 @@ public abstract class SubjectLivingBoundBaseFragment extends SuperBaseRefreshFra
 	 * Returns the subject id from the activity's service; valid only after onActivityCreated has
 	 * set service.
 	 */
-	public int get() {
+	public int getSubjectId() {
 		return service.getSubjectId();
 	}
 

@@ -35,8 +35,8 @@ public abstract class AccountActivity extends BaseExpandActivity {
         try {
             // matches() requires the whole string to match, so trailing characters also fail.
             Pattern pRegex = Pattern.compile("^1\\d{10}");
-            Matcher Matcher = pRegex.matcher(mobile);
-            return Matcher.matches();
+            Matcher matcher = pRegex.matcher(mobile);
+            return matcher.matches();
         } catch (Exception e) {
             Log.e("not mobile", "验证手机号码错误 " + e);
             return false;

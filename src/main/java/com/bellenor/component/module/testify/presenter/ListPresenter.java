@@ -5,7 +5,7 @@ package com.bellenor.component.module.testify.presenter;
  */
 public interface ListPresenter {
     void loadProfessionList();
-    void loadExerciseStore(int id, int id1, int page, int perPage, boolean reset);
+    void loadExerciseStore(int courseId, int professionCourseId, int page, int perPage, boolean reset);
     void loadExercises(int id, int page, int perPage, boolean reset);
     void loadExamProfessionList();
     void loadErrorExercises(int id, int page, int perPage, boolean reset);

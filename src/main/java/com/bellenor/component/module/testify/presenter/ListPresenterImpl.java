@@ -19,10 +19,10 @@ public class ListPresenterImpl extends BaseFragmentPresenter implements ListPres
     }
 
     @Override
-    public void loadExerciseStore(int id, int id1, int page, int perPage, boolean reset) {
+    public void loadExerciseStore(int courseId, int professionCourseId, int page, int perPage, boolean reset) {
         // Uses the "per-page" key, while the user exercise lists below use "per_page"; the
         // spelling differs from endpoint to endpoint.
-        this.get("learning/exercise-store", "?course_id=" + id + "&profession_course_id=" + id1 + "&page=" + page + "&per-page=" + perPage, reset);
+        this.get("learning/exercise-store", "?course_id=" + courseId + "&profession_course_id=" + professionCourseId + "&page=" + page + "&per-page=" + perPage, reset);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class AccountFragment extends Fragment {
     }
 
     protected AccountService getAuthService() {
-        return getAccountActivity().getAccountService2();
+        return getAccountActivity().getAccountService();
     }
 
     Timer timer;

@@ -530,10 +530,10 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
                         status = adapter.getCollectionAt(mViewPager.getCurrentItem());
                         if (status == 0) {
                             showMessage("收藏成功");
-                            adapter.setCollection2(mViewPager.getCurrentItem(), 1);
+                            adapter.setCollectionAt(mViewPager.getCurrentItem(), 1);
                         } else {
                             showMessage("取消收藏成功");
-                            adapter.setCollection2(mViewPager.getCurrentItem(), 0);
+                            adapter.setCollectionAt(mViewPager.getCurrentItem(), 0);
                         }
                         updateCollectionIcon();
                     } else {
@@ -558,9 +558,9 @@ public class ExercisesReplyActivity extends BaseExpandActivity implements CardDi
                 break;
             case url_exercise_submit:
                 stopTimer();
-                ResponseData model4 = JsonUtils.fromJson(data, new TypeToken<ResponseData<SubmitCallBack>>() {
+                ResponseData submitResult = JsonUtils.fromJson(data, new TypeToken<ResponseData<SubmitCallBack>>() {
                 }.getType());
-                if (model4 != null) {
+                if (submitResult != null) {
                     showMessage("提交成功");
                     ExerciseCache.getInstance().clear();//清除缓存
                     // A result page is opened only when "is_response" was set and the mode is 0 or

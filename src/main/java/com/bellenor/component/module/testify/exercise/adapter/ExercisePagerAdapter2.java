@@ -258,7 +258,7 @@ public class ExercisePagerAdapter2 extends PagerAdapter {
 
 
     // 更新收藏状态
-    public void setCollection2(int pos, int data) {
+    public void setCollectionAt(int pos, int data) {
         // There is no bounds check on pos; only a null or empty list is guarded.
         if (exerciseList != null && exerciseList.size() > 0) {
             exerciseList.get(pos).setCollection(data);
