@@ -231,7 +231,6 @@ public class MyCacheDetailActivity extends BaseActivity {
                 for (final Downloader downloader : deleteList) {
                     mDownLoadService.removeDownloader(downloader);
                     try {
-                        Thread.currentThread();
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -16,7 +16,6 @@ import com.bellenor.app.R;
 
 import java.util.List;
 
-import org.json.JSONArray;
 
 /**
  * Dialog showing a titled list of ListItem rows. Back does not close it; a touch outside does.
@@ -148,7 +147,6 @@ public class ListDialog {
 			// The item is tagged again on every bind because recycled rows move between positions.
 			convertView.setTag(R.string.key_tag, item);
 			holder.titleView.setText(item.getText());
-			JSONArray array = new JSONArray();
 			return convertView;
 		}
 	}
