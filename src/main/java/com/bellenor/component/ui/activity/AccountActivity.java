@@ -42,7 +42,7 @@ public class AccountActivity extends BaseActivity {
 		// key pops to the previous account screen.
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		fm.add(R.id.account_frames, fragment);
-		fm.addToBackStack((String) null);
+		fm.addToBackStack(null);
 		fm.commit();
 	}
 

@@ -278,8 +278,8 @@ public class LivingSubjectCommonAdapter extends
 
 			rootView = itemView;
 			timePoint = (ImageView) itemView.findViewById(R.id.timePoint);
-			line1 = (View) itemView.findViewById(R.id.line1);
-			line2 = (View) itemView.findViewById(R.id.line2);
+			line1 = itemView.findViewById(R.id.line1);
+			line2 = itemView.findViewById(R.id.line2);
 			titleText = (TextView) itemView.findViewById(R.id.titleText);
 			mProgressButton = (ProgressButton) itemView
 					.findViewById(R.id.mProgressButton);

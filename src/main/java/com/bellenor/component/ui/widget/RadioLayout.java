@@ -38,7 +38,7 @@ public class RadioLayout extends LinearLayout{
 				updating = false;
 				setChecked(button);
 			}
-			((CompoundButton) (view)).setOnCheckedChangeListener(checkedListener);
+			button.setOnCheckedChangeListener(checkedListener);
 		}else if(!(view instanceof ViewGroup) || (view instanceof RadioGroup) || (view instanceof RadioLayout)){
 			return;
 		}else{			

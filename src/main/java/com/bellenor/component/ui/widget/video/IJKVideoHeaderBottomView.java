@@ -267,7 +267,7 @@ public class IJKVideoHeaderBottomView {
         llHint = (LinearLayout) rootView.findViewById(R.id.llytHintView);
         ivHintLogo = (ImageView) rootView.findViewById(R.id.ivHintLogo);
         tvHintMsg = (TextView) rootView.findViewById(R.id.tvHintMsg);
-        vBrightness = (View) rootView.findViewById(R.id.vBrightness);
+        vBrightness = rootView.findViewById(R.id.vBrightness);
         // Starts the brightness overlay fully transparent, matching currentBrightness of 0.
         ObjectAnimator.ofFloat(vBrightness, "alpha", 0f).setDuration(1).start();
     }
@@ -484,9 +484,8 @@ public class IJKVideoHeaderBottomView {
         // The locale formatter can produce grouping or a comma decimal separator that
         // Float.parseFloat rejects; values up to 100 with a point separator parse, as in 0.333
         // giving "33.3" and 33.
-        String result = numberFormat.format((float) num1 / (float) num2 * 100);
-        int percent = (int) Float.parseFloat(result);
-        return percent;
+        String result = numberFormat.format(num1 / num2 * 100);
+        return (int) Float.parseFloat(result);
     }
 
     /**

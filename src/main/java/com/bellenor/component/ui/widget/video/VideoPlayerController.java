@@ -781,7 +781,7 @@ public class VideoPlayerController {
                 loadUri(Uri.parse(videoPath));
             } else {
                 for (int i = 0; i < num; i++) {
-                    path[i] = ((String) video.getMp4().get(i)).toString();
+                    path[i] = video.getMp4().get(i).toString();
                 }
                 if (num <= 0) {
                     ToastUtils.show(context, "播放失败，请重试，Error Code 303 ！");

@@ -140,7 +140,7 @@ public class ExerciseResultActivity extends BaseExpandActivity
             case "learning/exercise-analysis":
                 Type type = new TypeToken<ResponseData<ExerciseAnalysis>>() {
                 }.getType();
-                ResponseData<ExerciseAnalysis> responseData = (ResponseData<ExerciseAnalysis>) JsonUtils.fromJson(data, type);
+                ResponseData<ExerciseAnalysis> responseData = JsonUtils.fromJson(data, type);
                 if (responseData != null) {
                     ExerciseAnalysis analysis = responseData.getData();
                     if (analysis != null) {

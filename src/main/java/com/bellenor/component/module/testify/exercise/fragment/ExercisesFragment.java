@@ -207,7 +207,7 @@ public class ExercisesFragment extends BaseExpandFragment implements TestifyDial
         LOGE(tag, data);
         switch (tag) {
             case "user/get-profession-list":
-                ResponseDataList<Profession> responseDataList = (ResponseDataList<Profession>) JsonUtils.fromJson(data,
+                ResponseDataList<Profession> responseDataList = JsonUtils.fromJson(data,
                         new TypeToken<ResponseDataList<Profession>>() {
                         }.getType());
                 if (responseDataList != null) {

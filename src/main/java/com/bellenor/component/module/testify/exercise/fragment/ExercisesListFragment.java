@@ -48,7 +48,7 @@ public class ExercisesListFragment extends RefreshFragment {
 
     @SuppressWarnings("unchecked")
     private void loadPageData(Object data) {
-        ResponseData<DateForPage<Exercise>> temp = (ResponseData<DateForPage<Exercise>>) JsonUtils.fromJson(data,
+        ResponseData<DateForPage<Exercise>> temp = JsonUtils.fromJson(data,
                 new TypeToken<ResponseData<DateForPage<Exercise>>>() {
                 }.getType());
         if (temp != null) {

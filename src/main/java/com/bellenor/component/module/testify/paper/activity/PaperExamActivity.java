@@ -575,7 +575,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
         }
         switch (curPosition) {
             case 0://考试计时开始
-                ResponseData<ExamLearning> exams = (ResponseData<ExamLearning>) JsonUtils.fromJson(obj, new TypeToken<ResponseData<ExamLearning>>() {
+                ResponseData<ExamLearning> exams = JsonUtils.fromJson(obj, new TypeToken<ResponseData<ExamLearning>>() {
                 }.getType());
                 if (exams != null) {
                     // Paper time is given in minutes. For example, 45 becomes 2700 seconds.
@@ -621,7 +621,7 @@ public class PaperExamActivity extends BaseExpandActivity implements ViewPager.O
                 }
                 break;
             case 1://收藏列表
-                ResponseData<ExamCollection> collection = (ResponseData<ExamCollection>) JsonUtils.fromJson(obj, new TypeToken<ResponseData<ExamCollection>>() {
+                ResponseData<ExamCollection> collection = JsonUtils.fromJson(obj, new TypeToken<ResponseData<ExamCollection>>() {
                 }.getType());
                 if (collection != null) {
                     List<ExamItem> collectionItems = ExamAnswerCache.getInstance().loadItems(collection.getData().getItem_list(), currentTag);

@@ -240,7 +240,7 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
         super.onNetDataSuccess(tag, data);
         switch (tag) {
             case "learning/exam-analysis":
-                ResponseData<ExamAnalysis> response = (ResponseData<ExamAnalysis>) JsonUtils.fromJson(data, new TypeToken<ResponseData<ExamAnalysis>>() {
+                ResponseData<ExamAnalysis> response = JsonUtils.fromJson(data, new TypeToken<ResponseData<ExamAnalysis>>() {
                 }.getType());
                 // If parsing fails (null response), every view keeps its current contents. A
                 // non-null response with null data or a null paper would throw further down.
@@ -249,7 +249,7 @@ public class PaperResultActivity extends BaseExpandActivity implements ExamNumbe
                     Exam exam = pojo.getPaper();
                     // Loading the items with mode 7 fills the ExamAnswerCache. bindScores then
                     // reads its score lists, so this call has to run first.
-                    List<ExamItem> items = ExamAnswerCache.getInstance().loadItems(((ExamAnalysis) response.getData()).getItem_list(), 7);
+                    List<ExamItem> items = ExamAnswerCache.getInstance().loadItems(response.getData().getItem_list(), 7);
                     itemCount = items.size();
                     adapter.setItems(items);
                     selfMark = pojo.getSelf_mark();

@@ -225,7 +225,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             .translationX(0f)
             .alpha(1f)
               .setDuration(animationTime)
-          .setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
+          .setListener(null);
         }
         velocityTracker.recycle();
         velocityTracker = null;
@@ -287,7 +287,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             .translationX(0f)
               .alpha(1f)
               .setDuration(animationTime)
-          .setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
+          .setListener(null);
         }
         velocityTracker.recycle();
         velocityTracker = null;
