@@ -8,7 +8,7 @@ import java.util.List;
 public interface CategoryService {
 	void loadCategories(ErrorCallback callback);
 	
-	void loadCategoryItems(String categoryName, int itemCount, ErrorCallback callback, boolean force);
+	void loadCategoryItems(String day, int packageId, ErrorCallback callback, boolean force);
 	
 	List<LivingDateGroup> getCategories();
 	

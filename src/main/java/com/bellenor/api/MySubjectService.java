@@ -9,7 +9,7 @@ import com.bellenor.common.ErrorCallback;
 import java.util.List;
 
 public interface MySubjectService {
-	void loadMySubjects(int pageIndex, int pageSize, ErrorCallback callback, boolean force);
+	void loadMySubjects(int profession, int isHistory, ErrorCallback callback, boolean force);
 
 	void loadMySubjectDetail(int subjectId, ErrorCallback callback);
 
@@ -17,7 +17,7 @@ public interface MySubjectService {
 
 	void refreshMySubjects(ErrorCallback callback);
 
-	void loadMySubjectByKey(String name, ErrorCallback callback);
+	void loadMySubjectByKey(String channelId, ErrorCallback callback);
 
 	List<MySubjectModel> getMySubjects();
 

@@ -6,7 +6,7 @@ import com.bellenor.common.ErrorCallback;
 import java.util.List;
 
 public interface SubjectService {
-	void loadSubjects(int pageIndex, int pageSize, ErrorCallback callback, boolean force);
+	void loadSubjects(int packageId, int isFinished, ErrorCallback callback, boolean force);
 
 	void refreshSubjects(ErrorCallback callback);
 

@@ -16,7 +16,7 @@ public interface MySubjectService {
 
     public void loadSubjectTagList(ServiceCallBack callBack);
 
-    public void loadLivingModel(String date, ServiceCallBack callBack);
+    public void loadLivingModel(String id, ServiceCallBack callBack);
 
     public void loadLivingCourseInfoModel(int activityId, ServiceCallBack callBack);
 

@@ -111,9 +111,9 @@ public class LivingListRepository implements CategoryService {
     }
 
     @Override
-    public void loadCategoryItems(String categoryId, int packageId, final ErrorCallback callback, final boolean refresh) {
+    public void loadCategoryItems(String day, int packageId, final ErrorCallback callback, final boolean refresh) {
         // The day and package id are joined into the query string as given, with no encoding.
-        BellenorHttpClient.getAsyn("user/period?expand=teacher&package_id=" + packageId + "&day=" + categoryId, new BellenorCallback<BaseResponse<LivingListItemModel, Link, MetaModel>>() {
+        BellenorHttpClient.getAsyn("user/period?expand=teacher&package_id=" + packageId + "&day=" + day, new BellenorCallback<BaseResponse<LivingListItemModel, Link, MetaModel>>() {
             @Override
             public void onError(String e) {
                 callback.onError(e);

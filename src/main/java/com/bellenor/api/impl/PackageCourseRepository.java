@@ -46,13 +46,13 @@ public class PackageCourseRepository extends ObjectCache implements SubjectServi
     }
 
     @Override
-    public void loadSubjects(final int sessionId, int isFinished, final ErrorCallback callback, boolean refresh) {
+    public void loadSubjects(final int packageId, int isFinished, final ErrorCallback callback, boolean refresh) {
         String url;
         // An isFinished value above 1 omits the is_history filter; 0 or 1 is passed through as is.
         if (isFinished > 1)
-            url = "package/course/" + sessionId + "?_format=json&type=detail";
+            url = "package/course/" + packageId + "?_format=json&type=detail";
         else
-            url = "package/course/" + sessionId + "?_format=json&type=detail&is_history=" + isFinished;
+            url = "package/course/" + packageId + "?_format=json&type=detail&is_history=" + isFinished;
         final String key = CacheHelper.getCacheKey(url);
         if (refresh) {
             BellenorHttpClient.getAsyn(url,
