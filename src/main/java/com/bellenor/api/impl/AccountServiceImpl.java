@@ -2,6 +2,7 @@ package com.bellenor.api.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -22,8 +23,6 @@ import com.bellenor.net.PolyvClient;
 import com.bellenor.utils.CryptoUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,17 +76,6 @@ public class AccountServiceImpl implements AccountService {
 				System.out.println(e);
 			}
 			putPreference("loginPwd", securePassword);
-		}
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 
@@ -150,7 +138,7 @@ public class AccountServiceImpl implements AccountService {
 			final ErrorCallback callback) {
 		String path = "member/reset-password";
 		String parameters = "mobile=" + mobile + "&smsCode=" + smsCode
-				+ "&password=" + encodeParam(password);
+				+ "&password=" + Uri.encode(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(Boolean response) {
 				callback.onError(null);
@@ -172,7 +160,7 @@ public class AccountServiceImpl implements AccountService {
 	public void resetPasswordBySms(String smsCode, String password,
 			final ErrorCallback callback) {
 		String path = "user/reset-password";
-		String parameters = "smsCode=" + smsCode + "&password=" + encodeParam(password);
+		String parameters = "smsCode=" + smsCode + "&password=" + Uri.encode(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(Boolean response) {
 				callback.onError(null);
@@ -238,7 +226,7 @@ public class AccountServiceImpl implements AccountService {
 			final ErrorCallback callback) {
 		String path = "member/create";
 		String parameters = "mobile=" + mobile + "&smsCode=" + smsCode
-				+ "&password=" + encodeParam(password);
+				+ "&password=" + Uri.encode(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(LoginModel response) {
 				loginModel = response;
@@ -260,7 +248,7 @@ public class AccountServiceImpl implements AccountService {
 	@Override
 	public void login(final String mobile, final String password, final ErrorCallback callback) {
 		String path = "session";
-		String parameters = "mobile=" + mobile + "&password=" + encodeParam(password);
+		String parameters = "mobile=" + mobile + "&password=" + Uri.encode(password);
 		BellenorHttpClient.postAsyn(path, parameters, new BellenorCallback() {
 			public void handleSuccess(LoginModel response) {
 				loginModel = response;
