@@ -36,7 +36,7 @@ public abstract class MainFlow extends AppTestBase {
     /** Who signs in: the seed's user with courses in two professions, unless a test picks another. */
     static String mobile = MOBILE;
     /** Where this test's requests start in the server's request log. */
-    static int requestMark;
+    protected static int requestMark;
 
     @Before
     public void freshServer() throws Exception {
@@ -73,10 +73,7 @@ public abstract class MainFlow extends AppTestBase {
     }
 
     static ProfessionSelectorFragment signIn(final FragmentActivity account) throws Exception {
-        View root = account.getWindow().getDecorView();
-        ((TextView) root.findViewById(R.id.etUser)).setText(mobile);
-        ((TextView) root.findViewById(R.id.etPwd)).setText("123456");
-        root.findViewById(R.id.btnLogin).performClick();
+        submitSignIn(account);
         waitFor("the profession chooser", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -85,6 +82,14 @@ public abstract class MainFlow extends AppTestBase {
             }
         });
         return chooser(account);
+    }
+
+    /** Types the user's mobile and password into LoginFragment and presses 登录. */
+    static void submitSignIn(FragmentActivity account) {
+        View root = account.getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.etUser)).setText(mobile);
+        ((TextView) root.findViewById(R.id.etPwd)).setText("123456");
+        root.findViewById(R.id.btnLogin).performClick();
     }
 
     static ProfessionSelectorFragment chooser(FragmentActivity activity) {

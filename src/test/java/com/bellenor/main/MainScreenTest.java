@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,21 @@ public class MainScreenTest extends MainFlow {
         assertEquals(1, prefs.getInt("ProfessionCourseId", 0));
         assertEquals("临床执业医师全程班", prefs.getString("professionPackageName", ""));
         assertTrue(prefs.getBoolean("pacakgeisbought", false));
+    }
+
+    @Test
+    public void b1_aProfessionListThatFailsSaysSoAndStopsWaiting() throws Exception {
+        // The list is asked for once and retried five times before the failure is reported.
+        serverHook("stub/fail?path=v2/profession&status=500&count=6");
+        submitSignIn((FragmentActivity) startFromLauncher());
+        waitFor("the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("Injected failure 500", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.bellenor.bean.ProfessionModel;
 import com.bellenor.bean.ProfessionPackageModel;
 import com.bellenor.common.ErrorCallback;
 import com.bellenor.component.ui.adapter.ProfessionSelectAdapter;
+import com.bellenor.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -124,16 +125,17 @@ public class ProfessionSelectorFragment extends BaseFragment {
 
 
     private void loadProfessions() {
-        // The busy status is cancelled only on success; on error it stays shown.
         showBusyStatus("");
         professionManager.loadProfessions(new ErrorCallback() {
             @Override
             public void onError(String err) {
+                cancelBusyStatus();
                 if (err == null) {
                     // The adapter holds the same map the store returned, so a refresh alone shows
                     // the loaded professions.
                     professionAdapter.notifyDataSetChanged();
-                    cancelBusyStatus();
+                } else {
+                    ToastUtils.show(getActivity(), err);
                 }
             }
         });
