@@ -159,6 +159,8 @@ public class ExerciseJobsTest extends TestifyFlow {
         // Answered right now, 102 has left the wrong-question book.
         CommonActivity hub = openHubFromMain(R.id.myExercises);
         ExercisesFragment records = fragment(hub, ExercisesFragment.class);
+        TabLayout tabs = (TabLayout) records.getView().findViewById(R.id.tabLayout);
+        waitFor("the professions", () -> tabs.getTabCount() == 2);
         View all = fragment(hub, ExercisesListFragment.class).getView();
         rows(all, 1);
         pick(hub, records, "错题本");
@@ -213,6 +215,31 @@ public class ExerciseJobsTest extends TestifyFlow {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         fragment(hub, ExercisesListFragment.class).onRefresh();
         rows(all, 0);
+    }
+
+    @Test
+    public void f1_aNextPageThatFailsIsAskedForAgain() throws Exception {
+        TestifyStoreActivity store = openStore(R.id.storeExercisesLL);
+        rows(store.getWindow().getDecorView(), 2);
+        ExercisesListFragment list = fragment(store, ExercisesListFragment.class);
+        requestsFinished();
+        serverHook("stub/fail?path=v2/learning/exercise-store&status=500&count=1");
+        list.onLoadMore();
+        requestsFinished();
+        list.onLoadMore();
+        requestsFinished();
+        assertEquals(2, pages("page=2&"));
+        assertEquals(0, pages("page=3&"));
+    }
+
+    /** How many times this test asked the course's exercise store for the page. */
+    static int pages(String page) {
+        java.util.List<String> sent = server.requests();
+        int n = 0;
+        for (String r : sent.subList(requestMark, sent.size())) {
+            if (r.startsWith("GET /v2/learning/exercise-store?") && r.contains(page)) n++;
+        }
+        return n;
     }
 
     /** Picks a list in the hub's title dialog. */

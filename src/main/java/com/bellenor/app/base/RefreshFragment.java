@@ -145,6 +145,10 @@ public abstract class RefreshFragment extends BaseExpandFragment
     @Override
     public void onNetDataFailed(String url, String result) {
         super.onNetDataFailed(url, result);
+        // A failed next page is asked for again on the next pull.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         isEmptyOrError(1, result);
     }
 
