@@ -1,5 +1,6 @@
 package com.bellenor.course;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.bellenor.component.ui.fragment.Profession.ProfessionSelectorFragment;
 import com.bellenor.component.ui.fragment.SubjectFragment;
 import com.bellenor.main.MainFlow;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,18 @@ public abstract class CourseFlow extends MainFlow {
     protected static LiveSubjectDetailActivity openFreeCourse(String mobile) throws Exception {
         childRow(chooserAs(mobile), 0, 0).performClick();
         return loaded(next(LiveSubjectDetailActivity.class));
+    }
+
+    /** The question that starts the trial; it shows once the profession's trial state has loaded. */
+    protected static Dialog trialQuestion() throws Exception {
+        waitFor("the trial question", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.btnYes) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Main screen (package child `pkg` of the first profession) → courses tab → the course named. */

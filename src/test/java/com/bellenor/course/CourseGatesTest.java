@@ -76,7 +76,7 @@ public class CourseGatesTest extends CourseFlow {
     @Test
     public void trialDeclined() throws Exception {
         LiveSubjectDetailActivity detail = openFreeCourse(MOBILE);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = trialQuestion();
         ask.findViewById(R.id.btnCancel).performClick();
         assertTrue(detail.isFinishing());
         assertFalse(serverHook("stub/requests").contains("course/start-learning"));

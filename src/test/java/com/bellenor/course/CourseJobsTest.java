@@ -112,7 +112,7 @@ public class CourseJobsTest extends CourseFlow {
     @Test
     public void sevenDayTrial() throws Exception {
         LiveSubjectDetailActivity detail = openFreeCourse(MOBILE);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = trialQuestion();
         assertNotNull(ask);
         assertEquals("是否正式开始7天试听？", text(ask.getWindow().getDecorView(), R.id.tvMsg));
         assertFalse(detail.getService().canWatch());
