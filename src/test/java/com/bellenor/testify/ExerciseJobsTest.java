@@ -111,6 +111,31 @@ public class ExerciseJobsTest extends TestifyFlow {
     }
 
     @Test
+    public void f1_aNextPageThatFailsIsAskedForAgain() throws Exception {
+        TestifyStoreActivity store = openStore(R.id.storeExercisesLL);
+        rows(store.getWindow().getDecorView(), 2);
+        ExercisesListFragment list = fragment(store, ExercisesListFragment.class);
+        requestsFinished();
+        serverHook("stub/fail?path=v2/learning/exercise-store&status=500&count=1");
+        list.onLoadMore();
+        requestsFinished();
+        list.onLoadMore();
+        requestsFinished();
+        assertEquals(2, pages("page=2&"));
+        assertEquals(0, pages("page=3&"));
+    }
+
+    /** How many times this test asked the course's exercise store for the page. */
+    static int pages(String page) {
+        java.util.List<String> sent = server.requests();
+        int n = 0;
+        for (String r : sent.subList(requestMark, sent.size())) {
+            if (r.startsWith("GET /v2/learning/exercise-store?") && r.contains(page)) n++;
+        }
+        return n;
+    }
+
+    @Test
     public void f2_reviewsTheAnalysisRetakesAndReviewsWrongAndFavouriteQuestions() throws Exception {
         TestifyStoreActivity store = openStore(R.id.storeExercisesLL);
         ExercisesReplyActivity reply = openRespiratorySet(store);
@@ -215,31 +240,6 @@ public class ExerciseJobsTest extends TestifyFlow {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         fragment(hub, ExercisesListFragment.class).onRefresh();
         rows(all, 0);
-    }
-
-    @Test
-    public void f1_aNextPageThatFailsIsAskedForAgain() throws Exception {
-        TestifyStoreActivity store = openStore(R.id.storeExercisesLL);
-        rows(store.getWindow().getDecorView(), 2);
-        ExercisesListFragment list = fragment(store, ExercisesListFragment.class);
-        requestsFinished();
-        serverHook("stub/fail?path=v2/learning/exercise-store&status=500&count=1");
-        list.onLoadMore();
-        requestsFinished();
-        list.onLoadMore();
-        requestsFinished();
-        assertEquals(2, pages("page=2&"));
-        assertEquals(0, pages("page=3&"));
-    }
-
-    /** How many times this test asked the course's exercise store for the page. */
-    static int pages(String page) {
-        java.util.List<String> sent = server.requests();
-        int n = 0;
-        for (String r : sent.subList(requestMark, sent.size())) {
-            if (r.startsWith("GET /v2/learning/exercise-store?") && r.contains(page)) n++;
-        }
-        return n;
     }
 
     /** Picks a list in the hub's title dialog. */
